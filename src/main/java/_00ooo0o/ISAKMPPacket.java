@@ -1,0 +1,635 @@
+package _00ooo0o;
+
+import _000oooo0._0000_2;
+
+import com.elviro.common._00oo_2;
+import com.elviro.vpn.ike.payload.Payload;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import o0o0oo._0oo00_2;
+import o0o0oo.o00o0_2;
+import o0o0oo.o00o_2;
+import o0o0oo.o00oo0_2;
+import o0o0oo.o00oo_2;
+import o0o0oo.oo0oo_2;
+
+import oooo0o._00o00_2;
+
+import org.apache.log4j.Logger;
+
+public class ISAKMPPacket {
+	private static Logger logger = _0000.oo00_2.oOO0(ISAKMPPacket.class);
+	public final static int HEADER_LENGTH = 28;
+	private oo00_2 sa;
+	private byte[] initCookie;
+	private byte[] respCookie;
+	private byte nextPayload;
+	private byte version;
+	private byte majorVersion;
+	private byte minorVersion;
+	private byte exchangeType;
+	private byte flags;
+	private boolean encrypted = false;
+	private boolean commitBit = false;
+	private boolean auth = false;
+	private int messageId;
+	private int totalLength;
+	private List<Payload> payloads;
+
+	private byte[] currentData; // decoded data
+
+	public ISAKMPPacket(byte[] buffer, int offset, int length) {
+		this(buffer, offset, length, false);
+	}
+
+	public ISAKMPPacket(byte[] isakmp, int index, int isakmpLen,
+			boolean skipParse) {
+		if (isakmp == null || index < 0 || isakmpLen < HEADER_LENGTH
+				|| index > isakmp.length - isakmpLen) {
+			throw new IllegalArgumentException("Invalid IKE package bounds, offset: "
+					+ index + " length: " + isakmpLen);
+		}
+		this.initCookie = _0000_2.O000(isakmp, index, 8);
+		this.respCookie = _0000_2.O000(isakmp, index + 8, 8);
+		this.nextPayload = _0000_2._0ooO(isakmp, index + 16);
+		this.version = _0000_2._0ooO(isakmp, index + 17);
+		majorVersion = 1;
+		minorVersion = 0;
+		this.exchangeType = _0000_2._0ooO(isakmp, index + 18);
+		this.flags = _0000_2._0ooO(isakmp, index + 19);
+		this.encrypted = (flags & 0x01) == 0x01;
+		this.commitBit = ((flags >> 1) & 0x01) == 0x01;
+		this.auth = ((flags >> 2) & 0x01) == 0x01;
+		this.messageId = _0000_2.o0Oo(isakmp, index + 20);
+		this.totalLength = _0000_2.o0Oo(isakmp, index + 24);
+
+		sa = oo00_2.o00O(getInitCookie(), getMessageId());
+		if (sa == null) {
+			sa = oo00_2.oOoo(getInitCookie());
+		}
+
+		if (sa == null && encrypted) {
+			logger.warn("Recieved unexpected IKE package(Encrypted:"
+					+ encrypted + "). The initcookie: 0x"
+					+ _0000_2._0O0o_22(initCookie, ""));
+			return;
+		}
+		payloads = new ArrayList<Payload>();
+		parsePayload(nextPayload, isakmp, index + HEADER_LENGTH, isakmpLen
+				- HEADER_LENGTH, encrypted && !skipParse);
+	}
+
+	@Override
+	public String toString() {
+		StringBuffer buff = new StringBuffer();
+		buff.append("initCookie: 0x" + _0000_2._0O0o_22(initCookie, ""));
+		buff.append("\n");
+		buff.append("respCookie: 0x" + _0000_2._0O0o_22(respCookie, ""));
+		buff.append("\n");
+		buff.append("nextPayload: "
+				+ oooo0o._0oo0_2.oo0O(nextPayload));
+		buff.append("\n");
+		buff.append("version: " + version);
+		buff.append("\n");
+		buff
+				.append("exchangeType: "
+						+ oooo0o._0oo0_2.Oooo(exchangeType));
+		buff.append("\n");
+		buff.append("encrypted: " + this.encrypted);
+		buff.append("    ");
+		buff.append("cbit: " + this.commitBit);
+		buff.append("    ");
+		buff.append("auth: " + this.auth);
+		buff.append("\n");
+		buff.append("messageID: " + this.messageId + " / "
+				+ _0000_2._0O0o_21(messageId));
+		buff.append("\n");
+		buff.append("totalLength: " + totalLength);
+		buff.append("\n");
+		if (payloads != null) {
+			for (Payload payload : payloads) {
+				buff.append(payload);
+				buff.append("\n");
+			}
+		}
+		return buff.toString();
+	}
+
+	public void setHashes(o00o_2 phase1, o00o_2 phase2) {
+		for (Payload p : payloads) {
+			if (p instanceof o00o_2) {
+				o00o_2 noncePayload = (o00o_2) p;
+				if (noncePayload.O00o() == 20) {
+					noncePayload._0000_8(phase1._00O0());
+				} else {
+					noncePayload._0000_8(phase2._00O0());
+				}
+			}
+		}
+	}
+
+	private void parseChain(byte nextPayload, byte[] isakmp, int start,
+			int length) {
+		parsePayload(nextPayload, isakmp, start, length, false);
+	}
+
+	private void parsePayload(byte nextPayload, byte[] isakmp, int start,
+			int length, boolean parse) {
+		Payload payload = null;
+		if (nextPayload == 0) {
+			return;
+		}
+		if (logger.isDebugEnabled()) {
+			logger.debug("Ready to parse payload type:"
+					+ oooo0o._0oo0_2
+							.oo0O(nextPayload));
+		}
+
+		if (parse) {
+			if (this.exchangeType == 32) {
+				if (sa._0O00() == null) {
+					return;
+				}
+				if (sa._0O00().O00o()) {
+					if (sa._0oOoo() != this.messageId) {
+						logger.info("Old Messgae id: " + sa._0oOoo());
+						logger.info("New Messgae id: " + this.messageId);
+
+						oo00_2 cloned = (oo00_2) sa.clone();
+						cloned._0OO0_3(messageId);
+						oo00_2._0OO0(cloned);
+						sa = cloned;
+						sa._0O00().oo0o(false);
+						sa._0O00().OO0o(messageId);
+						logger.info("Update ISA for client: " + sa.OoO00());
+					}
+				} else {
+					sa._0OO0_3(messageId);
+					sa._0O00().OO0o(messageId);
+				}
+			}
+			if (this.exchangeType == 5) {
+				if (sa == null) {
+					return;
+				}
+				if (sa._0O00() == null) {
+					return;
+				}
+				byte[] iv = sa._0O00().O0oo(messageId);
+				currentData = sa._0O00().oo0o(true, sa._0O00().O0oOO(), iv, isakmp, start, length);
+			} else {
+				currentData = sa._0O00().oo0o(isakmp, start,
+						length);
+			}
+			start = 0;
+			length = currentData.length;
+		} else {
+			currentData = isakmp;
+		}
+		if (currentData == null || start < 0 || length < 0
+				|| start > currentData.length - length) {
+			logger.warn("Invalid payload bounds, offset: " + start
+					+ " length: " + length);
+			return;
+		}
+		while (true) {
+			payload = null;
+			try {
+				switch (nextPayload) {
+				case 0:
+					break;
+				case 1:
+					payload = new o0o0oo.o0oo_2(currentData, start, length);
+					payloads.add(payload);
+					break;
+				case 12:
+					payload = new o0o0oo._0000_2(currentData, start,
+							length);
+					payloads.add(payload);
+					break;
+				case 21:
+					payload = new o0o0oo._0o0o0_2(currentData, start, length);
+					payloads.add(payload);
+					break;
+				case 13:
+					payload = new oo0oo_2(currentData, start, length);
+					payloads.add(payload);
+					break;
+				case 8:
+					payload = new o00oo0_2(currentData, start,
+							length);
+					payloads.add(payload);
+					break;
+				case 4:
+					payload = new _0oo00_2(currentData, start, length);
+					payloads.add(payload);
+					break;
+				case 20:
+					payload = new o0o0oo.o00o_2(currentData, start, length);
+					payloads.add(payload);
+					break;
+				case 5:
+					payload = new o0o0oo._0oo0_2(currentData, start,
+							length);
+					payloads.add(payload);
+					break;
+				case 10:
+					payload = new o0o0oo._0ooo_2(currentData,
+							start, length);
+					payloads.add(payload);
+					break;
+				case 11:
+					payload = new o00o0_2(currentData, start,
+							length);
+					payloads.add(payload);
+					break;
+				default:
+					logger.warn("Unknown payload type:" + nextPayload);
+				}
+			} catch (Exception ex) {
+				if (sa != null) {
+					logger
+							.warn("Got mal-formatted package from :"
+									+ sa.OoO00() + "  The error:" + ex.getMessage());
+				}
+				if (logger.isDebugEnabled()) {
+					logger.error(ex, ex);
+					logger.debug("current data: "
+							+ _0000_2._0ooO_3(currentData));
+					logger.debug("offset: " + start + " length: " + length);
+					logger.debug("ISAKMPPacket: \n" + this);
+				}
+			}
+			if (payload == null) {
+				return;
+			}
+			int payloadLength = payload._0000_6();
+			if (payloadLength <= 0 || payloadLength > length) {
+				logger.warn("Invalid payload length: " + payloadLength
+						+ " remaining: " + length);
+				return;
+			}
+			if (length - payloadLength == 0) {
+				return;
+			}
+			nextPayload = payload.O00o();
+			start += payloadLength;
+			length -= payloadLength;
+			if (nextPayload == 0) {
+				return;
+			}
+			if (logger.isDebugEnabled()) {
+				logger.debug("Ready to parse payload type:"
+						+ oooo0o._0oo0_2
+								.oo0O(nextPayload));
+			}
+		}
+	}
+
+	public void updateTotalLength() {
+		int total = 28;
+		for (Payload p : payloads) {
+			p.OoO0();
+			total += p._0000_6();
+		}
+		this.totalLength = (short) total;
+	}
+
+	public void removePayload(Payload payload) {
+		payloads.remove(payload);
+	}
+
+	public void clearPayloads() {
+		payloads.clear();
+	}
+
+	public void addPayload(Payload payload) {
+		payloads.add(payload);
+	}
+
+	private byte[] toBytes() {
+		updateTotalLength();
+		byte[] result = _00oo_2._0oO0_4(initCookie, respCookie);
+		result = _00oo_2.oo00(result, nextPayload);
+		result = _00oo_2.oo00(result, version);
+		result = _00oo_2.oo00(result, exchangeType);
+		result = _00oo_2.oo00(result, flags);
+		result = _00oo_2.o0oo(result, messageId);
+		result = _00oo_2.o0oo(result, totalLength);
+		return result;
+
+	}
+
+	public byte[] build() {
+		byte[] out = toBytes();
+		for (Payload p : payloads) {
+			out = _00oo_2._0oO0_4(out, p._0OOO_2());
+		}
+		if (out.length != getTotalLength()) {
+			logger.error("build ISAKMP packet error.");
+			logger.error("Expected length:" + getTotalLength()
+					+ "   real length:" + out.length);
+		}
+		return out;
+	}
+
+	public ISAKMPPacket reparse() {
+		byte[] out = build();
+		return new ISAKMPPacket(out, 0, out.length, true);
+	}
+
+	public boolean selectProposalMatching(o000 other) {
+		return selectProposal(true, other);
+	}
+
+	public boolean selectProposalMatchingOther(o000 other) {
+		return selectProposal(false, other);
+	}
+
+	// Picks the first proposal of the SA payload that matches the given one.
+	public boolean selectProposal(boolean matching, o000 other) {
+		o0o0oo.o0oo_2 saPayload = getSaPayload();
+		List<o0o0oo.oo00_2> proposals = saPayload.OoOO()
+				._0oo0_3();
+		o0o0oo.oo00_2 selected = null;
+		for (o0o0oo.oo00_2 p : proposals) {
+			if (matching) {
+				if (p._0000_8(other)) {
+					selected = p;
+					break;
+				}
+			} else {
+				if (p._0OOO_3(other)) {
+					selected = p;
+					break;
+				}
+			}
+		}
+		if (selected == null) {
+			return false;
+		}
+		// reduce the proposal list to the selected one
+		if (!this.sa.Oo00()) {
+			proposals.clear();
+			selected._0000_5((byte) 0);
+			selected.OoO0((byte) 1);
+			proposals.add(selected);
+			saPayload.OoOO()._0OOO_3(proposals);
+		}
+
+		for (Payload payload : payloads) {
+			if (payload.Ooo0() == 21) {
+				if (payload.O00o() == 0) {
+				o0o0oo._0o0o0_2 ID = (o0o0oo._0o0o0_2) payload;
+					ID.Ooo0(new byte[] { 0, 0, 0, 0 });
+				}
+			}
+		}
+
+		// here the length field has been handled
+		saPayload.OoO0();
+		return true;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Payload> T getPayload(Class<T> payloadType) {
+		for (Payload payload : payloads) {
+			if (payloadType.isInstance(payload)) {
+				return payloadType.cast(payload);
+			}
+		}
+		return null;
+	}
+
+	public o0o0oo.o0oo_2 getSaPayload() {
+		return (o0o0oo.o0oo_2) getPayload((byte) 1);
+	}
+
+	public _0oo00_2 getKeyExchangePayload() {
+		return (_0oo00_2) getPayload((byte) 4);
+	}
+
+	public o0o0oo._0ooo_2 getNoncePayload() {
+		return (o0o0oo._0ooo_2) getPayload((byte) 10);
+	}
+
+	public o0o0oo._0oo0_2 getIdPayload() {
+		return (o0o0oo._0oo0_2) getPayload((byte) 5);
+	}
+
+	public o00oo0_2 getHashPayload() {
+		return (o00oo0_2) getPayload((byte) 8);
+	}
+
+	public o00o0_2 getNotifyPayload() {
+		return (o00o0_2) getPayload((byte) 11);
+	}
+
+	public o0o0oo._0000_2 getDeletePayload() {
+		return (o0o0oo._0000_2) getPayload((byte) 12);
+	}
+
+	public Payload getPayload(byte payloadType) {
+		if (payloads == null) {
+			return null;
+		}
+		for (Payload p : payloads) {
+			if (p.Ooo0() == payloadType) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	public byte[] getInitCookie() {
+		return initCookie;
+	}
+
+	public long getInitCookieValue() {
+		return _0000_2.OooO(initCookie, 0);
+	}
+
+	public void setInitCookie(byte[] i) {
+		this.initCookie = i;
+	}
+
+	public byte[] getRespCookie() {
+		return respCookie;
+	}
+
+	public void setRespCookie(byte[] respCookie) {
+		this.respCookie = respCookie;
+	}
+
+	public byte getNextPayload() {
+		return nextPayload;
+	}
+
+	public void setNextPayload(byte nextPayload) {
+		this.nextPayload = nextPayload;
+	}
+
+	public byte getVersion() {
+		return version;
+	}
+
+	public void setVersion(byte version) {
+		this.version = version;
+	}
+
+	public byte getExchangeType() {
+		return exchangeType;
+	}
+
+	public void setExchangeType(byte eType) {
+		this.exchangeType = eType;
+	}
+
+	public byte getFlags() {
+		return flags;
+	}
+
+	public void setFlags(byte flags) {
+		this.flags = flags;
+	}
+
+	public boolean isAuth() {
+		return auth;
+	}
+
+	public void setAuth(boolean auth) {
+		this.auth = auth;
+	}
+
+	public int getMessageId() {
+		return messageId;
+	}
+
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
+	}
+
+	public int getTotalLength() {
+		return totalLength;
+	}
+
+	public void setTotalLength(int totalLength) {
+		this.totalLength = totalLength;
+	}
+
+	public List<Payload> getPayloads() {
+		return payloads;
+	}
+
+	public void setPayloads(List<Payload> payloads) {
+		this.payloads = payloads;
+	}
+
+	public oo00_2 getSa() {
+		return sa;
+	}
+
+	public void setSa(oo00_2 sa) {
+		this.sa = sa;
+	}
+
+	// hash1 = HMAC-SHA1(key, M-ID | all payloads except HASH)
+	public byte[] computeHash() {
+		try {
+			javax.crypto.SecretKey key = new SecretKeySpec(this.sa._0O00()
+					.oOo0(), "HmacSHA1");
+			Mac mac = Mac.getInstance(key.getAlgorithm());
+			mac.init(key);
+			mac.update(_0000_2.O000(getMessageId()));
+			if (logger.isDebugEnabled()) {
+				logger.debug("MessageID: "
+						+ _0000_2._0ooO_3(_0000_2.O000(
+								getMessageId())));
+			}
+			if (logger.isDebugEnabled()) {
+				int debug1 = 0;
+				for (Payload p : payloads) {
+					debug1 += p._0000_6();
+				}
+				logger.debug("rest data0: "
+						+ _0000_2
+								._0ooO_3(_0000_2.O000(currentData,
+										this.getHashPayload()._0000_6(), debug1
+												- this.getHashPayload()._0000_6())));
+				logger.debug("rest data1: "
+						+ _0000_2._0ooO_3(payloadBytesExceptHash()));
+			}
+			mac.update(payloadBytesExceptHash());
+			byte[] rs = mac.doFinal();
+			if (logger.isDebugEnabled()) {
+				logger.debug("expected hash1: " + _0000_2._0ooO_3(rs));
+				logger.debug("real hash1: "
+						+ _0000_2._0ooO_3(getHashPayload()._00O0()));
+			}
+			return rs;
+		} catch (Exception ex) {
+			logger.error(ex, ex);
+		}
+		return null;
+	}
+
+	private byte[] payloadBytes() {
+		byte[] rs = new byte[0];
+		for (Payload p : payloads) {
+			rs = _00oo_2._0oO0_4(rs, p._0OOO_2());
+		}
+		return rs;
+	}
+
+	private byte[] payloadBytesExceptHash() {
+		byte[] rs = new byte[0];
+		for (Payload p : payloads) {
+			if (p.Ooo0() == 8) {
+				continue;
+			}
+			rs = _00oo_2._0oO0_4(rs, p._0OOO_2());
+		}
+		return rs;
+	}
+
+	public byte[] buildAuthenticatedPacket() {
+		try {
+			javax.crypto.SecretKey key = new SecretKeySpec(this.sa._0O00()
+					.oOo0(), "HmacSHA1");
+			Mac mac = Mac.getInstance(key.getAlgorithm());
+			mac.init(key);
+
+			mac.update(_0000_2.O000(getMessageId()));
+			if (logger.isDebugEnabled()) {
+				logger.debug("MessageID: "
+						+ _0000_2._0ooO_3(_0000_2.O000(
+								getMessageId())));
+			}
+			mac.update(this.getNoncePayload()._00O0());
+			this.getNoncePayload()._0000_8(sa._0O00()
+					.oOOo());
+			this.getSaPayload().OoOO().O00o(sa.OO00());
+			mac.update(this.payloadBytesExceptHash());
+			byte[] hash1 = mac.doFinal();
+			this.getHashPayload()._0000_8(hash1);
+
+			// now reconstruct the packet
+			byte[] payload = payloadBytes();
+			// now construct the new ISAKMP packet
+			byte[] encrypted = sa._0O00().Oo0O(payload);
+			o00oo_2 hash = new o00oo_2(encrypted, 0, encrypted.length);
+			this.clearPayloads();
+			addPayload(hash);
+			byte[] pkt = build();
+			return _00oo_2._0oO0_4(_00o00_2.O00o, pkt);
+		} catch (Exception ex) {
+			logger.error(ex, ex);
+			return null;
+		}
+	}
+}

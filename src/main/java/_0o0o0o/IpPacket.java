@@ -1,0 +1,79 @@
+package _0o0o0o;
+
+import _000oooo0._0000_2;
+
+import _0oo0oo.o0o0o_2;
+
+import java.util.List;
+
+import oo0oo00o._00o0o0_2;
+import oo0oo00o._00ooo_2;
+import oo0oo00o._0o00o_2;
+
+public class IpPacket extends PppMessage {
+    public static byte[] ETHER_TYPE = new byte[]{0x08, 0x00};
+
+    /** this method must be invoked only when protocol = 0x0021 */
+    public IpPacket(byte[] buf, int offset, int length) {
+        parsePayload(buf, offset, length);
+    }
+
+    protected void parsePayload(byte[] buf, int offset, int length) {
+        int start = offset;
+        short len = _0000_2.oooo(buf, start + 2);
+
+        if (len > length || len <= 0) {
+            len = (short) length;
+        }
+
+        payload = _0000_2.O000(buf, start, len);
+    }
+
+    /** 转换成IP Packet */
+    public _0o00o_2 toPacket(byte[] destMac, byte[] srcMac) {
+        try {
+            byte[] data = buildFrame(destMac, srcMac);
+
+            return _00ooo_2._0OOO(data, 0, data.length);
+        } catch (_00o0o0_2 ex) {
+            log.warn(ex, ex);
+        }
+
+        return null;
+    }
+
+    public byte[] buildFrame(byte[] destMac, byte[] srcMac) {
+        // 查询以以太网形式输出
+        byte[] frameData = new byte[payload.length + 14];
+        System.arraycopy(destMac, 0, frameData, 0, 6);// 目标MAC地址：6字节
+        System.arraycopy(srcMac, 0, frameData, 6, 6);// 源MAC地址：6字节
+        System.arraycopy(ETHER_TYPE, 0, frameData, 12, 2);// 协议类型：2字节
+        System.arraycopy(payload, 0, frameData, 14, payload.length);
+
+        return frameData;
+    }
+
+    @Override
+    public byte[] toBytes() {
+        return payload;
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer result = new StringBuffer();
+
+        if (null != payload) {
+            result.append("payloadData:" + _0000_2._0ooO_3(payload));
+        }
+
+        if (null != options) {
+            for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
+                result.append(option);
+                result.append("\n");
+            }
+        }
+
+        return result.toString();
+    }
+
+}

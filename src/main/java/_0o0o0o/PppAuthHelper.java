@@ -1,0 +1,159 @@
+package _0o0o0o;
+
+import _0000.oo00_2;
+
+import _000o0.oooo_2;
+
+import _000oooo0._0000_2;
+
+import _00o00oo._0o00_2;
+import _00o00oo.oo0o_2;
+
+import _0oo0oo.o0o0o_2;
+
+import com.elviro.vpn.l2tp.ppp.option.Option;
+
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class PppAuthHelper {
+    private static Logger log = oo00_2.oOO0(PppAuthHelper.class);
+
+    /** Builds an LCP Configure-Request offering PAP and/or CHAP with MD5. */
+    public static PppFrame buildAuthRequest(boolean supportMsChap, short defaultProtocol) {
+        List options = new ArrayList();
+        if (supportMsChap || defaultProtocol == (short) 0xC023) {
+            _0oo0oo._0ooo_2 pap = new _0oo0oo._0ooo_2((byte) 3, (short) 0xC023);
+            options.add(pap);
+        }
+        if (supportMsChap || defaultProtocol == (short) 0xC223) {
+            _0oo0oo._0oo0_2 chap = new _0oo0oo._0oo0_2((byte) 3);
+            // CHAP protocol with algorithm 5 (MD5)
+            chap.Ooo0(com.elviro.common._00oo_2.oo00(-15837), com.elviro.common._00oo_2._0oO0_3((byte) 5));
+            options.add(chap);
+        }
+        LcpPacket lcpPacket = new LcpPacket((byte) 1, (byte) 0, options);
+
+        return new PppFrame((short) 0xC021, lcpPacket);
+    }
+
+    public static PppFrame createChallenge(oo0o_2 vpnSession) {
+        ChapPacket packet = new ChapPacket((byte) 1, (byte) 0);
+        SecureRandom rand = new SecureRandom();
+        byte[] value = new byte[16];
+        rand.nextBytes(value);
+        vpnSession.OOoo(value);
+        packet.setValueSize((byte) 16);
+        packet.setValue(value);
+        packet.setName("qq");
+
+        return new PppFrame((short) 0xC223, packet);
+    }
+
+    public static boolean supportsChap(oo0o_2 vpnSession) {
+        for (short auth : vpnSession.O0o0()) {
+            if (auth == (short) 0xC223) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static boolean supportsPap(oo0o_2 vpnSession) {
+        for (short auth : vpnSession.O0o0()) {
+            if (auth == (short) 0xC023) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static PppFrame verifyChapResponse(_0o00_2 ppp) {
+        oo0o_2 vpnSession = oo0o_2.O0o0(ppp._0Ooo());
+        boolean success = false;
+        ChapPacket packet = (ChapPacket) ppp.oOOo().getMessage();
+        byte[] valueInfo = packet.getValue();
+        String userName = packet.getName();
+        byte[] challenge = vpnSession._00Oo();
+
+        String password = oooo_2.OO0o().OO0o(userName);
+        if (null != password) {
+
+            byte[] orignial = com.elviro.common._00oo_2.oo00(packet.getIdentifier(), password.getBytes());
+            orignial = com.elviro.common._00oo_2._0oO0_4(orignial, challenge);
+
+            try {
+                MessageDigest md5 = MessageDigest.getInstance("md5");
+                byte[] encrypt = md5.digest(orignial);
+
+                if (log.isDebugEnabled()) {
+                    log.info("name:" + userName);
+                    log.info("identifier:" + packet.getIdentifier());
+
+                    log.info("challenge:" + _0000_2._0ooO_3(challenge));
+                    log.info("response value:" + _0000_2._0ooO_3(valueInfo));
+                    log.info("expected value:" + _0000_2._0ooO_3(encrypt));
+                }
+
+                if (com.elviro.common._00oo_2.o0oo(encrypt, valueInfo)) {
+                    success = true;
+                    vpnSession.o0o0(userName);
+                }
+            } catch (Exception ex) {
+                log.error(ex, ex);
+            }
+        }
+
+        // 3 = CHAP Success, 4 = CHAP Failure
+        byte code = success ? (byte) 3 : (byte) 4;
+        ChapPacket respPacket = new ChapPacket(code, packet.getIdentifier());
+
+        return new PppFrame((short) 0xC223, respPacket);
+    }
+
+    /** <strong>协商认证信息</strong> */
+    public static PppFrame negotiateAuth(_0o00_2 ppp) {
+
+        oo0o_2 vpnSession = oo0o_2.O0o0(ppp._0Ooo());
+        LcpPacket request = (LcpPacket) ppp.oOOo().getMessage();
+        List<Option> options = request.getOptions();
+
+        if (null != options && !options.isEmpty()) {
+            for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
+                byte[] optionData = option._0ooO();
+
+                if (option._0000_5() == 3) {
+
+                    if (com.elviro.common._00oo_2.o00o(optionData, 0) == (short) 0xC223 && option._0oO0_2() == 5) {// 判断协议是否为CHAP
+                                                                                                         // 并且协议向下扩展为5
+                        if (optionData[2] == 5) { // 并且可以支持CHAP with MD5
+                            vpnSession.O0o0().add((short) 0xc223);
+                        } else {
+                            log.warn("The client can't support CHAP with MD5.The client prefered algorithm: " + optionData[2] + ".The client from :" + vpnSession.o0o0());
+                        }
+                    }
+                    if (com.elviro.common._00oo_2.o00o(option._0ooO(), 0) == (short) 0xC023) {// 判断协议是否为PAP
+                        vpnSession.O0o0().add((short) 0xc023);
+                    }
+                }
+            }
+
+            // Configure-Nak
+            if (ppp.oOOo().getMessage().getCode() == 3) {
+                if (supportsPap(vpnSession)) {
+                    return buildAuthRequest(false, (short) 0xc023);
+                } else if (supportsChap(vpnSession)) {
+                    return buildAuthRequest(false, (short) 0xc223);
+                }
+            }
+        }
+
+        return null;
+    }
+}

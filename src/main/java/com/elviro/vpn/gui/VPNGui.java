@@ -1,0 +1,308 @@
+package com.elviro.vpn.gui;
+
+import _0o0o0.oooo_2;
+
+import _0o0oo0._0ooo0_2;
+
+import _0oo00oo._0oo0_2;
+
+import com.elviro.common._0oo0o_2;
+import com.elviro.common._0ooo_2;
+import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.rpc.GuiService;
+import com.elviro.vpn.common.type.PeerInfo;
+
+import java.awt.Point;
+import java.security.Security;
+import java.util.Locale;
+
+import javax.swing.JOptionPane;
+import javax.swing.UIManager;
+
+import o0oo0.oo00o_2;
+
+import oo000o._0000_2;
+
+import oooo.ooo0_2;
+
+import org.apache.log4j.Logger;
+
+public class VPNGui {
+  private static Logger logger = null;
+  private static int runMode = 1;
+  private static int serverPort = 39880;
+
+  public VPNGui() {
+  }
+
+  public static void init() {
+    StartupThread startup = new StartupThread();
+    startup.start();
+  }
+
+  private static void initLookAndFeel() {
+    try {
+      String lookAndFeelName = com.elviro.vpn.common._000o_2.oOOO("gui.lookAndFeelName", UIManager.getSystemLookAndFeelClassName());
+      if (_0oo0o_2.O000()) {
+        if (oo00000.oo0o_2.ooOO()) {
+          lookAndFeelName = "com.bulenkov.darcula.DarculaLaf";
+          System.setProperty("gui.appearance", "dark");
+        } else {
+          lookAndFeelName = UIManager.getSystemLookAndFeelClassName();
+        }
+      } else {
+        if (lookAndFeelName.equalsIgnoreCase("auto")) {
+          lookAndFeelName = UIManager.getSystemLookAndFeelClassName();
+        }
+      }
+      try {
+        UIManager.setLookAndFeel(lookAndFeelName);
+      } catch (Exception ex2) {
+        logger.warn(ex2);
+        UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+      }
+    } catch (Exception ex3) {
+      logger.error(ex3, ex3);
+    }
+    if (com.elviro.vpn.common._000o_2.oOOO("gui.changeFontForChinese", true)) {
+      if (Locale.getDefault().getCountry().equals("TW") || Locale.getDefault().getCountry().equals("HK")) {
+        _0ooo_2.oO00(13);
+      } else {
+        _0ooo_2.oO00(12);
+      }
+    }
+  }
+
+  public static void main(String[] args) {
+    _00oo_2._0OOoo()._0oo0_4(true);
+    String testProperty = System.getProperty("testl4j");
+    if (testProperty != null) {
+      JOptionPane.showMessageDialog(null, testProperty, "message", JOptionPane.INFORMATION_MESSAGE);
+    }
+    if (args.length > 0) {
+      if (args[0].trim().equalsIgnoreCase("servermode")) {
+        runMode = 0;
+        _00oo_2._0OOoo()._0o0O_3(runMode);
+        if (_00oo_2._0OOoo().OO0O()) {
+          ;
+        } else if (!oo0o00._000o_2.o0oO(serverPort)) {
+          oo0o00._000o_2.OoO0("show vpnx");
+
+          try {
+            Thread.sleep(5000L);
+            if (!oo0o00._000o_2.o0oO(serverPort)) {
+              if (com.elviro.vpn.common._000o_2.oOOO("showServerRunningWarning", true)) {
+                VPNGui.initLookAndFeel();
+
+                JOptionPane
+                    .showMessageDialog(null, _00oo00._00o0_2.o00o("vpn", "anotherVPNXServerRunning"),
+                    _00oo00._00o0_2.o00o("message"), JOptionPane.INFORMATION_MESSAGE);
+              }
+              System.exit(0);
+            }
+          } catch (InterruptedException ex) {
+          }
+        }
+        if (_00oo_2._0OOoo().OO0O()) {
+          if (oo0o00._000o_2.o0oO(serverPort) &&
+              ooo000._00o0_2.Oooo().oOoO("vpnxserver") &&
+              ooo000._00o0_2.Oooo().O00o("vpnxserver") != 4) {
+            VPNGui.initLookAndFeel();
+
+            if (JOptionPane
+                .showConfirmDialog(o00o0_2.oOoo(), _00oo00._00o0_2.o00o("vpn", "startVPNServiceConfirm"),
+                _00oo00._00o0_2.o00o("confirm"),
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
+              ooo000._00o0_2.Oooo().ooOO("vpnxserver");
+            }
+          }
+        }
+      } else {
+        Security.setProperty("networkaddress.cache.ttl", "0");
+        _0000.oo00_2.Oo00("logconfig_client.properties");
+      }
+    } else {
+      _0000.oo00_2.Oo00("logconfig_client.properties");
+    }
+    _00oo_2._0OOoo()._0o0O_3(runMode);
+    if (!_00oo_2._0OOoo().oooo() &&
+        _0ooooo0.o00o_2._0OO0()) {
+      _00oo_2._0OOoo()._0OO0_2(true);
+      _0ooo0_2.Oo0O0().o0Oo();
+    }
+
+    oooo_2.OOoO("2.5");
+    if (_0oo0o_2.oo0o()) {
+      oo00o_2._0o0o_4();
+      // Make sure the Windows RemoteRegistry service is enabled and running
+      _0o0ooo._0o0o_2.Ooo0(false,new String[] {_0o0ooo._0o0o_2.Ooo0() +
+                   "sc config RemoteRegistry start= auto", _0o0ooo._0o0o_2.Ooo0() +
+                   "sc start RemoteRegistry", });
+    }
+
+    logger = _0000.oo00_2.oOO0(VPNGui.class);
+    if (logger.isDebugEnabled()) {
+      if (args.length > 0) {
+        for (int i = 0; i < args.length; i++) {
+          logger.debug("Arg " + i + ": " + args[i]);
+        }
+      }
+      logger.debug("Run Mode:" + runMode);
+    }
+    if (_0oo0o_2.O000()) {
+      oo00000.oo0o_2._0OO0();
+    }
+    VPNGui.initLookAndFeel();
+
+    o00o0_2 mainFrame = null;
+    _00oo00._00o0_2.o00o("about", "productName");
+    String versionString = _00oo00._00o0_2.o00o("about", "version") + " " + _00oo00._00o0_2.o00o("about",
+        "versionNumber");
+    int autoLoginState = 0;
+    boolean loginSucceeded = false;
+    _00ooo0.o000.oo00().OOO0(oo00_2.OOO0());
+
+    _0o00_2 loginWindow = null;
+    _00oo_2._0ooO();
+    oo0o_2.oOoo().oOoo("ElviRo " + _00oo00._00o0_2.o00o("about", "productPolicy"));
+    if (_00oo_2._0OOoo().oooo()) {
+      boolean serviceCheck = true;
+      String checkService = System.getProperty("checkService");
+      if ( (checkService != null) && checkService.equalsIgnoreCase("false")) {
+        serviceCheck = false;
+      }
+
+      mainFrame = new o00o0_2();
+      o00o0_2.oOoo().setTitle("VPN-X " + _00oo00._00o0_2.o00o("client") + "---" + versionString);
+      o00o0_2.oOoo()._0O0o_2(o00o0_2.oOoo().getTitle());
+      loginWindow = _0o00_2._000o_3(o00o0_2.oOoo());
+      _0ooo_2._0Ooo_12(mainFrame, new Point(com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationX", 0), com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationY", 0)));
+
+      if ( (com.elviro.vpn.common._000o_2.oOOO("autoLogin", false))) {
+        autoLoginState = 1;
+        _00oo_2._0OOoo().Oo0O(true);
+        loginSucceeded = loginWindow._0O0O();
+      } else {
+        mainFrame.setVisible(true);
+        loginWindow.setVisible(true);
+      }
+      _0o0o0oo.o0oo_2.o0Oo().O00O();
+    } else {
+      if (_0oo0o_2.oo0o()) {
+      }
+      try {
+        mainFrame = new o00o0_2();
+      } catch (Exception ex1) {
+        logger.error(ex1, ex1);
+        JOptionPane.showMessageDialog(null, _00oo00._00o0_2.o00o("vpn", "coreServiceInactive"), _00oo00._00o0_2.o00o("error"),
+                                      JOptionPane.ERROR_MESSAGE);
+        System.exit( -1);
+      }
+
+      o00o0_2.oOoo().setTitle("VPN-X " + _00oo00._00o0_2.o00o("server") + "---" + versionString);
+      o00o0_2.oOoo()._0O0o_2(o00o0_2.oOoo().getTitle());
+      _0oo0_2.OOOo0o().initData();
+      _0ooo_2._0Ooo_9(mainFrame);
+    }
+    com.elviro.common.ui.oo00_2.oOoo(mainFrame);
+    if (_0oo0o_2.oo0o()) {
+      if (_0oo0o_2._0O0oo()) {
+        if (com.elviro.vpn.common._000o_2.oOOO("hideMainFrame", false)) {
+          mainFrame.setVisible(false);
+        } else {
+          mainFrame.setVisible(true);
+        }
+      } else {
+        if (_00oo_2._0OOoo().oooo()) {
+          if (autoLoginState != 0) {
+            if (loginSucceeded) {
+              mainFrame.setVisible(false);
+            } else {
+              if (com.elviro.vpn.common._000o_2.oOOO("showMainFrameWhenLoginFailed", false)) {
+                mainFrame.setVisible(true);
+              } else {
+                mainFrame.setVisible(false);
+              }
+            }
+          } else {
+            mainFrame.setVisible(true);
+          }
+        } else {
+          if (ooo000._00o0_2.Oooo().oOoO("vpnxserver")) {
+            mainFrame.setVisible(false);
+          } else {
+            if (com.elviro.vpn.common._000o_2.oOOO("hideMainFrame", false)) {
+              mainFrame.setVisible(false);
+            } else {
+              mainFrame.setVisible(true);
+            }
+          }
+        }
+      }
+    } else {
+      mainFrame.setVisible(true);
+    }
+
+    if (_00oo_2._0OOoo().oooo() &&
+        autoLoginState == 0) {
+      loginWindow.toFront();
+    }
+
+    if (!_00oo_2._0OOoo().oooo()) {
+
+      oo0o00._000o_2.OoO0(mainFrame);
+      init();
+
+      // Wait until the local peer information has been initialized
+      while (PeerInfo.getLocalInfo().isClient()) {
+        try {
+          Thread.sleep(500);
+          if (logger.isDebugEnabled()) {
+            logger.debug("Waiting for initialization local peer inforamtion.");
+          }
+        } catch (InterruptedException ex5) {
+        }
+      }
+
+      _000oooo._0o0o_2.oOoo0().initData();
+      _000oooo._000o_2.Oo0Oo().oOO0();
+      _0000_2.oooO().OO000();
+      if (_00oo0o00._0o00_2.Oo00() != null) {
+        _00oo0o00._0o00_2.Oo00().oOOO();
+      }
+
+      _00oo_2._0OOoo()._0o0O_4(true);
+      if (runMode == 0) {
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+          public void run() {
+            ooo0_2._0oO0_10("SHUTDOWN");
+            try {
+              Thread.sleep(3000);
+            } catch (InterruptedException ex) {
+              ex.printStackTrace();
+            }
+          }
+        });
+      }
+    }
+
+  }
+
+  private static class StartupThread extends Thread {
+
+    public StartupThread() {
+    }
+
+    public void run() {
+      if(_00oo_2._0OOoo().oooo()) {
+        com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
+      } else if(_00oo_2._0OOoo().OO0O()) {
+        GuiService.getInstance().startService();
+      } else {
+        com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
+      }
+    }
+
+  }
+
+}

@@ -1,0 +1,98 @@
+package com.elviro.vpn.server;
+
+import com.elviro.common._00oo_2;
+import com.elviro.common.encrypt._0oo0_2;
+import com.elviro.vpn.common._0ooo_2;
+import com.elviro.vpn.common.type.User;
+
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
+
+public class UserManager
+{
+	private static Logger LOG = _0000.oo00_2.oOO0(UserManager.class);
+
+	private static UserManager instance = null;
+
+	public static UserManager getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new UserManager();
+		}
+		return instance;
+	}
+
+	public synchronized User createUser(Properties props) throws Exception
+	{
+		return createUser(props, true);
+	}
+
+	@SuppressWarnings("unchecked")
+	public synchronized User createUser(Properties props, boolean online) throws Exception
+	{
+		User user = null;
+
+		String username = props.getProperty("username");
+
+		user = UserDao.findUserByName(username);
+
+		if (user != null)
+		{
+			throw new Exception("The User Name  (" + username
+					+ ") exists!Please change User Name.\n,detailReason=userExist,username=" + username);
+		}
+
+		user = new User();
+
+		int[] tmpUserIds = IdAllocator.allocateIds(oooo.o00o_2.O00o(), "User", "id", 1);
+
+		if (tmpUserIds != null && tmpUserIds.length > 0)
+		{
+			user.setUid(new Integer(tmpUserIds[0]));
+		}
+		else
+		{
+			LOG.error("Can't create the id of user:" + username);
+		}
+
+		String password = props.getProperty("password");
+		user.setUsername(username);
+		user.setPassword("ENC:" + _0oo0_2._0O00().oOOO(password));
+
+		String currentIp = IpPool.getInstance().allocateIp();
+
+		user.setIp(currentIp);
+
+		String tmpValue = props.getProperty("fullname");
+
+		user.setFullname(tmpValue);
+
+		if (LOG.isDebugEnabled())
+		{
+			LOG.debug("fullname bytes:/" + _00oo_2.Oo0O(tmpValue.getBytes()) + "/");
+		}
+
+		tmpValue = props.getProperty("email");
+
+		user.setEmail(tmpValue);
+
+		tmpValue = props.getProperty("address");
+
+		user.setAddress(tmpValue);
+
+		oooo.ooo0_2._0oO0_4(user);
+
+		if (LOG.isInfoEnabled())
+		{
+			LOG.info("Created new account " + (online ? "online:" : ":") + username);
+		}
+
+		com.elviro.vpn.common._0o00_2.O00O().oo00(username, user.getIp());
+
+		_0ooo_2.o0oo(15);
+
+		return user;
+	}
+}

@@ -1,0 +1,39 @@
+package oo0o0;
+
+import java.net.Socket;
+
+public class SocketConnector implements Runnable {
+	private String host;
+	private int port;
+	private Socket socket = null;
+
+	public SocketConnector(String host, int port) {
+		this.host = host;
+		this.port = port;
+	}
+	
+	public static Socket connect(String host, int port, int timeout) {
+		SocketConnector connector = new SocketConnector(host, port);
+        Thread runner = new Thread(connector);
+        
+        runner.start();
+        try {
+        	runner.join(timeout);
+        } catch (InterruptedException e) {
+            
+        }
+        return (Socket)connector.getSocket();
+	}
+	
+	public void run() {
+		try {
+			this.socket = new Socket(this.host, this.port);
+		} catch (Exception e) {
+			this.socket = null;
+		}
+	}
+	
+	public Socket getSocket() {
+		return socket;
+	}
+}

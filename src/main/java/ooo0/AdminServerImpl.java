@@ -1,0 +1,129 @@
+package ooo0;
+
+import _0000.oo00_2;
+
+import _00ooo.oooo_2;
+
+import _0ooo._0o00_2;
+import _0ooo.oo0o_2;
+
+import com.elviro.common._00o0o_2;
+import com.elviro.common._0ooo0_2;
+
+import java.io.FileOutputStream;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import ooo00.ProxyManager;
+
+import ooo0o._0o0oo_2;
+
+import org.apache.log4j.Logger;
+
+public class AdminServerImpl implements
+        _00o0o_2,
+        _0o0oo_2,
+        _0ooo0_2
+{
+
+    private static CommandWriter cw = new CommandWriter();
+    private static oooo_2 configStore = new oooo_2();
+    private static Logger log = oo00_2.oOO0("com.elviro.server.admin.AdminServer");
+    private _0o00_2 handler = null;
+
+    public AdminServerImpl() {
+
+    };
+
+    private byte sendCommand(String commandContent)
+    {
+        if ( handler == null) {
+            handler = new oo0o_2();
+
+        }
+
+        return handler._0Oo0(commandContent);
+    }
+
+    /***********************Switcher Functions********************************/
+
+    public byte o0O0( Vector serverNames )
+    {
+
+        if(log.isDebugEnabled()) log.debug("call start");
+
+        String cmd = "start";
+        String cmdHeader = cw.buildCommand(cmd,serverNames);
+        return sendCommand( cmdHeader );
+
+    }
+
+    public byte O00o(Vector serverNames)
+    {
+        if(log.isDebugEnabled()) log.debug("call stop");
+        String cmd = "stop";
+        String cmdHeader = cw.buildCommand(cmd,serverNames);
+        return sendCommand( cmdHeader );
+    }
+
+    /***********************Config Functions********************************/
+    public Object _0OOo() {
+
+        if ( configStore._00OO( _0o0ooo._0o0oo_2.OOOO(ProxyManager.configFile) ) ) {
+            return configStore.O0Oo();
+        }
+        else {
+           return new Properties();
+        }
+
+    }
+
+    public byte _0ooo_5(Properties newProp) {
+
+        Properties p = null;
+        if (newProp instanceof Properties ) {
+            p = (Properties)newProp;
+        }
+        else {
+            return (byte)-1;
+        }
+
+        try {
+             FileOutputStream out = new FileOutputStream( _0o0ooo._0o0oo_2.OOOO(ProxyManager.configFile));
+             p.store(out, "Config file.Stored by AdminServer");
+             out.flush();
+             out.close();
+             if(log.isDebugEnabled()) log.debug("Save properties successfully");
+             return 0;
+        } catch (Exception ex) {
+             log.error(ex);
+             return -1;
+        }
+
+
+
+
+    }
+
+    /***********************Monitor Functions ********************************/
+
+    public Object _0ooo_6(Integer type ) {
+
+        Hashtable h = null;
+        h = ProxyManager.getStatusTable();
+        if ( h == null) {
+            return Byte.valueOf((byte)-1);
+        }
+        else {
+            return h;
+        }
+    }
+
+    /***********************Authority Functions********************************/
+
+    public byte _0ooo_4(String username, String password) {
+       throw new java.lang.UnsupportedOperationException("Method login() not yet implemented.");
+    }
+
+}

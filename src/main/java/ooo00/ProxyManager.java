@@ -1,0 +1,511 @@
+package ooo00;
+
+import _0000.oo00_2;
+
+import _000oo._0o00_2;
+import _000oo._0oo0_2;
+import _000oo._0ooo_2;
+import _000oo.o000;
+import _000oo.o00o0_2;
+import _000oo.ooo0_2;
+
+import _00o00._00o0_2;
+
+import _00ooo._0000_2;
+import _00ooo.oooo_2;
+
+import _0o0ooo._0o0oo_2;
+
+import com.elviro.common.serverabstract.ServerRaw;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+import o0o00.o0o0_2;
+
+import org.apache.log4j.Logger;
+
+public class ProxyManager {
+
+    private static Logger log = oo00_2.oOO0("com.elviro.aproxy.ProxyManager");
+    private static Properties properties = null;
+    /**
+     * 配置文件中出现过的服务名.
+     */
+    private static java.util.List<String> knownServerNames = Collections.synchronizedList(new ArrayList<String>());
+
+    private static Hashtable serverInfo = null;
+
+    /**
+     * 存储正在运行的服务.
+     */
+    private static java.util.List<ServerRaw> runningServers = Collections.synchronizedList(new ArrayList<ServerRaw>());
+    public static String configFile = "proxy.properties";
+    private static int maxInstances = 50;
+    private static boolean needReload = true;
+
+    private static List<String> autoStartServices;
+
+    static {
+        reload();
+    }
+
+    public static void reload() {
+        load(false);
+    }
+
+    public static void setNeedReload(boolean v) {
+        needReload = v;
+    }
+
+    public static void load(boolean isNeedReload) {
+
+        try {
+            if (isNeedReload) {
+                o0o0_2._000O(configFile);
+            }
+            properties = (o0o0_2._0O00(configFile)).o0OO();
+
+            autoStartServices = _0o0oo_2._0O00_2(properties.getProperty("main.autoStartServices"));
+            if (autoStartServices == null) {
+                autoStartServices = new ArrayList<String>();
+            }
+            collectServerNames();
+            serverInfo = buildServerTable();
+        } catch (Exception ex) {
+            log.error(ex, ex);
+        }
+
+    }
+
+    public static boolean isAutoStart(String serviceName) {
+        return autoStartServices.contains(serviceName);
+    }
+
+    public static void addAutoStart(String serviceName) {
+        if (isAutoStart(serviceName)) return;
+        autoStartServices.add(serviceName);
+        String t = "";
+        for (Iterator i = autoStartServices.iterator(); i.hasNext(); ) {
+            t += i.next() + ";";
+        }
+        properties.setProperty("main.autoStartServices", t);
+    }
+
+    public static void removeAutoStart(String serviceName) {
+        if (!isAutoStart(serviceName)) return;
+        autoStartServices.remove(serviceName);
+        String t = "";
+        for (Iterator i = autoStartServices.iterator(); i.hasNext(); ) {
+            t += i.next() + ";";
+        }
+        properties.setProperty("main.autoStartServices", t);
+    }
+
+    public static int findFreeInstance(String proxyType) throws Exception {
+        oooo_2 config = new oooo_2();
+        for (int i = 0; i < maxInstances; i++) {
+            try {
+                config._000o_7(properties, proxyType + "(" + i + ")");
+            } catch (Exception ex) {
+                log.error(ex, ex);
+            }
+            if (config.oOo0("serverName", null) == null) {
+                return i;
+            }
+        }
+        throw new Exception("The max number of proxy instance is reached.");
+    }
+
+    public static void setServerProperty(String s, String key, String v) {
+        if (s.indexOf("(") < 0) {
+            properties.setProperty(s + "." + key, v);
+            return;
+        }
+        StringBuffer sb = new StringBuffer();
+        parseIndex(s, sb);
+        String f = sb.toString();
+        String t = properties.getProperty(f + "." + key);
+        if (t != null && t.equals(v)) {
+            properties.remove(s + "." + key);
+        } else {
+            properties.setProperty(s + "." + key, v);
+        }
+    }
+
+    public static void removeServerProperty(String s, String key) {
+        properties.remove(s + "." + key);
+    }
+
+    private static int parseIndex(String s, StringBuffer sb) {
+        int b = s.indexOf("(");
+        int e = s.indexOf(")");
+        int i = -1;
+        if (e > 0 && b > 0 && e > b + 1) {
+            i = Integer.parseInt(s.substring(b + 1, e));
+            sb.append(s.substring(0, b));
+        }
+        return i;
+    }
+
+    public static void deleteServer(String instanceName) {
+        if (instanceName.indexOf("(") < 0) {
+            log.warn("You can't delete template configuration.");
+            return;
+        }
+        Object[] keys = properties.keySet().toArray();
+        for (int i = 0; i < keys.length; i++) {
+            String key = (String) keys[i];
+            if (key.startsWith(instanceName)) {
+                properties.remove(keys[i]);
+            }
+        }
+    }
+
+    public static void save() {
+        needReload = true;
+        (o0o0_2._0O00(configFile)).oooO();
+    }
+
+    private static _0000_2 createAndStart(String serviceName, Properties props) {
+        _0000_2 s = null;
+        try {
+            if (log.isDebugEnabled()) {
+                String serviceName2 = serviceName;
+                serviceName2 = serviceName2.replace('_', ' ');
+                log.debug("Ready to start service:" + serviceName2);
+            }
+            if (serviceName.toLowerCase().startsWith("http_proxy")) {
+                s = new _000oo._0000_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("ftp_proxy")) {
+                s = new o00o0_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("telnet_proxy")) {
+                s = new _000oo.o0o0_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("pop3_proxy")) {
+                s = new ooo0_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("smtp_proxy")) {
+                s = new _0o00_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("rtsp_proxy")) {
+                s = new _000oo.oooo_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("dns_proxy")) {
+                s = new _0oo0_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("news_proxy")) {
+                s = new _0o00_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("irc_proxy")) {
+                s = new _0o00_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("socks")) {
+                s = new o000();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("tcp_forward_proxy")) {
+                s = new _0o00_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("transparent_udp_proxy")) {
+                s = new _0ooo_2();
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("ssh")) {
+                s = new _00o0_2(serviceName);
+                s._000o_7(props, serviceName);
+                s.ooo0();
+                return s;
+            }
+            if (serviceName.toLowerCase().startsWith("all")) {
+                startAutoServices();
+                return null;
+            }
+            log.error("The server(" + serviceName + ") is not availiable");
+            throw new Exception("The server(" + serviceName + ") is not availiable");
+        } catch (Exception ex) {
+            log.fatal(ex, ex);
+        }
+        return s;
+    }
+
+    public static _0000_2 start(String s) {
+        return start(s, null);
+    }
+
+    public static String getProperty(Properties props, String key) {
+        if (props == null) {
+            props = getProperties();
+        }
+        String value = (String) props.get(key);
+        if (value == null) {
+            String aliasKey = key.substring(0, key.indexOf("("));
+            String aliasPostFix = key.substring(key.indexOf("."), key.length());
+            value = (String) props.get(aliasKey + aliasPostFix);
+        }
+        if (value == null) {
+            return null;
+        }
+        return value.trim();
+    }
+
+    public static _0000_2 getServer(String serviceName) {
+        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
+            if (server.OOo0O().equalsIgnoreCase(serviceName)) {
+                return server;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isServerStarted(String serviceName) {
+        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
+            if (server.OOo0O().equalsIgnoreCase(serviceName)) {
+                return server.O0oo();
+            }
+        }
+        return false;
+    }
+
+    public static _0000_2 start(String s, Properties props) {
+        boolean hasRunningInstance = false;
+        if (needReload) {
+            load(needReload);
+            needReload = false;
+        }
+        if (props == null) {
+            props = properties;
+        }
+        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
+            if (server.OOo0O().equalsIgnoreCase(s)) {
+                if (!server.O0oo()) {
+                    runningServers.remove(server);
+                } else {
+                    return server;
+                }
+                break;
+            }
+        }
+        String serviceName = s;
+        StringBuffer sb = new StringBuffer();
+        int startIndex = 0;
+        int i = parseIndex(s, sb);
+        String frontName = sb.toString();
+        if (i >= 0) {
+            serviceName = frontName;
+            startIndex = i;
+        }
+        for (int idx = startIndex; idx < maxInstances; idx++) {
+            oooo_2 configParam = new oooo_2();
+            try {
+                configParam._000o_7(props, serviceName + "(" + idx + ")");
+            } catch (Exception ex) {
+                log.error(ex, ex);
+            }
+            if (configParam.oOo0("serverName", null) != null) {
+                hasRunningInstance = true;
+                Properties p_0 = (Properties) props.clone();
+                for (Enumeration em = props.keys(); em.hasMoreElements(); ) {
+                    String key = (String) em.nextElement();
+                    if (!key.startsWith(serviceName)
+                            || key.indexOf("(") >= 0 || key.indexOf(")") >= 0) {
+                        continue;
+                    }
+                    String attr = key.substring(key.indexOf(".") + 1);
+                    if (configParam.oOo0(attr, null)
+                            == null) {
+                        p_0.setProperty(serviceName + "(" + idx + ")" + "." + attr, props.getProperty(key));
+                    }
+                }
+                if (i >= 0) {
+                    _0000_2 server = createAndStart(serviceName + "(" + idx + ")", p_0);
+                    ((List) runningServers).add(server);
+                    return server;
+                } else {
+                    start(serviceName + "(" + idx + ")", p_0);
+                }
+            } else if (i >= 0) {
+                removeAutoStart(frontName + "(" + i + ")");
+                log.warn("Remove useless auto-start proxy item:" + frontName + "(" + i + ")");
+                save();
+                return null;
+            }
+        }
+        if (hasRunningInstance) {
+            return null;
+        }
+        _0000_2 server = createAndStart(s, props);
+        ((List) runningServers).add(server);
+        return server;
+    }
+
+    public static void scheduleAutoStart(final long interval) {
+        log.info("Check Autostart proxy service.");
+        (new Thread() {
+            public void run() {
+                com.elviro.common._0ooo_2.oO00(interval);
+                startAutoServices();
+            }
+        }).start();
+    }
+
+    public static boolean startAutoServices() {
+
+        if (autoStartServices == null) {
+            autoStartServices = Collections.synchronizedList(new ArrayList<String>());
+        }       
+
+        //main configuration
+        for (int i = 0; i < autoStartServices.size(); i++) {
+            start("" + autoStartServices.get(i), properties);
+        }
+
+        return true;
+    }
+
+    public static void stop(String serviceAlias) {
+        needReload = true;
+        for (int i = 0; i < runningServers.size(); i++) {
+            _0000_2 s = (_0000_2) (Object) runningServers.get(i);
+            if (serviceAlias.equalsIgnoreCase("all")) {
+                stopAll();
+            } else if (s._0ooo_4.startsWith(serviceAlias)) {
+                runningServers.remove(s);
+                s.OO0O();
+                log.info(s.getName() + " is stopped");
+            }
+        }
+    }
+
+    public static boolean stopAll() {
+        for (int i = 0; i < ProxyManager.knownServerNames.size(); i++) {
+            stop("" + ProxyManager.knownServerNames.get(i));
+        }        
+        return true;
+    }
+
+    public static Properties getProperties() {
+        return properties;
+    }
+
+    private static Hashtable buildServerTable() {
+        Hashtable serverInfo = new Hashtable();
+        Enumeration keys = properties.keys();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
+            int dotIndex = key.indexOf(".");
+            if (dotIndex <= 0) {
+                continue;
+            }
+            Hashtable attributes = new Hashtable();
+            String serviceAlias = key.substring(0, dotIndex);
+            Enumeration keys2 = properties.keys();
+            while (keys2.hasMoreElements()) {
+                String key2 = (String) keys2.nextElement();
+                if (key2.startsWith(serviceAlias)) {
+                    attributes.put(key2.substring(dotIndex + 1),
+                                   properties.getProperty(key2));
+                }
+            }
+            serverInfo.put(serviceAlias, attributes);
+        }
+        return serverInfo;
+    }
+
+    public static List<String> collectServerNames() {
+        Enumeration keys = properties.keys();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
+            int dotIndex = key.indexOf(".");
+            if (dotIndex <= 0) {
+                continue;
+            }
+            String serviceName = key.substring(0, dotIndex);
+            if (serviceName.equals("main")) {
+                continue;
+            }
+            if (knownServerNames == null) {
+                knownServerNames = Collections.synchronizedList(new ArrayList<String>());
+            }
+            if (!knownServerNames.contains(serviceName)) {
+                knownServerNames.add(serviceName);
+            }
+        }
+        return knownServerNames;
+    }
+
+
+    public static Hashtable getStatusTable() {
+
+        Hashtable table = new Hashtable();
+
+        String storeContent = "";
+        String serverName = "";
+        Hashtable ht = null;
+        String status = "stopped";
+        for (int i = 0; i < knownServerNames.size(); i++) {
+            serverName = ("" + knownServerNames.get(i)).trim();
+            status = "stopped";
+
+            ht = (Hashtable) serverInfo.get(serverName);
+            table.put(serverName, new _00o0oo._0ooo_2(serverName, (String) ht.get("serverName"), 0));
+        }
+
+        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
+            _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) table.get(server.OOo0O());
+            if (item == null) {
+                 item  = new _00o0oo._0ooo_2(server.OOo0O(), server.getName(), 0);
+                 table.put(server.OOo0O(), item);
+            }
+            else {
+                item._0o0O(1); //started
+            }
+        }
+        return table;
+
+    }
+
+
+
+}

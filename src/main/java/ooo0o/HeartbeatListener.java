@@ -1,0 +1,59 @@
+package ooo0o;
+
+import com.elviro.common._00o0_2;
+import com.elviro.common._0ooo0_2;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+
+/**
+ * 处理来自客户端的心跳消息
+ */
+public class HeartbeatListener extends Thread implements _0ooo0_2 {
+  static DatagramSocket socket;
+  static DatagramPacket packet;
+  byte[] buf = new byte[24];
+  private final int port =  _00o0_2.Oo00();
+  private ProxyAPIImpl server;
+
+  public HeartbeatListener(ProxyAPIImpl server) {
+    this.server = server;
+    try {
+      packet = new DatagramPacket(buf, buf.length);
+      socket = new DatagramSocket(port);
+    }
+    catch (Exception ex) {
+      o000.error("Initialize UDP failed:"+ex.getMessage());
+      System.exit(1);
+    }
+    SessionReaper reaper = new SessionReaper(server);
+    reaper.start();
+  }
+
+  public void run() {
+    while (true) {
+      try {
+        socket.receive(packet);
+        handleHeartbeat(buf);
+      }
+      catch (Exception ex) {
+        ex.printStackTrace();
+      }
+    }
+  }
+  // the first 8 bytes carry the session id, big-endian
+  private void handleHeartbeat(byte[] b){
+    long sessionId = 0;
+    for(int i=0;i<8;i++){
+      long t = b[i];
+      if(b[i] < 0){
+        t =256 + t;
+      }
+      for(int j=0;j<7-i;j++){
+        t = t * 256;
+      }
+      sessionId = sessionId + t;
+    }
+    server.heartbeat(sessionId);
+  }
+}

@@ -1,0 +1,7 @@
+package ooo0o;
+
+public class ProxyException extends Exception {
+
+  public ProxyException() { super(); }
+  public ProxyException(String msg) { super(msg); }
+}

@@ -1,0 +1,5 @@
+package ooo0o;
+
+public class StatelessInvoker extends BaseInvoker{
+
+}
