@@ -1,7 +1,6 @@
 package _00oo0000o;
 
-import com.elviro.common.o00o_2;
-import com.elviro.vpn.common.route.Route;
+import com.elviro.common.ConfigUtil;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -18,19 +17,19 @@ public class RouteEntry {
 	private int metric = 0;
 	private boolean reserved = false;
 
-	public static List<Route> parse(String routeString) {
+	public static List<RouteEntry> parse(String routeString) {
 		List list = new LinkedList();
 		String[] subnets = routeString.split(";");
 		for (int i = 0; i < subnets.length; i++) {
 			if (subnets[i] == null || subnets[i].equals("")) {
 				continue;
 			}
-			String network = o00o_2.o0O0(subnets[i], "network");
-			String netmask = o00o_2.o0O0(subnets[i], "netmask");
-			String gateway = o00o_2.o0O0(subnets[i], "gateway");
+			String network = ConfigUtil.getValue(subnets[i], "network");
+			String netmask = ConfigUtil.getValue(subnets[i], "netmask");
+			String gateway = ConfigUtil.getValue(subnets[i], "gateway");
 			int metric = 0;
-			if (o00o_2.o0O0(subnets[i], "metric") != null) {
-				metric = o00o_2.OO0O(subnets[i], "metric");
+			if (ConfigUtil.getValue(subnets[i], "metric") != null) {
+				metric = ConfigUtil.getInt(subnets[i], "metric");
 			}
 			RouteEntry route_entry = new RouteEntry(network, netmask, gateway,
 					metric);

@@ -1,7 +1,6 @@
 package oo0o0;
 
 import com.elviro.common.ConfigUtil;
-import com.elviro.common.net.HostPort;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -78,8 +77,8 @@ public class Address {
 			return false;
 	}
 	
-	public static List<HostPort> parse(String list) {
-		List list1 = new ArrayList<HostPort>(0);
+	public static List<Address> parse(String list) {
+		List list1 = new ArrayList<Address>(0);
 		String[] entry = list.split(";");
 		
 		for(int i = 0; i < entry.length; i++) {

@@ -112,7 +112,7 @@ public class Throttle {
                     LOG.debug("needToSleep:" + needToSleep);
                 }
                 if (needToSleep >= 1L) {
-                    com.elviro.common._0ooo_2.oO00(needToSleep);
+                    com.elviro.common.CommonUtils.sleepQuietly(needToSleep);
                 } else {
 
                     if (LOG.isDebugEnabled()) {
@@ -157,7 +157,7 @@ public class Throttle {
     public String getCurrentRateText() {
         
         if (measuring) updateRate();
-        return com.elviro.common._0ooo_2._0Ooo_16(currentRate) + "Bps";
+        return com.elviro.common.CommonUtils.formatBytes(currentRate) + "Bps";
     }
 
     /**
@@ -197,7 +197,7 @@ public class Throttle {
             nextSleep = 300;
         } else if (sleepCounter % 10 == 0) {
             nextSleep = 100;
-            com.elviro.common._0ooo_2.oO00(1L);
+            com.elviro.common.CommonUtils.sleepQuietly(1L);
         } else {
             nextSleep = 1500;
         }
@@ -216,8 +216,8 @@ public class Throttle {
      * @return rateLimit
      */
     public String getRateLimitText() {
-        return com.elviro.common._0ooo_2._0Ooo_16((float) rateLimit) + "Bps/"
-                + com.elviro.common._0ooo_2._0Ooo_16(rateLimit * 8.0f) + "bps";
+        return com.elviro.common.CommonUtils.formatBytes((float) rateLimit) + "Bps/"
+                + com.elviro.common.CommonUtils.formatBytes(rateLimit * 8.0f) + "bps";
     }
     /**
      * 
@@ -262,9 +262,9 @@ public class Throttle {
      */
     public static void formatDemo(String[] args) {
         long a = Long.MAX_VALUE;
-        System.out.println(com.elviro.common._0ooo_2._0Ooo_16(a));
-        System.out.println(com.elviro.common._0ooo_2._0Ooo_16(a + 1L));
-        System.out.println(com.elviro.common._0ooo_2._0Ooo_16(a + a));
+        System.out.println(com.elviro.common.CommonUtils.formatBytes(a));
+        System.out.println(com.elviro.common.CommonUtils.formatBytes(a + 1L));
+        System.out.println(com.elviro.common.CommonUtils.formatBytes(a + a));
 
     }
 }

@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
 
 public class CommonUtils {
 
-	private static Logger logger = LogMgmtFactory.getLog(CommonUtils.class);
+	private static Logger logger = _0000.oo00_2.oOO0(CommonUtils.class);
 
 	public static Integer parseIdBeforeSeparator(String naviTreeNodeText) {
 		return Integer.valueOf(naviTreeNodeText.substring(0, naviTreeNodeText.indexOf("<->")).trim());
@@ -230,8 +230,8 @@ public class CommonUtils {
 
 		long second = (deltaFromSecond % 60);
 
-		return formatPart(day, I18nMgmt.getString("day")) + formatPart(hour, I18nMgmt.getString("hour"))
-				+ formatPart(minute, I18nMgmt.getString("minute")) + formatPart(second, I18nMgmt.getString("second"));
+		return formatPart(day, _00oo00._00o0_2.o00o("day")) + formatPart(hour, _00oo00._00o0_2.o00o("hour"))
+				+ formatPart(minute, _00oo00._00o0_2.o00o("minute")) + formatPart(second, _00oo00._00o0_2.o00o("second"));
 	}
 
 	public static String formatDate(Date date, int type) {

@@ -1,0 +1,85 @@
+package _0o0ooo;
+
+import com.elviro.common.OsUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Runs shell commands of the operating system and returns their output.
+ */
+public class _0o0o_2 {
+	private static Logger LOG = _0000.oo00_2.oOO0(_0o0o_2.class);
+
+	/**
+	 * Runs a command line through the system shell
+	 * 
+	 * @param cmd
+	 *            command line
+	 * @param wait
+	 *            wait for the command and return its output
+	 * @return the output, null when not waited for or failed
+	 */
+	public static String Ooo0(String cmd, boolean wait) {
+		return Ooo0(cmd, wait, false);
+	}
+
+	/**
+	 * @param quiet
+	 *            a failure is logged at debug level only
+	 */
+	public static String Ooo0(String cmd, boolean wait, boolean quiet) {
+		String[] argv = OsUtils.isWindows() ? new String[] { "cmd", "/c", cmd } : new String[] { "sh", "-c", cmd };
+		return run(argv, wait, quiet);
+	}
+
+	/**
+	 * Runs an argument vector and returns its output
+	 */
+	public static String o0O0(boolean quiet, String[] argv) {
+		return run(argv, true, quiet);
+	}
+
+	/**
+	 * Runs each command line in turn
+	 */
+	public static void Ooo0(boolean wait, String[] cmds) {
+		for (int i = 0; i < cmds.length; i++) {
+			Ooo0(cmds[i], wait);
+		}
+	}
+
+	/**
+	 * @return the folder of the Windows system commands, "" elsewhere
+	 */
+	public static String Ooo0() {
+		if (!OsUtils.isWindows()) {
+			return "";
+		}
+		return System.getenv().getOrDefault("SystemRoot", "C:\\Windows") + "\\system32\\";
+	}
+
+	private static String run(String[] argv, boolean wait, boolean quiet) {
+		LOG.debug("run: " + String.join(" ", argv));
+		try {
+			Process process = new ProcessBuilder(argv).redirectErrorStream(true).start();
+			if (!wait) {
+				return null;
+			}
+			InputStream in = process.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			process.waitFor();
+			return out.toString();
+		} catch (Exception e) {
+			if (quiet) {
+				LOG.debug(e, e);
+			} else {
+				LOG.error(e, e);
+			}
+			return null;
+		}
+	}
+}
