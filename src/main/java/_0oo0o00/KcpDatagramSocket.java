@@ -1,6 +1,6 @@
 package _0oo0o00;
 
-import com.elviro.common._0ooo_2;
+import com.elviro.common.CommonUtils;
 import com.elviro.vpn.common._000o_2;
 
 import io.netty.buffer.ByteBuf;
@@ -18,25 +18,24 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import oo0o0.oo00_2;
-
-import oooo000._00oo_2;
-import oooo000.o00o_2;
-import oooo000.oooo_2;
+import oo0o0.ListenSocket;
 
 import org.apache.log4j.Logger;
+import org.beykery.jkcp.KcpClient;
 import org.beykery.jkcp.KcpOnUdp;
+import org.beykery.jkcp.KcpServer;
 
-public class KcpDatagramSocket implements oo00_2 {
+public class KcpDatagramSocket implements ListenSocket {
     private static Logger log = _0000.oo00_2.oOO0(KcpDatagramSocket.class);
-    private oooo_2 kcpServer = null;
-    private _00oo_2 kcpClient = null;
+    private KcpServer kcpServer = null;
+    private KcpClient kcpClient = null;
     private boolean open = true;
     private int mode = 0;
     private int localPort = 0;
     private BlockingQueue<DatagramPacket> receiveQueue;
     private IOException pendingException = null;
     private ConcurrentHashMap<InetSocketAddress, KcpOnUdp> connections = null;
+    private InetSocketAddress remote = null;
 
     /**
      * contruct a client kcpdatagramsocket;
@@ -70,25 +69,25 @@ public class KcpDatagramSocket implements oo00_2 {
         if (this.isServer()) {
             this.localPort = mode;
             this.connections = new ConcurrentHashMap<>();
-            this.kcpServer = new oooo_2(mode, 1) {
+            this.kcpServer = new KcpServer(mode, 1) {
                 @Override
-                public void O0oo(ByteBuf data, o00o_2 kcp) { // receive message in queue
-                    connections.put(kcp._0ooO(), kcp); //add to client connections
+                public void handleReceive(ByteBuf data, KcpOnUdp kcp) { // receive message in queue
+                    connections.put(kcp.getRemote(), kcp); //add to client connections
                     byte[] bt = new byte[data.readableBytes()];
                     data.readBytes(bt);
-                    DatagramPacket dp = new DatagramPacket(bt, bt.length, kcp._0ooO());
+                    DatagramPacket dp = new DatagramPacket(bt, bt.length, kcp.getRemote());
                     if (!receiveQueue.offer(dp)) {
-                        String errMsg = "System busy caused by KCPDatagrameSocket server application layer. The remote:" + kcp._0ooO();
+                        String errMsg = "System busy caused by KCPDatagrameSocket server application layer. The remote:" + kcp.getRemote();
                         log.warn(errMsg);
                     }
                 }
 
                 @Override
-                public void O0oo(Throwable e, o00o_2 kcp) {
+                public void handleException(Throwable e, KcpOnUdp kcp) {
                     try {
-                        log.error(e.getMessage() + ((kcp != null) ? " : " + kcp._0ooO() : ""), e);
+                        log.error(e.getMessage() + ((kcp != null) ? " : " + kcp.getRemote() : ""), e);
                         if (kcp != null) {
-                            kcp.OOo0();
+                            kcp.close();
                         }
                     } catch (Exception kex) {
                         log.error(kex, kex);
@@ -96,31 +95,31 @@ public class KcpDatagramSocket implements oo00_2 {
                 }
 
                 @Override
-                public void O0oo(o00o_2 kcp) { // close the link if it is still open
-                    if (!kcp.o0oO()) {
-                        kcp.OOo0();
+                public void handleClose(KcpOnUdp kcp) { // close the link if it is still open
+                    if (!kcp.isClosed()) {
+                        kcp.close();
                         if (log.isDebugEnabled()) {
-                            String errMsg = "Link is close. The remote is " + kcp._0ooO();
+                            String errMsg = "Link is close. The remote is " + kcp.getRemote();
                             log.debug(errMsg);
                         }
                     }
                 }
             };
-            this.kcpServer.o0oO(1, 10, 2, 1);
-            this.kcpServer.o0oO(_000o_2.Oooo("rudp.kcp.sndWnd", 1024), _000o_2.Oooo("rudp.kcp.rcvWnd", 1024)); // set wnd size,
-            this.kcpServer.o0oO(_000o_2.Oooo("rudp.kcp.timeout", 60000));//set timeout,channel will close soon if timeout
-            this.kcpServer.oOO0(_000o_2.Oooo("rudp.kcp.mtu", 1460));
-            this.kcpServer._00OO();
+            this.kcpServer.noDelay(1, 10, 2, 1);
+            this.kcpServer.wndSize(_000o_2.Oooo("rudp.kcp.sndWnd", 1024), _000o_2.Oooo("rudp.kcp.rcvWnd", 1024)); // set wnd size,
+            this.kcpServer.setTimeout(_000o_2.Oooo("rudp.kcp.timeout", 60000));//set timeout,channel will close soon if timeout
+            this.kcpServer.setMtu(_000o_2.Oooo("rudp.kcp.mtu", 1460));
+            this.kcpServer.start();
         } else { // for client
-            this.kcpClient = new _00oo_2() {
+            this.kcpClient = new KcpClient(localPort = freePort()) {
                 @Override
-                public void O0oo(ByteBuf buff, o00o_2 kcp) { // receive
+                public void handleReceive(ByteBuf buff, KcpOnUdp kcp) { // receive
                     byte[] bt = new byte[buff.readableBytes()];
                     buff.readBytes(bt);
-                    DatagramPacket dp = new DatagramPacket(bt, bt.length, kcp._0ooO());
+                    DatagramPacket dp = new DatagramPacket(bt, bt.length, kcp.getRemote());
                     try {
                         if (!receiveQueue.offer(dp, 3, TimeUnit.SECONDS)) {
-                            String errMsg = "System busy caused by KCPDatagrameSocket client application layer. The remote:" + kcp._0ooO();
+                            String errMsg = "System busy caused by KCPDatagrameSocket client application layer. The remote:" + kcp.getRemote();
                             log.warn(errMsg);
                         }
                     } catch (InterruptedException iex) {
@@ -128,24 +127,29 @@ public class KcpDatagramSocket implements oo00_2 {
                 }
 
                 @Override
-                public void O0oo(Throwable e, o00o_2 kcp) {
+                public void handleException(Throwable e, KcpOnUdp kcp) {
                     try {
-                        pendingException = new IOException(e.getMessage() + ((kcp != null) ? " : " + kcp._0ooO() : ""), e);
+                        pendingException = new IOException(e.getMessage() + ((kcp != null) ? " : " + kcp.getRemote() : ""), e);
                         if (kcp != null) {
-                            kcp.OOo0();
+                            kcp.close();
                         }
-                        close();
+                        KcpDatagramSocket.this.close();
                     } catch (Exception kex) {
                         log.error(kex, kex);
                     }
                 }
             };
-            localPort = this.kcpClient.O00o().getPort();
             System.out.println("local port:"+localPort);
-            this.kcpClient.O0oo(1, 10, 2, 1);
-            this.kcpClient.O0oo(_000o_2.Oooo("rudp.kcp.sndWnd", 1024), _000o_2.Oooo("rudp.kcp.rcvWnd", 1024)); // set wnd size,
-            this.kcpClient.O0oo((long) _000o_2.Oooo("rudp.kcp.timeout", 60000));//set timeout,channel will close soon if timeout
-            this.kcpClient.o0oO(_000o_2.Oooo("rudp.kcp.mtu", 1460));
+            this.kcpClient.noDelay(1, 10, 2, 1);
+            this.kcpClient.wndSize(_000o_2.Oooo("rudp.kcp.sndWnd", 1024), _000o_2.Oooo("rudp.kcp.rcvWnd", 1024)); // set wnd size,
+            this.kcpClient.setTimeout((long) _000o_2.Oooo("rudp.kcp.timeout", 60000));//set timeout,channel will close soon if timeout
+            this.kcpClient.setMtu(_000o_2.Oooo("rudp.kcp.mtu", 1460));
+        }
+    }
+
+    private static int freePort() throws SocketException {
+        try (java.net.DatagramSocket probe = new java.net.DatagramSocket()) {
+            return probe.getLocalPort();
         }
     }
 
@@ -191,7 +195,7 @@ public class KcpDatagramSocket implements oo00_2 {
                     Iterator<Map.Entry<InetSocketAddress, KcpOnUdp>> iter = connections.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry<InetSocketAddress, KcpOnUdp> clients = iter.next();
-                        if (((o00o_2) clients.getValue()).o0oO()) {
+                        if (clients.getValue().isClosed()) {
                             iter.remove();
                         }
                     }
@@ -212,26 +216,26 @@ public class KcpDatagramSocket implements oo00_2 {
         }
         if (this.isServer()) {
             ByteBuf buff = Unpooled.copiedBuffer(p.getData(), p.getOffset(), p.getLength());
-            o00o_2 user = (o00o_2) this.connections.get(p.getSocketAddress());
+            KcpOnUdp user = this.connections.get(p.getSocketAddress());
             if (user != null) {
-                if (user.o0oO()) { //maybe timeout
+                if (user.isClosed()) { //maybe timeout
                     this.connections.remove(p.getSocketAddress(), user);
                 }
                 try {
-                    this.kcpServer.o0oO(buff, user);
+                    this.kcpServer.send(buff, user);
                 } catch (Exception ex) {//close
-                    user.OOo0();
+                    user.close();
                     this.connections.remove(p.getSocketAddress(), user);
                 }
             }
         } else {
-            if (this.kcpClient.oO0O() == null) {
-                this.kcpClient.O0oo((InetSocketAddress) p.getSocketAddress());
-                this.kcpClient.oOO0();
-                _0ooo_2.oO00(1L);
+            if (this.remote == null) {
+                this.kcpClient.connect(this.remote = (InetSocketAddress) p.getSocketAddress());
+                this.kcpClient.start();
+                CommonUtils.sleepQuietly(1L);
             }
             ByteBuf buff = Unpooled.copiedBuffer(p.getData(), p.getOffset(), p.getLength());
-            this.kcpClient.O0oo(buff);
+            this.kcpClient.send(buff);
         }
 
     }
@@ -241,12 +245,12 @@ public class KcpDatagramSocket implements oo00_2 {
         this.open = false;
         if (this.isServer()) {
             if (this.kcpServer != null) {
-                this.kcpServer._0o0O();
+                this.kcpServer.close();
                 this.connections.clear();
             }
         } else {
             if (this.kcpClient != null) {
-                this.kcpClient.ooOO();
+                this.kcpClient.close();
             }
         }
         this.pendingException = new IOException("The KCPDatagramSocket is closed!");

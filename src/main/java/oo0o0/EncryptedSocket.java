@@ -9,14 +9,14 @@ import java.net.InetAddress;
 
 import org.apache.log4j.Logger;
 
-public class EncryptedSocket implements oo00_2 {
+public class EncryptedSocket implements ListenSocket {
 	private static Logger LOG = _0000.oo00_2.oOO0(EncryptedSocket.class);;
 
 	private static byte[] key = com.elviro.common.encrypt._0oo0_2._0O00()._0oO0("4ciqNWANTExAa9kIIq5nuw==").getBytes();
 	private static int keyLength = key.length;
 	private boolean compress = true;
 	private o0o0o._00o0_2 compressor = new o0o0o._00o0_2();
-	private oo00_2 delegate = null; // the source socket
+	private ListenSocket delegate = null; // the source socket
 	private int encryptionMode = 0;
 	private EncryptionInterface cipher = null;
 	private static ooo00_2 statsListener = null;
@@ -30,7 +30,7 @@ public class EncryptedSocket implements oo00_2 {
 	private static Class customCipherClass;
 	private Object sendLock = new Object();
 	
-	public EncryptedSocket(oo00_2 delegate, boolean compress,int encryptionMode) throws Exception {
+	public EncryptedSocket(ListenSocket delegate, boolean compress,int encryptionMode) throws Exception {
 		 this.delegate = delegate;
 		if(this.delegate instanceof o0o0_2){
 			debugMode = true;

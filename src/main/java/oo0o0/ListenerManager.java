@@ -1,9 +1,7 @@
 package oo0o0;
 
-import _0000.LogFactory;
 
 import com.elviro.common.ConfigUtil;
-import com.elviro.common.net.UDPListener;
 import com.elviro.vpn.common.Settings;
 
 import java.net.BindException;
@@ -15,9 +13,9 @@ import org.apache.log4j.Logger;
 
 public class ListenerManager {
 
-	private static Logger LOG = LogFactory.getLogger(ListenerManager.class);
+	private static Logger LOG = _0000.oo00_2.oOO0(ListenerManager.class);
 	
-	private List<UDPListener> listeners = Collections.synchronizedList(new ArrayList<UDPListener>());
+	private List<ListenerThread> listeners = Collections.synchronizedList(new ArrayList<ListenerThread>());
 	
 	private static ListenerManager instance = null;
 	
@@ -118,6 +116,7 @@ public class ListenerManager {
 				}
 				catch(BindException e) {
 					LOG.warn(e.getMessage() + "  The protocol:" + protocol + "  port:" + port);
+					continue;
 				}
 				
 			    listener = new ListenerThread(handler, socket);

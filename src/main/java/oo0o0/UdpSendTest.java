@@ -2,7 +2,7 @@ package oo0o0;
 
 import _0o0o00o0.NetService;
 import _0o0o00o0.SocketFactory;
-import _0oo0o00.Session;
+import _0oo0o00.KcpDatagramSocket;
 
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -33,7 +33,7 @@ public class UdpSendTest {
 	}
 	public void startTest() {
 		try {
-			ListenSocket udpSocket = new Session();
+			ListenSocket udpSocket = new KcpDatagramSocket();
 			
 			service.submit(new SenderTask(udpSocket));
 			service.submit(new ReceiverTask(udpSocket));
