@@ -6,8 +6,8 @@ import _0000oo00.oo0o_2;
 
 import _0o0ooo._0o0o_2;
 
-import com.elviro.common._0oo0o_2;
-import com.elviro.common._0ooo_2;
+import com.elviro.common.CommonUtils;
+import com.elviro.common.OsUtils;
 import com.elviro.common.nativetool.windows.RegistryOperator;
 import com.elviro.vpn.common.TunTap;
 import com.elviro.vpn.common._000o_2;
@@ -45,8 +45,8 @@ public class RouteManager {
 	public static RegistryOperator registryOperator = null;
 
 	public static boolean isIpForwardingEnabled() throws Exception {
-		if (_0oo0o_2.O000()
-				|| _0oo0o_2._00Oo()) {
+		if (OsUtils.isMacOs()
+				|| OsUtils.isFreeBsd()) {
 			String cmd = "sysctl net.inet.ip.forwarding";
 			String ret = _0o0o_2.Ooo0(cmd, true,
 					true);
@@ -55,7 +55,7 @@ public class RouteManager {
 			} else {
 				return false;
 			}
-		} else if (_0oo0o_2._0ooO()) {
+		} else if (OsUtils.isLinux()) {
 			String cmd = "cat /proc/sys/net/ipv4/ip_forward";
 			String ret = _0o0o_2.Ooo0(cmd, true);
 			if (ret != null && ret.trim().indexOf("0") < 0) {
@@ -63,7 +63,7 @@ public class RouteManager {
 			} else {
 				return false;
 			}
-		} else if (_0oo0o_2.oo0o()) {
+		} else if (OsUtils.isWindows()) {
 			try {
 				if (registryOperator == null) {
 					registryOperator = new RegistryOperator(REGISTRY_PATH,
@@ -108,8 +108,8 @@ public class RouteManager {
 
 	public static void setIpForwarding(boolean enabled) throws Exception {
 
-		if (_0oo0o_2.O000()
-				|| _0oo0o_2._00Oo()) {
+		if (OsUtils.isMacOs()
+				|| OsUtils.isFreeBsd()) {
 			if (enabled) {
 				_0o0o_2.Ooo0("sysctl -w net.inet.ip.forwarding=1",
 						false);
@@ -117,7 +117,7 @@ public class RouteManager {
 				_0o0o_2.Ooo0("sysctl -w net.inet.ip.forwarding=0",
 						false);
 			}
-		} else if (_0oo0o_2._0ooO()) {
+		} else if (OsUtils.isLinux()) {
 			if (enabled) {
 				_0o0o_2.Ooo0("echo \"1\" > /proc/sys/net/ipv4/ip_forward ",
 						true);
@@ -125,7 +125,7 @@ public class RouteManager {
 				_0o0o_2.Ooo0("echo \"0\" > /proc/sys/net/ipv4/ip_forward ",
 						true);
 			}
-		} else if (_0oo0o_2.oOo0()) {
+		} else if (OsUtils.isSolaris()) {
 			if (enabled) {
 				_0o0o_2.Ooo0("ndd -set /dev/ip ip_forwarding 1 ",
 						true);
@@ -133,7 +133,7 @@ public class RouteManager {
 				_0o0o_2.Ooo0("ndd -set /dev/ip ip_forwarding 0 ",
 						true);
 			}
-		} else if (_0oo0o_2.oo0o()) {
+		} else if (OsUtils.isWindows()) {
 			try {
 				if (registryOperator == null) {
 					registryOperator = new RegistryOperator(REGISTRY_PATH,
@@ -170,12 +170,12 @@ public class RouteManager {
 	}
 
 	public static void setNat(String netInterface, boolean enabled) {
-		if (_0oo0o_2._0ooO_2("10.10")) {
+		if (OsUtils.isMacOsAtLeast("10.10")) {
 			if (enabled) {
 				_0o0o_2.Ooo0("pfctl -d", true);
-				_0ooo_2.oO00(10);
+				CommonUtils.sleepQuietly(10);
 				_0o0o_2.Ooo0("pfctl -F all", true);
-				_0ooo_2.oO00(10);
+				CommonUtils.sleepQuietly(10);
 
 				_0o0o_2.Ooo0("pfctl -f ./nat/nat-rules -e",
 						true);
@@ -183,8 +183,8 @@ public class RouteManager {
 				_0o0o_2.Ooo0("pfctl -d", true);
 			}
 
-		} else if (_0oo0o_2.O000()
-				|| _0oo0o_2._00Oo()) {
+		} else if (OsUtils.isMacOs()
+				|| OsUtils.isFreeBsd()) {
 			if (enabled) {
 				_0o0o_2.Ooo0("natd -interface " + netInterface,
 						true, true);
@@ -253,8 +253,8 @@ public class RouteManager {
 		}
 		cmd = "";
 
-		if (_0oo0o_2.O000()
-				|| _0oo0o_2._00Oo()) {
+		if (OsUtils.isMacOs()
+				|| OsUtils.isFreeBsd()) {
 			cmd = "route -n add " + host + entry.getNetwork() + " "
 					+ entry.getGateway()
 					+ (hostRoute == 0 ? (" -netmask " + entry.getNetmask())
@@ -262,7 +262,7 @@ public class RouteManager {
 
 			_0o0o_2
 					.Ooo0(cmd, false, false);
-		} else if (_0oo0o_2._0ooO()) {
+		} else if (OsUtils.isLinux()) {
 			cmd = "route -n add " + host + entry.getNetwork() + " gw "
 					+ entry.getGateway()
 					+ (hostRoute == 0 ? (" netmask " + entry.getNetmask()) : "");
@@ -271,7 +271,7 @@ public class RouteManager {
 			}
 
 			_0o0o_2.Ooo0(cmd, false);
-		} else if (_0oo0o_2.oOo0()) {
+		} else if (OsUtils.isSolaris()) {
 			cmd = "route -n add " + host + entry.getNetwork() + " "
 					+ entry.getGateway()
 					+ (hostRoute == 0 ? (" netmask " + entry.getNetmask()) : "");
@@ -280,7 +280,7 @@ public class RouteManager {
 			}
 
 			_0o0o_2.Ooo0(cmd, false);
-		} else if (_0oo0o_2.oo0o()) {
+		} else if (OsUtils.isWindows()) {
 			cmd = "route " + " add " + entry.getNetwork() + " MASK "
 					+ entry.getNetmask() + " " + entry.getGateway();
 			if (entry.getMetric() != 0) {
@@ -317,15 +317,15 @@ public class RouteManager {
 		}
 		cmd = "";
 
-		if (_0oo0o_2.O000()
-				|| _0oo0o_2._00Oo()) {
+		if (OsUtils.isMacOs()
+				|| OsUtils.isFreeBsd()) {
 			cmd = "route -n delete " + host + entry.getNetwork() + " "
 					+ entry.getGateway()
 					+ (hostRoute == 0 ? (" -netmask " + entry.getNetmask())
 							: "");
 
 			_0o0o_2.Ooo0(cmd, false, true);
-		} else if (_0oo0o_2._0ooO()) {
+		} else if (OsUtils.isLinux()) {
 
 			cmd = "route -n del " + host + entry.getNetwork()
 					+ (entry.getGateway().isEmpty() ? "" : " gw " + entry.getGateway())
@@ -333,13 +333,13 @@ public class RouteManager {
 
 
 			_0o0o_2.Ooo0(cmd, false);
-		} else if (_0oo0o_2.oOo0()) {
+		} else if (OsUtils.isSolaris()) {
 			cmd = "route -n delete " + host + entry.getNetwork() + " "
 					+ entry.getGateway()
 					+ (hostRoute == 0 ? (" netmask " + entry.getNetmask()) : "");
 
 			_0o0o_2.Ooo0(cmd, false);
-		} else if (_0oo0o_2.oo0o()) {
+		} else if (OsUtils.isWindows()) {
 			if (entry.getNetmask() != null
 					&& entry.getNetmask().equals("255.255.255.255")) {
 				cmd = "route delete " + entry.getNetwork() + " MASK "
@@ -364,7 +364,7 @@ public class RouteManager {
 	public static void scheduleRouteRestore(final int delayMs) {
 		Thread thread = new Thread() {
 			public void run() {
-				_0ooo_2.oO00(delayMs);
+				CommonUtils.sleepQuietly(delayMs);
 				restoreRoutes();
 			}
 		};
@@ -391,13 +391,13 @@ public class RouteManager {
 							.getHostAddress(), "255.255.255.255",
 							TunTap.oOOo().defaultGateway, 20);
 					addRoute(gatewayRoute);
-					_0ooo_2.oO00(100);
+					CommonUtils.sleepQuietly(100);
 				}
 
 			}
 			addRoute(entry);
 			if (i < size - 1) {
-				_0ooo_2.oO00(100);
+				CommonUtils.sleepQuietly(100);
 			}
 		}
 	}
@@ -452,9 +452,9 @@ public class RouteManager {
 			LOG.error(e, e);
 
 		}
-		if ((_0oo0o_2.O000()
-				|| _0oo0o_2
-						._00Oo())) {
+		if ((OsUtils.isMacOs()
+				|| OsUtils
+						.isFreeBsd())) {
 			if (_000o_2
 					.oOOO("nat.useOSNAT", false)) {
 
@@ -487,8 +487,8 @@ public class RouteManager {
 			return originalDefaultGateway;
 		}
 
-		if (_0oo0o_2.O000()
-				|| _0oo0o_2._0ooO()) {
+		if (OsUtils.isMacOs()
+				|| OsUtils.isLinux()) {
 			int retryTimes = 0;
 			while (true) {
 				String[] cmdMac = {
@@ -500,7 +500,7 @@ public class RouteManager {
 						"ip route | grep default | awk {'print $3'}" };
 
 				String[] realCmd = null;
-				if (_0oo0o_2.O000()) {
+				if (OsUtils.isMacOs()) {
 					realCmd = cmdMac;
 				} else {
 					realCmd = cmdLinux;
@@ -516,7 +516,7 @@ public class RouteManager {
 					LOG
 							.debug("Can't find default gateway. The command return:"
 									+ ret);
-					_0ooo_2.oO00(1000);
+					CommonUtils.sleepQuietly(1000);
 					retryTimes++;
 					if (retryTimes > 3) {
 						LOG
@@ -531,9 +531,9 @@ public class RouteManager {
 			}
 		} else {
 			LOG.error("Can't support this OS to get default gateway.The current OS:"
-					+ _0oo0o_2._000O()
+					+ OsUtils.getOsName()
 					+ ":"
-					+ _0oo0o_2.Oo00());
+					+ OsUtils.getOsVersion());
 		}
 
 		return gateway;

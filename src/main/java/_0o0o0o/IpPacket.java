@@ -6,9 +6,9 @@ import _0oo0oo.o0o0o_2;
 
 import java.util.List;
 
-import oo0oo00o._00o0o0_2;
-import oo0oo00o._00ooo_2;
-import oo0oo00o._0o00o_2;
+import org.pcap4j.packet.EthernetPacket;
+import org.pcap4j.packet.IllegalRawDataException;
+import org.pcap4j.packet.Packet;
 
 public class IpPacket extends PppMessage {
     public static byte[] ETHER_TYPE = new byte[]{0x08, 0x00};
@@ -30,12 +30,12 @@ public class IpPacket extends PppMessage {
     }
 
     /** 转换成IP Packet */
-    public _0o00o_2 toPacket(byte[] destMac, byte[] srcMac) {
+    public Packet toPacket(byte[] destMac, byte[] srcMac) {
         try {
             byte[] data = buildFrame(destMac, srcMac);
 
-            return _00ooo_2._0OOO(data, 0, data.length);
-        } catch (_00o0o0_2 ex) {
+            return EthernetPacket.newPacket(data, 0, data.length);
+        } catch (IllegalRawDataException ex) {
             log.warn(ex, ex);
         }
 

@@ -4,6 +4,7 @@ import com.elviro.common.OsUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.function.Function;
 
 import org.apache.log4j.Logger;
 
@@ -12,6 +13,12 @@ import org.apache.log4j.Logger;
  */
 public class _0o0o_2 {
 	private static Logger LOG = _0000.oo00_2.oOO0(_0o0o_2.class);
+
+	/**
+	 * When set, each command is handed to it instead of being run, and its
+	 * answer is the command's output
+	 */
+	public static Function<String[], String> recorder = null;
 
 	/**
 	 * Runs a command line through the system shell
@@ -63,6 +70,9 @@ public class _0o0o_2 {
 
 	private static String run(String[] argv, boolean wait, boolean quiet) {
 		LOG.debug("run: " + String.join(" ", argv));
+		if (recorder != null) {
+			return recorder.apply(argv);
+		}
 		try {
 			Process process = new ProcessBuilder(argv).redirectErrorStream(true).start();
 			if (!wait) {

@@ -2,8 +2,6 @@ package oooo;
 
 import _0000.oo00_2;
 
-import com.elviro.common.hibernate.HibernateOperationPostAction;
-
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -22,7 +20,7 @@ import org.hibernate.Transaction;
 
 public class DataAccess {
 	private static Logger logger = oo00_2.oOO0(DataAccess.class);
-	private static List<HibernateOperationPostAction> postActions = new ArrayList<HibernateOperationPostAction>();
+	private static List<PostOperationListener> postActions = new ArrayList<PostOperationListener>();
 	
 	public static void addPostAction(PostOperationListener listener){
 		((List) postActions).add(listener);

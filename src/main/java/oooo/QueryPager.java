@@ -48,7 +48,7 @@ public class QueryPager implements _00oooo0.oooo_2, ooo00o._0o00_2 {
 	public int _0o0o_6()throws RemoteException,SQLException {
 		List list = DataAccess.list("select count(*) "+fromClause ,params, -1, -1);
 		if(list.size()>0)
-			return ((Integer)list.get(0)).intValue();
+			return ((Number)list.get(0)).intValue();
 		else{
 			logger.error("Can't get the recort count number");
 			return 0;

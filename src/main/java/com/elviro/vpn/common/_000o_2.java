@@ -8,7 +8,7 @@ import o0o00.ConfigStore;
  */
 public class _000o_2 {
 
-	static ConfigStore config() {
+	public static ConfigStore config() {
 		return ConfigStore.getInstance(_00oo_2._0OOoo().oooo() ? "config_client.properties" : "config_server.properties");
 	}
 

@@ -72,7 +72,7 @@ public class IpPool
 
 			try
 			{
-				stmt = ((Session) oooo.o00o_2.O00o()).connection().createStatement();
+				stmt = ((Session) oooo.SessionManager.getSession()).connection().createStatement();
 
 				rs = stmt.executeQuery(sql);
 				while (rs.next())

@@ -46,7 +46,7 @@ public class UserManager
 
 		user = new User();
 
-		int[] tmpUserIds = IdAllocator.allocateIds(oooo.o00o_2.O00o(), "User", "id", 1);
+		int[] tmpUserIds = IdAllocator.allocateIds(oooo.SessionManager.getSession(), "User", "id", 1);
 
 		if (tmpUserIds != null && tmpUserIds.length > 0)
 		{
@@ -82,7 +82,7 @@ public class UserManager
 
 		user.setAddress(tmpValue);
 
-		oooo.ooo0_2._0oO0_4(user);
+		oooo.DataAccess.save(user);
 
 		if (LOG.isInfoEnabled())
 		{

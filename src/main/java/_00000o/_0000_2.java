@@ -1,0 +1,26 @@
+package _00000o;
+
+import org.apache.log4j.Logger;
+import org.hsqldb.server.Server;
+
+/**
+ * Runs the HSQLDB server of the user database (database vpndb, files
+ * db/vpndb) while the core runs as a service.
+ */
+public class _0000_2 extends Thread {
+	private static Logger LOG = _0000.oo00_2.oOO0(_0000_2.class);
+
+	public _0000_2() {
+		super("HSQLDB server");
+	}
+
+	public void run() {
+		Server server = new Server();
+		server.setDatabaseName(0, "vpndb");
+		server.setDatabasePath(0, "file:db/vpndb");
+		server.setSilent(true);
+		server.setNoSystemExit(true);
+		server.start();
+		LOG.info("HSQLDB server state: " + server.getStateDescriptor());
+	}
+}

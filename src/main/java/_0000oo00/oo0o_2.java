@@ -1,0 +1,29 @@
+package _0000oo00;
+
+import _0o0ooo._0o0o_2;
+
+import com.elviro.common.OsUtils;
+import com.elviro.vpn.common._000o_2;
+
+/**
+ * The firewall of the VPN subnet: on Linux the enableNAT setting masquerades
+ * the local virtual subnet.
+ */
+public class oo0o_2 {
+
+	/**
+	 * Applies the NAT setting to the firewall
+	 */
+	public static void o0O0() {
+		if (!OsUtils.isLinux()) {
+			return;
+		}
+		String subnet = _000o_2.oOOO("localVirtualAddress", "0.0.0.0") + "/"
+				+ _000o_2.oOOO("localVirtualNetmask", "255.255.255.0");
+		String rule = " POSTROUTING -s " + subnet + " -j MASQUERADE";
+		_0o0o_2.Ooo0("iptables -t nat -D" + rule, true, true);
+		if (_000o_2.oOOO("enableNAT", false)) {
+			_0o0o_2.Ooo0("iptables -t nat -A" + rule, true);
+		}
+	}
+}

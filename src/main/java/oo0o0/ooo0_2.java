@@ -1,0 +1,23 @@
+package oo0o0;
+
+import java.net.InetAddress;
+
+/**
+ * Address checks.
+ */
+public class ooo0_2 {
+
+	/**
+	 * @return true for a public address: not private, loopback, link-local
+	 *         or any-local
+	 */
+	public static boolean OOoO(String ip) {
+		try {
+			InetAddress address = InetAddress.getByName(ip);
+			return !(address.isSiteLocalAddress() || address.isLoopbackAddress() || address.isLinkLocalAddress()
+					|| address.isAnyLocalAddress() || address.isMulticastAddress());
+		} catch (Exception e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package com.elviro.vpn.server;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.FileWriter;
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import _0o0ooo._0o0o_2;
+
+import com.elviro.vpn.common._000o_2;
+import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.type.PeerInfo;
+
+import org.apache.commons.net.ntp.NtpV3Impl;
+import org.apache.commons.net.ntp.TimeStamp;
+import org.junit.After;
+import org.junit.Test;
+
+public class CoreAndTimeSyncTest {
+	private List<String> commands = new ArrayList<String>();
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	@After
+	public void cleanUp() {
+		_0o0o_2.recorder = null;
+		new File(System.getProperty("user.dir"), "license.properties").delete();
+		_000o_2.config().remove("ntpServer");
+		com.elviro.vpn.common._0o0o_2.o0O0().stop();
+	}
+
+	@Test
+	public void serverCoreStartMarksThePeerAndAppliesTheNetwork() throws Exception {
+		_0o0o_2.recorder = argv -> {
+			commands.add(String.join(" ", argv));
+			return "";
+		};
+		_00oo_2._0OOoo()._0o0O_3(0);
+		com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
+		assertFalse(PeerInfo.getLocalInfo().isClient());
+		assertTrue(com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
+		assertTrue(commands.toString(), commands.toString().contains("ip_forward"));
+	}
+
+	@Test
+	public void expiredLicenceStopsTheCore() throws Exception {
+		_0o0o_2.recorder = argv -> "";
+		final DatagramSocket ntp = new DatagramSocket(0);
+		Thread server = new Thread(() -> {
+			try {
+				while (true) {
+					DatagramPacket request = new DatagramPacket(new byte[48], 48);
+					ntp.receive(request);
+					NtpV3Impl asked = new NtpV3Impl();
+					asked.setDatagramPacket(request);
+					NtpV3Impl answer = new NtpV3Impl();
+					answer.setOriginateTimeStamp(asked.getTransmitTimeStamp());
+					answer.setMode(4);
+					answer.setTransmitTime(TimeStamp.getCurrentTime());
+					DatagramPacket reply = answer.getDatagramPacket();
+					reply.setSocketAddress(request.getSocketAddress());
+					ntp.send(reply);
+				}
+			} catch (Exception closed) {
+			}
+		});
+		server.start();
+		try {
+			_00oo_2._0OOoo()._0o0O_3(0);
+			com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
+			TimeSync sync = TimeSync.getInstance();
+
+			// no licence expiry, then NTP unreachable: nothing happens
+			_000o_2.config().setValue("ntpServer", "127.0.0.1:" + ntp.getLocalPort());
+			sync.OOOo();
+			try (FileWriter w = new FileWriter(new File(System.getProperty("user.dir"), "license.properties"))) {
+				w.write("expiryTime=" + (System.currentTimeMillis() - 86400000L) + "\n");
+			}
+			System.setProperty("disableNTClient", "true");
+			sync.OOOo();
+			Thread.sleep(500);
+			System.clearProperty("disableNTClient");
+			try (DatagramSocket closed = new DatagramSocket(0)) {
+				_000o_2.config().setValue("ntpServer", "127.0.0.1:" + closed.getLocalPort());
+			}
+			sync.OOOo();
+			Thread.sleep(3500);
+			assertTrue(com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
+
+			_000o_2.config().setValue("ntpServer", "127.0.0.1:" + ntp.getLocalPort());
+			sync.OOOo();
+			waitFor(() -> !com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
+			assertFalse(com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
+		} finally {
+			ntp.close();
+		}
+	}
+}
