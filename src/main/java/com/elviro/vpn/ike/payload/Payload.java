@@ -1,0 +1,83 @@
+package com.elviro.vpn.ike.payload;
+
+import _000oooo0._0000_2;
+
+/**
+ * An ISAKMP payload: the generic header (next payload, reserved, length)
+ * and the body.
+ */
+public abstract class Payload {
+	protected static final int HEADER = 4;
+
+	protected byte type;
+	protected byte next;
+	protected int length;
+	protected byte[] body = new byte[0];
+
+	protected Payload(byte type) {
+		this.type = type;
+		this.length = HEADER;
+	}
+
+	/**
+	 * Parses the payload at start; a length past the data keeps the body that
+	 * is there
+	 */
+	protected Payload(byte type, byte[] data, int start, int available) {
+		this.type = type;
+		next = data[start];
+		length = _0000_2.oooo(data, start + 2) & 0xffff;
+		int bodyLength = Math.max(0, Math.min(length, available) - HEADER);
+		body = _0000_2.O000(data, start + HEADER, bodyLength);
+	}
+
+	/** @return the type of the next payload */
+	public byte O00o() {
+		return next;
+	}
+
+	/** sets the type of the next payload */
+	public void _0000_5(byte next) {
+		this.next = next;
+	}
+
+	/** @return the type of this payload */
+	public byte Ooo0() {
+		return type;
+	}
+
+	/** @return the length of the payload */
+	public int _0000_6() {
+		return length;
+	}
+
+	/** recomputes the length from the body */
+	public void OoO0() {
+		length = HEADER + _00O0().length;
+	}
+
+	/** @return the body */
+	public byte[] _00O0() {
+		return body;
+	}
+
+	/** sets the body */
+	public void _0000_8(byte[] body) {
+		this.body = body;
+		OoO0();
+	}
+
+	/** @return the bytes of the whole payload */
+	public byte[] _0OOO_2() {
+		byte[] b = _00O0();
+		byte[] out = new byte[HEADER + b.length];
+		out[0] = next;
+		System.arraycopy(_0000_2._0O0o_4((short) out.length), 0, out, 2, 2);
+		System.arraycopy(b, 0, out, HEADER, b.length);
+		return out;
+	}
+
+	public String toString() {
+		return oooo0o._0oo0_2.oo0O(type) + " payload, length " + length + ": " + _0000_2._0ooO_3(_00O0());
+	}
+}

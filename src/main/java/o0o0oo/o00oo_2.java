@@ -1,0 +1,25 @@
+package o0o0oo;
+
+import _000oooo0._0000_2;
+
+import com.elviro.vpn.ike.payload.Payload;
+
+/**
+ * The encrypted payloads of a message, as raw bytes after the header.
+ */
+public class o00oo_2 extends Payload {
+
+	public o00oo_2(byte[] data, int start, int length) {
+		super((byte) 0);
+		body = _0000_2.O000(data, start, length);
+		this.length = length;
+	}
+
+	public void OoO0() {
+		length = body.length;
+	}
+
+	public byte[] _0OOO_2() {
+		return body;
+	}
+}
