@@ -4,6 +4,7 @@ import _0o0ooo._0o0o_2;
 
 import com.elviro.common.OsUtils;
 import com.elviro.vpn.common._000o_2;
+import com.elviro.vpn.common.type.PeerInfo;
 
 /**
  * The firewall of the VPN subnet: on Linux the enableNAT setting masquerades
@@ -18,7 +19,7 @@ public class oo0o_2 {
 		if (!OsUtils.isLinux()) {
 			return;
 		}
-		String subnet = _000o_2.oOOO("localVirtualAddress", "0.0.0.0") + "/"
+		String subnet = PeerInfo.getLocalInfo()._0Ooo() + "/"
 				+ _000o_2.oOOO("localVirtualNetmask", "255.255.255.0");
 		String rule = " POSTROUTING -s " + subnet + " -j MASQUERADE";
 		_0o0o_2.Ooo0("iptables -t nat -D" + rule, true, true);

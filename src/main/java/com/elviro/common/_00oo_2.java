@@ -55,7 +55,7 @@ public class _00oo_2 {
 		if (a == null || b == null || a.length < n || b.length < n) {
 			return false;
 		}
-		return Arrays.equals(Arrays.copyOf(a, n), Arrays.copyOf(b, n));
+		return Arrays.equals(a, 0, n, b, 0, n);
 	}
 
 	public static byte[] oo00(String s, int off, int len) {
