@@ -8,7 +8,7 @@ import _0ooo._0o00_2;
 import _0ooo.oo0o_2;
 
 import com.elviro.common._00o0o_2;
-import com.elviro.common._0ooo0_2;
+import com.elviro.common.CommonConstants;
 
 import java.io.FileOutputStream;
 import java.util.Hashtable;
@@ -17,14 +17,14 @@ import java.util.Vector;
 
 import ooo00.ProxyManager;
 
-import ooo0o._0o0oo_2;
+import ooo0o.ProxyMarkerB;
 
 import org.apache.log4j.Logger;
 
 public class AdminServerImpl implements
         _00o0o_2,
-        _0o0oo_2,
-        _0ooo0_2
+        ProxyMarkerB,
+        CommonConstants
 {
 
     private static CommandWriter cw = new CommandWriter();

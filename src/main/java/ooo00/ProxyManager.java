@@ -16,7 +16,6 @@ import _00ooo.oooo_2;
 
 import _0o0ooo._0o0oo_2;
 
-import com.elviro.common.serverabstract.ServerRaw;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +43,7 @@ public class ProxyManager {
     /**
      * 存储正在运行的服务.
      */
-    private static java.util.List<ServerRaw> runningServers = Collections.synchronizedList(new ArrayList<ServerRaw>());
+    private static java.util.List<_0000_2> runningServers = Collections.synchronizedList(new ArrayList<_0000_2>());
     public static String configFile = "proxy.properties";
     private static int maxInstances = 50;
     private static boolean needReload = true;
@@ -384,7 +383,7 @@ public class ProxyManager {
         log.info("Check Autostart proxy service.");
         (new Thread() {
             public void run() {
-                com.elviro.common._0ooo_2.oO00(interval);
+                com.elviro.common.CommonUtils.sleepQuietly(interval);
                 startAutoServices();
             }
         }).start();
@@ -411,7 +410,7 @@ public class ProxyManager {
             if (serviceAlias.equalsIgnoreCase("all")) {
                 stopAll();
             } else if (s._0ooo_4.startsWith(serviceAlias)) {
-                runningServers.remove(s);
+                runningServers.remove(i--);
                 s.OO0O();
                 log.info(s.getName() + " is stopped");
             }
@@ -489,6 +488,7 @@ public class ProxyManager {
             status = "stopped";
 
             ht = (Hashtable) serverInfo.get(serverName);
+            if (ht == null) continue; // deleted since it was seen
             table.put(serverName, new _00o0oo._0ooo_2(serverName, (String) ht.get("serverName"), 0));
         }
 

@@ -16,7 +16,7 @@ public class BaseInvoker implements _0000_2 {
   	public Object _0ooo_4(String classString, String methodString, Object[] objs,long id) throws ProxyException {
     	Class c = null;
     	Method m = null;
-    	String classFullStr = "com.elviro.server." + classString;
+    	String classFullStr = classString;
    		Object ret = null;
    		try {
       		c = Class.forName(classFullStr);

@@ -1,7 +1,7 @@
 package ooo0o;
 
 import com.elviro.common._00o0_2;
-import com.elviro.common._0ooo0_2;
+import com.elviro.common.CommonConstants;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -9,7 +9,7 @@ import java.net.DatagramSocket;
 /**
  * 处理来自客户端的心跳消息
  */
-public class HeartbeatListener extends Thread implements _0ooo0_2 {
+public class HeartbeatListener extends Thread implements CommonConstants {
   static DatagramSocket socket;
   static DatagramPacket packet;
   byte[] buf = new byte[24];
@@ -23,7 +23,7 @@ public class HeartbeatListener extends Thread implements _0ooo0_2 {
       socket = new DatagramSocket(port);
     }
     catch (Exception ex) {
-      o000.error("Initialize UDP failed:"+ex.getMessage());
+      LOG.error("Initialize UDP failed:"+ex.getMessage());
       System.exit(1);
     }
     SessionReaper reaper = new SessionReaper(server);

@@ -3,7 +3,7 @@ package ooo0o;
 import com.elviro.common._0000_2;
 import com.elviro.common._00ooo_2;
 import com.elviro.common._0oo00_2;
-import com.elviro.common._0ooo0_2;
+import com.elviro.common.CommonConstants;
 
 import java.rmi.Naming;
 import java.rmi.RemoteException;
@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 /**
  * 客户端与服务器交互封装实现
  */
-public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , _0ooo0_2, _0000_2{
+public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , CommonConstants, _0000_2{
     private transient boolean debug = false;
 
     private transient static Logger log =_0000.oo00_2.oOO0("com.elviro.server.proxy.ProxyAPIImpl");
@@ -135,9 +135,9 @@ public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , _0oo
     }
     Class c = null;
     Class[] cs = null;
-    String classFullStr = "com.elviro.server." + classString;
-    String statefulFullStr = "com.elviro.server.proxy.Stateful";
-    String statelessFullStr = "com.elviro.server.proxy.Stateless";
+    String classFullStr = classString;
+    String statefulFullStr = ProxyMarkerA.class.getName();
+    String statelessFullStr = ProxyMarkerB.class.getName();
     try {
       if (log.isDebugEnabled() && debug) {
         log.debug("classFullName: /" + classFullStr + "/");

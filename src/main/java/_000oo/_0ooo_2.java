@@ -1,0 +1,87 @@
+package _000oo;
+
+import _0000.oo00_2;
+
+import _00ooo._0000_2;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+import java.util.Hashtable;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The transparent UDP proxy: relays the datagrams on listenPort to serverHost:serverPort, each client
+ * through a socket of its own, and the answers back to the client.
+ */
+public class _0ooo_2 extends _0000_2 {
+	private static Logger LOG = oo00_2.oOO0(_0ooo_2.class);
+
+	private DatagramSocket socket = null;
+
+	/** client address -> its socket to the server */
+	private Hashtable<SocketAddress, DatagramSocket> upstreams = new Hashtable<SocketAddress, DatagramSocket>();
+
+	public void ooo0() throws IOException {
+		socket = new DatagramSocket(listenAddress());
+		running = true;
+		new Thread(this, _0ooo_4).start();
+		LOG.info(getName() + " listens on UDP " + socket.getLocalSocketAddress());
+	}
+
+	public void OO0O() {
+		running = false;
+		socket.close();
+		for (DatagramSocket upstream : upstreams.values()) {
+			upstream.close();
+		}
+	}
+
+	public void run() {
+		InetSocketAddress server = new InetSocketAddress(oOo0("serverHost", "127.0.0.1"),
+				Integer.parseInt(oOo0("serverPort", "0")));
+		byte[] buf = new byte[65536];
+		while (running) {
+			try {
+				DatagramPacket packet = new DatagramPacket(buf, buf.length);
+				socket.receive(packet);
+				DatagramSocket upstream = upstream(packet.getSocketAddress());
+				upstream.send(new DatagramPacket(packet.getData(), packet.getOffset(), packet.getLength(), server));
+			} catch (IOException ex) {
+				if (running) {
+					LOG.error(ex, ex);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the client's socket to the server, whose answers go back to the client
+	 */
+	private synchronized DatagramSocket upstream(final SocketAddress client) throws IOException {
+		DatagramSocket upstream = upstreams.get(client);
+		if (upstream != null) {
+			return upstream;
+		}
+		final DatagramSocket created = new DatagramSocket();
+		upstreams.put(client, created);
+		new Thread(_0ooo_4 + " answers") {
+			public void run() {
+				byte[] buf = new byte[65536];
+				while (running) {
+					try {
+						DatagramPacket answer = new DatagramPacket(buf, buf.length);
+						created.receive(answer);
+						socket.send(new DatagramPacket(answer.getData(), answer.getOffset(), answer.getLength(), client));
+					} catch (IOException ex) {
+						break;
+					}
+				}
+			}
+		}.start();
+		return created;
+	}
+}

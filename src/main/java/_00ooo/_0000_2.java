@@ -1,0 +1,170 @@
+package _00ooo;
+
+import _0000.oo00_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The base of the proxy servers: relays each TCP connection on listenPort (and listenAddr, all
+ * addresses by default) to serverHost:serverPort. The kinds override serve() or the start.
+ */
+public class _0000_2 extends oooo_2 implements Runnable {
+	private static Logger LOG = oo00_2.oOO0(_0000_2.class);
+
+	/** the service name, the prefix of its settings */
+	public String _0ooo_4 = null;
+
+	protected volatile boolean running = false;
+
+	private ServerSocket serverSocket = null;
+
+	private Thread acceptor = null;
+
+	public _0000_2() {
+	}
+
+	public _0000_2(String serviceName) {
+		_0ooo_4 = serviceName;
+	}
+
+	public void _000o_7(Properties props, String prefix) {
+		super._000o_7(props, prefix);
+		_0ooo_4 = prefix;
+	}
+
+	/**
+	 * @return the service name
+	 */
+	public String OOo0O() {
+		return _0ooo_4;
+	}
+
+	/**
+	 * @return the server name of the settings, else the service name
+	 */
+	public String getName() {
+		return oOo0("serverName", _0ooo_4);
+	}
+
+	/**
+	 * @return true while the server runs
+	 */
+	public boolean O0oo() {
+		return running;
+	}
+
+	/**
+	 * @return the address the server listens on
+	 */
+	protected InetSocketAddress listenAddress() {
+		int port = Integer.parseInt(oOo0("listenPort", "0"));
+		String addr = oOo0("listenAddr", null);
+		return addr == null ? new InetSocketAddress(port) : new InetSocketAddress(addr, port);
+	}
+
+	/**
+	 * Starts the server
+	 */
+	public void ooo0() throws IOException {
+		serverSocket = new ServerSocket();
+		serverSocket.setReuseAddress(true);
+		serverSocket.bind(listenAddress());
+		running = true;
+		acceptor = new Thread(this, _0ooo_4);
+		acceptor.start();
+		LOG.info(getName() + " listens on " + serverSocket.getLocalSocketAddress());
+	}
+
+	/**
+	 * Stops the server
+	 */
+	public void OO0O() {
+		running = false;
+		try {
+			serverSocket.close();
+			// the port is free when the accepting thread has left accept()
+			acceptor.join(2000);
+		} catch (Exception ex) {
+			// already closed
+		}
+	}
+
+	public void run() {
+		while (running) {
+			try {
+				final Socket client = serverSocket.accept();
+				new Thread(_0ooo_4 + " connection") {
+					public void run() {
+						try {
+							serve(client);
+						} catch (Exception ex) {
+							LOG.debug(ex, ex);
+							close(client);
+						}
+					}
+				}.start();
+			} catch (IOException ex) {
+				if (running) {
+					LOG.error(ex, ex);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Serves one client connection
+	 */
+	protected void serve(Socket client) throws IOException {
+		Socket server = new Socket(oOo0("serverHost", "127.0.0.1"), Integer.parseInt(oOo0("serverPort", "0")));
+		relay(client, server);
+	}
+
+	/**
+	 * Copies the bytes both ways between client and server until one side ends, then closes both
+	 */
+	protected static void relay(final Socket client, final Socket server) throws IOException {
+		final InputStream fromServer = server.getInputStream();
+		final OutputStream toClient = client.getOutputStream();
+		new Thread("relay") {
+			public void run() {
+				pipe(fromServer, toClient);
+				close(client);
+				close(server);
+			}
+		}.start();
+		pipe(client.getInputStream(), server.getOutputStream());
+		try {
+			server.shutdownOutput();
+		} catch (IOException ex) {
+			close(server);
+		}
+	}
+
+	private static void pipe(InputStream in, OutputStream out) {
+		byte[] buf = new byte[8192];
+		try {
+			for (int n; (n = in.read(buf)) >= 0;) {
+				out.write(buf, 0, n);
+				out.flush();
+			}
+		} catch (IOException ex) {
+			// the other side closed
+		}
+	}
+
+	protected static void close(Socket s) {
+		try {
+			s.close();
+		} catch (IOException ex) {
+			// already closed
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package _00ooo;
+
+import _0000.oo00_2;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The parameters of a service: the "prefix.key" entries of a settings file.
+ */
+public class oooo_2 {
+	private static Logger LOG = oo00_2.oOO0(oooo_2.class);
+
+	private Properties properties = new Properties();
+
+	private String prefix = null;
+
+	/**
+	 * Takes the parameters of the service that prefix names from props
+	 */
+	public void _000o_7(Properties props, String prefix) {
+		this.properties = props;
+		this.prefix = prefix;
+	}
+
+	/**
+	 * @return the trimmed value of the service's key, def when it has none
+	 */
+	public String oOo0(String key, String def) {
+		String value = properties.getProperty(prefix == null ? key : prefix + "." + key);
+		return value == null ? def : value.trim();
+	}
+
+	/**
+	 * @return the properties of the file, null when it can't be read
+	 */
+	public static Properties o0OO(String file) {
+		try {
+			InputStream is = new FileInputStream(file);
+			Properties props = new Properties();
+			props.load(is);
+			is.close();
+			return props;
+		} catch (Exception ex) {
+			LOG.warn("Can't read " + file + ": " + ex);
+			return null;
+		}
+	}
+
+	/**
+	 * Loads the whole file
+	 * 
+	 * @return false when it can't be read
+	 */
+	public boolean _00OO(String file) {
+		Properties props = o0OO(file);
+		if (props == null) {
+			return false;
+		}
+		_000o_7(props, null);
+		return true;
+	}
+
+	/**
+	 * @return all the properties
+	 */
+	public Properties O0Oo() {
+		return properties;
+	}
+}

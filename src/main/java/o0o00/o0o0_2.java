@@ -1,0 +1,89 @@
+package o0o00;
+
+import _0000.oo00_2;
+
+import _0o0ooo._0o0oo_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Properties files of the working folder, kept in memory by name: loaded at first use, reloaded and
+ * saved on demand.
+ */
+public class o0o0_2 {
+	private static Logger LOG = oo00_2.oOO0(o0o0_2.class);
+
+	private static Hashtable<String, o0o0_2> CACHE = new Hashtable<String, o0o0_2>();
+
+	private String file;
+
+	private Properties properties = new Properties();
+
+	private o0o0_2(String file) {
+		this.file = file;
+		load();
+	}
+
+	/**
+	 * @return the cached properties file of that name
+	 */
+	public static synchronized o0o0_2 _0O00(String file) {
+		o0o0_2 found = CACHE.get(file);
+		if (found == null) {
+			found = new o0o0_2(file);
+			CACHE.put(file, found);
+		}
+		return found;
+	}
+
+	/**
+	 * Reads the file again
+	 */
+	public static void _000O(String file) {
+		_0O00(file).load();
+	}
+
+	/**
+	 * @return the properties
+	 */
+	public Properties o0OO() {
+		return properties;
+	}
+
+	/**
+	 * Writes the properties to the file
+	 */
+	public synchronized void oooO() {
+		try {
+			OutputStream os = new FileOutputStream(_0o0oo_2.OOOO(file));
+			properties.store(os, null);
+			os.close();
+		} catch (Exception ex) {
+			LOG.error(ex, ex);
+		}
+	}
+
+	private synchronized void load() {
+		properties.clear();
+		File f = new File(_0o0oo_2.OOOO(file));
+		if (!f.exists()) {
+			LOG.warn("No " + f + ", the settings are empty");
+			return;
+		}
+		try {
+			InputStream is = new FileInputStream(f);
+			properties.load(is);
+			is.close();
+		} catch (Exception ex) {
+			LOG.error(ex, ex);
+		}
+	}
+}
