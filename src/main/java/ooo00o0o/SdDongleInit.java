@@ -105,7 +105,7 @@ public class SdDongleInit {
 
             // md5_hmac.bin:file id is 0x0001
             String fileId = "0001";
-            File file = new File("md5_hmac\\md5_hmac.bin");
+            File file = new File("md5_hmac/md5_hmac.bin");
 
             if (logger.isDebugEnabled()) {
                 logger.debug("create executable file(function) on sd, the file id:"
@@ -126,7 +126,7 @@ public class SdDongleInit {
             // download function to sd device
             com.elviro.common._000o_2 helper = new com.elviro.common._000o_2();
 
-            writeFile(sdDevice, fileId, "md5_hmac\\md5_hmac.bin");
+            writeFile(sdDevice, fileId, "md5_hmac/md5_hmac.bin");
 
             if (logger.isDebugEnabled()) {
                 logger.debug("Verify user PIN ...");

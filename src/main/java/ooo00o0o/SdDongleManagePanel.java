@@ -3,7 +3,7 @@ package ooo00o0o;
 import _00oo00._00o0_2;
 
 import com.ET199.ET_EXCEPTION;
-import com.elviro.common._0ooo_2;
+import com.elviro.common.CommonUtils;
 import com.elviro.common.encrypt.o00o_2;
 import com.elviro.common.ui._0o00o_2;
 import com.elviro.common.ui.o0o0_2;
@@ -233,7 +233,7 @@ public class SdDongleManagePanel extends _0o00o_2 implements
             String fileName = o0o0_2.OooO(
                     JFileChooser.SAVE_DIALOG,
                     ".properties",
-                    "bind_" + _0ooo_2._0OOO(11),
+                    "bind_" + CommonUtils.formatCurrentDate(11),
                     "Export USB Dongle Setting");
 
             if (fileName == null)
@@ -345,7 +345,7 @@ public class SdDongleManagePanel extends _0o00o_2 implements
         dialog.setIconImage(_0o0o0_2.oooO("logo").getImage());
         dialog.o0OO(true);
         dialog.setSize(660, 380);
-        _0ooo_2._0Ooo_9(dialog);
+        CommonUtils.centerComponent(dialog);
         dialog.setVisible(true);
     }
 

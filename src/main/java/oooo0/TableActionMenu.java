@@ -151,14 +151,14 @@ public class TableActionMenu extends ooo00o._0000_2{
                 o0o0_2 conn =(o0o0_2)OO0o.OOoO(rows[i]);
                 conn._0OoO_3(false);
                 String itemName = conn.ooo0()+"("+conn.oOO0()+")";
-                ooo00.oo0oo_2._00Oo(itemName);
-                ooo00.oo0oo_2._0Oo0(itemName);
+                ooo00.ProxyManager.removeAutoStart(itemName);
+                ooo00.ProxyManager.deleteServer(itemName);
             }
             //Delete it from the list
             for (int i=rows.length;i>0;i--){
                 OO0o.OOOo(rows[i-1]);
             }
-            ooo00.oo0oo_2.o0Oo();
+            ooo00.ProxyManager.save();
         }catch(Exception e){
             logger.error(e,e);
         }

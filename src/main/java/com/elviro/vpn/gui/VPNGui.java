@@ -6,8 +6,8 @@ import _0o0oo0._0ooo0_2;
 
 import _0oo00oo._0oo0_2;
 
-import com.elviro.common._0oo0o_2;
-import com.elviro.common._0ooo_2;
+import com.elviro.common.OsUtils;
+import com.elviro.common.CommonUtils;
 import com.elviro.vpn.common._00oo_2;
 import com.elviro.vpn.common.rpc.GuiService;
 import com.elviro.vpn.common.type.PeerInfo;
@@ -23,7 +23,7 @@ import o0oo0.oo00o_2;
 
 import oo000o._0000_2;
 
-import oooo.ooo0_2;
+import oooo.DataAccess;
 
 import org.apache.log4j.Logger;
 
@@ -43,7 +43,7 @@ public class VPNGui {
   private static void initLookAndFeel() {
     try {
       String lookAndFeelName = com.elviro.vpn.common._000o_2.oOOO("gui.lookAndFeelName", UIManager.getSystemLookAndFeelClassName());
-      if (_0oo0o_2.O000()) {
+      if (OsUtils.isMacOs()) {
         if (oo00000.oo0o_2.ooOO()) {
           lookAndFeelName = "com.bulenkov.darcula.DarculaLaf";
           System.setProperty("gui.appearance", "dark");
@@ -66,9 +66,9 @@ public class VPNGui {
     }
     if (com.elviro.vpn.common._000o_2.oOOO("gui.changeFontForChinese", true)) {
       if (Locale.getDefault().getCountry().equals("TW") || Locale.getDefault().getCountry().equals("HK")) {
-        _0ooo_2.oO00(13);
+        CommonUtils.setDefaultFontSize(13);
       } else {
-        _0ooo_2.oO00(12);
+        CommonUtils.setDefaultFontSize(12);
       }
     }
   }
@@ -132,7 +132,7 @@ public class VPNGui {
     }
 
     oooo_2.OOoO("2.5");
-    if (_0oo0o_2.oo0o()) {
+    if (OsUtils.isWindows()) {
       oo00o_2._0o0o_4();
       // Make sure the Windows RemoteRegistry service is enabled and running
       _0o0ooo._0o0o_2.Ooo0(false,new String[] {_0o0ooo._0o0o_2.Ooo0() +
@@ -149,7 +149,7 @@ public class VPNGui {
       }
       logger.debug("Run Mode:" + runMode);
     }
-    if (_0oo0o_2.O000()) {
+    if (OsUtils.isMacOs()) {
       oo00000.oo0o_2._0OO0();
     }
     VPNGui.initLookAndFeel();
@@ -176,7 +176,7 @@ public class VPNGui {
       o00o0_2.oOoo().setTitle("VPN-X " + _00oo00._00o0_2.o00o("client") + "---" + versionString);
       o00o0_2.oOoo()._0O0o_2(o00o0_2.oOoo().getTitle());
       loginWindow = _0o00_2._000o_3(o00o0_2.oOoo());
-      _0ooo_2._0Ooo_12(mainFrame, new Point(com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationX", 0), com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationY", 0)));
+      CommonUtils.placeComponent(mainFrame, new Point(com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationX", 0), com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationY", 0)));
 
       if ( (com.elviro.vpn.common._000o_2.oOOO("autoLogin", false))) {
         autoLoginState = 1;
@@ -188,7 +188,7 @@ public class VPNGui {
       }
       _0o0o0oo.o0oo_2.o0Oo().O00O();
     } else {
-      if (_0oo0o_2.oo0o()) {
+      if (OsUtils.isWindows()) {
       }
       try {
         mainFrame = new o00o0_2();
@@ -202,11 +202,11 @@ public class VPNGui {
       o00o0_2.oOoo().setTitle("VPN-X " + _00oo00._00o0_2.o00o("server") + "---" + versionString);
       o00o0_2.oOoo()._0O0o_2(o00o0_2.oOoo().getTitle());
       _0oo0_2.OOOo0o().initData();
-      _0ooo_2._0Ooo_9(mainFrame);
+      CommonUtils.centerComponent(mainFrame);
     }
     com.elviro.common.ui.oo00_2.oOoo(mainFrame);
-    if (_0oo0o_2.oo0o()) {
-      if (_0oo0o_2._0O0oo()) {
+    if (OsUtils.isWindows()) {
+      if (OsUtils.isWindows9x()) {
         if (com.elviro.vpn.common._000o_2.oOOO("hideMainFrame", false)) {
           mainFrame.setVisible(false);
         } else {
@@ -275,7 +275,7 @@ public class VPNGui {
       if (runMode == 0) {
         Runtime.getRuntime().addShutdownHook(new Thread() {
           public void run() {
-            ooo0_2._0oO0_10("SHUTDOWN");
+            DataAccess.executeSql("SHUTDOWN");
             try {
               Thread.sleep(3000);
             } catch (InterruptedException ex) {

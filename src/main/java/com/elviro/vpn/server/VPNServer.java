@@ -32,6 +32,7 @@ public class VPNServer
 			if (_00oo_2._0OOoo().OO0O())
 			{
 				LOG.info("Start VPN DB server.");
+				_0o0oo0._0ooo0_2.Oo0O0().o0Oo();
 				new _00000o._0000_2().start();
 
 			}

@@ -1,0 +1,45 @@
+package com.elviro.vpn.common.rpc;
+
+import _0o0oo0._0ooo0_2;
+
+import com.elviro.common.CommonUtils;
+import com.elviro.vpn.common.type.PeerInfo;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The GUI's side of the link to the VPN core running as a service of this machine: it asks the
+ * core's RPC service for the local peer's role until the core runs as the server, and takes it.
+ */
+public class GuiService {
+	private static Logger LOG = _0000.oo00_2.oOO0(GuiService.class);
+
+	private static GuiService instance = new GuiService();
+
+	public static GuiService getInstance() {
+		return instance;
+	}
+
+	public void startService() {
+		while (true) {
+			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), _0ooo0_2.port());
+					PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
+				out.println("role");
+				if ("server".equals(in.readLine())) {
+					PeerInfo.getLocalInfo().setClient(false);
+					return;
+				}
+			} catch (Exception ex) {
+				LOG.debug("The VPN-X service doesn't answer yet: " + ex);
+			}
+			CommonUtils.sleepQuietly(1000);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.elviro.vpn.gui;
+
+import _00ooo0._0o0o_2;
+
+import com.elviro.vpn.common._00oo_2;
+
+import java.awt.EventQueue;
+
+/**
+ * The GUI's periodic task: shows in the main frame whether the VPN core runs (here or as a service).
+ */
+public class oo00_2 extends _0o0o_2 {
+	private static oo00_2 instance = new oo00_2();
+
+	public static oo00_2 OOO0() {
+		return instance;
+	}
+
+	public void OOOo() {
+		final o00o0_2 frame = o00o0_2.oOoo();
+		if (frame == null) {
+			return;
+		}
+		final String state = _00oo_2._0OOoo().OO0O() ? "VPN core runs as a service"
+				: com.elviro.vpn.common._0o0o_2.o0O0().isRunning() ? "VPN core running" : "VPN core stopped";
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				frame.showState(state);
+			}
+		});
+	}
+}

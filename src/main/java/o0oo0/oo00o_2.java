@@ -1,0 +1,22 @@
+package o0oo0;
+
+import _0o0ooo._0o0o_2;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Windows checks at the start.
+ */
+public class oo00o_2 {
+	private static Logger LOG = _0000.oo00_2.oOO0(oo00o_2.class);
+
+	/**
+	 * Warns when the program runs without administrator rights, which the routes and services need
+	 */
+	public static void _0o0o_4() {
+		String out = _0o0o_2.Ooo0(_0o0o_2.Ooo0() + "net session", true, true);
+		if (out == null || out.toLowerCase().contains("denied")) {
+			LOG.warn("VPN-X runs without administrator rights");
+		}
+	}
+}
