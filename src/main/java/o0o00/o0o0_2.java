@@ -2,12 +2,11 @@ package o0o00;
 
 import _0000.oo00_2;
 
+import _00ooo.oooo_2;
+
 import _0o0ooo._0o0oo_2;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -73,17 +72,9 @@ public class o0o0_2 {
 
 	private synchronized void load() {
 		properties.clear();
-		File f = new File(_0o0oo_2.OOOO(file));
-		if (!f.exists()) {
-			LOG.warn("No " + f + ", the settings are empty");
-			return;
-		}
-		try {
-			InputStream is = new FileInputStream(f);
-			properties.load(is);
-			is.close();
-		} catch (Exception ex) {
-			LOG.error(ex, ex);
+		Properties read = oooo_2.o0OO(_0o0oo_2.OOOO(file));
+		if (read != null) {
+			properties.putAll(read);
 		}
 	}
 }
