@@ -34,7 +34,9 @@ public class _0ooo_2 extends _0000_2 {
 
 	public void OO0O() {
 		running = false;
-		socket.close();
+		if (socket != null) {
+			socket.close();
+		}
 		for (DatagramSocket upstream : upstreams.values()) {
 			upstream.close();
 		}

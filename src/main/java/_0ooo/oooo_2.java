@@ -53,6 +53,8 @@ public class oooo_2 implements Runnable {
 			for (int i = 1; i < words.size(); i++) {
 				String name = (String) words.elementAt(i);
 				if (words.elementAt(0).equals("start")) {
+					// the admin may have saved the settings since they were read
+					ProxyManager.setNeedReload(true);
 					ProxyManager.start(name);
 				} else if (words.elementAt(0).equals("stop")) {
 					ProxyManager.stop(name);

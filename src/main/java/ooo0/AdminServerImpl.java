@@ -112,6 +112,18 @@ public class AdminServerImpl implements
 
         Hashtable h = null;
         h = ProxyManager.getStatusTable();
+        // the services run in ProxyKit, which writes their state to the status file
+        Hashtable states = StatusFileReader.readStatus(_0ooo.oooo_2.STATUS_FILE);
+        if (states != null) {
+            for (Object name : states.keySet()) {
+                _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) h.get(name);
+                if (item == null) {
+                    item = new _00o0oo._0ooo_2((String) name, (String) name, 0);
+                    h.put(name, item);
+                }
+                item._0o0O(Boolean.TRUE.equals(states.get(name)) ? 1 : 0);
+            }
+        }
         if ( h == null) {
             return Byte.valueOf((byte)-1);
         }

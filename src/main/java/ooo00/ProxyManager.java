@@ -359,7 +359,7 @@ public class ProxyManager {
                 }
                 if (i >= 0) {
                     _0000_2 server = createAndStart(serviceName + "(" + idx + ")", p_0);
-                    ((List) runningServers).add(server);
+                    if (server != null && server.O0oo()) ((List) runningServers).add(server);
                     return server;
                 } else {
                     start(serviceName + "(" + idx + ")", p_0);
@@ -375,7 +375,7 @@ public class ProxyManager {
             return null;
         }
         _0000_2 server = createAndStart(s, props);
-        ((List) runningServers).add(server);
+        if (server != null && server.O0oo()) ((List) runningServers).add(server);
         return server;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -12,11 +13,14 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Hashtable;
 
 import ooo0.CommandWriter;
@@ -144,6 +148,15 @@ public class ProxyManagerTest {
 			client.receive(answer);
 			assertEquals("echo:ping", new String(answer.getData(), 0, answer.getLength()));
 			assertEquals(udpProxy, answer.getPort());
+			// a relay whose port is taken fails to start and stops without error
+			_000oo._0ooo_2 second = new _000oo._0ooo_2();
+			second._000o_7(ProxyManager.getProperties(), "transparent_udp_proxy");
+			try {
+				second.ooo0();
+				fail("the port is taken");
+			} catch (BindException ex) {
+				second.OO0O();
+			}
 		} finally {
 			ProxyManager.stop("transparent_udp_proxy");
 		}
@@ -237,6 +250,25 @@ public class ProxyManagerTest {
 		new CommandWriter().writeCommand("start tcp_forward_proxy(0)");
 		waitFor(() -> Boolean.TRUE.equals(status("tcp_forward_proxy(0)")));
 		assertEquals(Boolean.TRUE, status("tcp_forward_proxy(0)"));
+
+		// bad lines, and a start on a taken port of an instance saved by another program, leave the kit running
+		try (ServerSocket taken = new ServerSocket(0, 50, LOCAL)) {
+			PrintWriter saved = new PrintWriter(new FileWriter("proxy.properties", true));
+			saved.println("tcp_forward_proxy(5).serverName=TCP forward 5");
+			saved.println("tcp_forward_proxy(5).listenPort=" + taken.getLocalPort());
+			saved.close();
+			new CommandWriter().writeCommand("start tcp_forward_proxy(5)");
+			new CommandWriter().writeCommand("start no_such_proxy");
+			new CommandWriter().writeCommand("stop tcp_forward_proxy(0)");
+			new CommandWriter().writeCommand("start all");
+			waitFor(() -> Boolean.FALSE.equals(status("tcp_forward_proxy(5)")));
+			assertEquals(Boolean.FALSE, status("tcp_forward_proxy(5)"));
+			assertEquals(Boolean.TRUE, status("tcp_forward_proxy(0)"));
+			new CommandWriter().writeCommand("stop tcp_forward_proxy(0)");
+			waitFor(() -> Boolean.FALSE.equals(status("tcp_forward_proxy(0)")));
+			assertEquals(Boolean.FALSE, status("tcp_forward_proxy(0)"));
+			assertTrue(new String(Files.readAllBytes(Paths.get("proxy.properties"))).contains("tcp_forward_proxy(5)"));
+		}
 
 		File stale = new File("stale.txt");
 		PrintWriter out = new PrintWriter(stale);

@@ -1,6 +1,7 @@
 package ooo0o;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -29,6 +30,7 @@ import com.elviro.common._0oo00_2;
 import ooo00.ProxyManager;
 import ooo00.ProxyManagerTest;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,6 +40,8 @@ public class AdminServerTest {
 	private static _00ooo_2 api;
 
 	private static int forward;
+
+	private static Process kit;
 
 	/** a stateful admin class: its count lives as long as the caller's session */
 	public static class Counter implements ProxyMarkerA {
@@ -60,9 +64,26 @@ public class AdminServerTest {
 		ProxyManager.load(true);
 		assertTrue(AdminServer.start());
 		api = (_00ooo_2) Naming.lookup("rmi://localhost:5858/ProxyAPI");
-		Thread kitListener = new Thread(new _0ooo.oooo_2());
-		kitListener.setDaemon(true);
-		kitListener.start();
+		// ProxyKit runs the services as a program of its own in the same folder
+		new File("cmd.txt").delete();
+		new File("status.txt").delete();
+		kit = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), "ooo00.ProxyKit").inheritIO().start();
+	}
+
+	@AfterClass
+	public static void stopKit() throws Exception {
+		kit.destroy();
+		kit.waitFor();
+	}
+
+	private static int state(long id) {
+		try {
+			Hashtable status = (Hashtable) api._0OOO(ADMIN, "_0ooo_6", new Object[] { 0 }, id);
+			return ((_00o0oo._0ooo_2) status.get("tcp_forward_proxy(0)")).getState();
+		} catch (RemoteException ex) {
+			return -1;
+		}
 	}
 
 	@Test
@@ -86,13 +107,12 @@ public class AdminServerTest {
 		Vector names = new Vector();
 		names.add("tcp_forward_proxy(0)");
 		assertEquals((byte) 0, api._0OOO(ADMIN, "o0O0", new Object[] { names }, id));
-		ProxyManagerTest.waitFor(() -> ProxyManager.isServerStarted("tcp_forward_proxy(0)"));
-		Hashtable status = (Hashtable) api._0OOO(ADMIN, "_0ooo_6", new Object[] { 0 }, id);
-		assertEquals(1, ((_00o0oo._0ooo_2) status.get("tcp_forward_proxy(0)")).getState());
+		ProxyManagerTest.waitFor(() -> state(id) == 1);
+		assertEquals(1, state(id));
+		assertFalse(ProxyManager.isServerStarted("tcp_forward_proxy(0)"));
 		assertEquals((byte) 0, api._0ooo_5(ADMIN, "O00o", new Object[] { names }, "127.0.0.1", id));
-		ProxyManagerTest.waitFor(() -> !ProxyManager.isServerStarted("tcp_forward_proxy(0)"));
-		status = (Hashtable) api._0OOO(ADMIN, "_0ooo_6", new Object[] { 0 }, id);
-		assertEquals(0, ((_00o0oo._0ooo_2) status.get("tcp_forward_proxy(0)")).getState());
+		ProxyManagerTest.waitFor(() -> state(id) == 0);
+		assertEquals(0, state(id));
 
 		api._0OOO_2(id);
 		try {
