@@ -46,6 +46,8 @@ public class ConfigStore {
 	}
 
 	public ConfigStore(String new_host) {
+		host = new_host;
+
 		history = HistoryStore.forName(new_host);
 
 		properties = history.getProperties();

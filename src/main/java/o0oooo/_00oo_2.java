@@ -7,10 +7,13 @@ import com.elviro.common.CommonUtils;
 
 /**
  * The licence of this installation, read from license.properties in the
- * working folder (written by the vendor, not by this program).
+ * working folder (written by the vendor, not by this program). A missing or
+ * unreadable licence, or one without an expiry time, has expired.
  */
 public class _00oo_2 {
 	private static final String LICENSE_FILE = "license.properties";
+	/** the expiry time of no licence: long past */
+	private static final long EXPIRED = 1;
 	private static _00oo_2 instance = new _00oo_2();
 
 	private long expiryTime = 0;
@@ -23,21 +26,21 @@ public class _00oo_2 {
 	 * @return the licence as the file holds it now
 	 */
 	public _00oo_2 _0OOo() {
-		expiryTime = 0;
+		expiryTime = EXPIRED;
 		String path = CommonUtils.resolvePath(LICENSE_FILE);
 		if (new File(path).exists()) {
 			try {
 				Properties props = CommonUtils.loadProperties(path);
-				expiryTime = Long.parseLong(props.getProperty("expiryTime", "0").trim());
+				expiryTime = Math.max(EXPIRED, Long.parseLong(props.getProperty("expiryTime").trim()));
 			} catch (Exception e) {
-				expiryTime = 0;
+				expiryTime = EXPIRED;
 			}
 		}
 		return this;
 	}
 
 	/**
-	 * @return the expiry time in ms, 0 when the licence has none
+	 * @return the expiry time in ms
 	 */
 	public long OoOO() {
 		return expiryTime;

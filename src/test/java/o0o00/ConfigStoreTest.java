@@ -2,6 +2,7 @@ package o0o00;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -32,6 +33,9 @@ public class ConfigStoreTest {
 		String stored = readFile("store_a.properties").getProperty("secret");
 		assertTrue(stored.startsWith("ENC:"));
 		assertFalse(stored.contains("p@ss"));
+
+		// the program reads its settings through one store per file
+		assertSame(ConfigStore.getInstance("store_a.properties"), ConfigStore.getInstance("store_a.properties"));
 
 		HistoryStore.release("store_a.properties");
 		ConfigStore again = new ConfigStore("store_a.properties");

@@ -10,8 +10,10 @@ import java.util.concurrent.CountDownLatch;
 import org.apache.log4j.Logger;
 
 /**
- * The VPN core: started in the run mode of the program, it keeps the program
- * running until it is stopped.
+ * Stand-in for the VPN tunnel engine, which is not in this code: the VPN
+ * core, started in the run mode of the program, keeps the program running
+ * until it is stopped. It doesn't log a client in to a server, forward
+ * packets or learn the external address that RouteManager uses.
  */
 public class _0o0o_2 {
 	private static Logger LOG = _0000.oo00_2.oOO0(_0o0o_2.class);

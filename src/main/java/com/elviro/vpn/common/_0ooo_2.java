@@ -12,7 +12,7 @@ public class _0ooo_2 {
 	public static final int LICENCE_EXPIRED = 1001;
 
 	/**
-	 * Handles a program event: the core stops when the licence expired
+	 * Handles a program event: the core stops and the program ends when the licence expired
 	 */
 	public static void o0oo(int code) {
 		if (code == USER_CREATED) {
@@ -20,6 +20,7 @@ public class _0ooo_2 {
 		} else if (code == LICENCE_EXPIRED) {
 			LOG.error("The licence expired, the VPN core stops.");
 			_0o0o_2.o0O0().stop();
+			System.exit(1);
 		}
 	}
 }

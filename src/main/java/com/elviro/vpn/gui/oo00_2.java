@@ -3,6 +3,7 @@ package com.elviro.vpn.gui;
 import _00ooo0._0o0o_2;
 
 import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.rpc.GuiService;
 
 import java.awt.EventQueue;
 
@@ -21,7 +22,8 @@ public class oo00_2 extends _0o0o_2 {
 		if (frame == null) {
 			return;
 		}
-		final String state = _00oo_2._0OOoo().OO0O() ? "VPN core runs as a service"
+		final String state = _00oo_2._0OOoo().OO0O()
+				? GuiService.getInstance().role() != null ? "VPN core runs as a service" : "VPN core service stopped"
 				: com.elviro.vpn.common._0o0o_2.o0O0().isRunning() ? "VPN core running" : "VPN core stopped";
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {

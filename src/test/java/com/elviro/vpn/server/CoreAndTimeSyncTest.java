@@ -8,7 +8,9 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import _0o0ooo._0o0o_2;
 
@@ -23,12 +25,6 @@ import org.junit.Test;
 
 public class CoreAndTimeSyncTest {
 	private List<String> commands = new ArrayList<String>();
-
-	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(100);
-		}
-	}
 
 	@After
 	public void cleanUp() {
@@ -52,7 +48,7 @@ public class CoreAndTimeSyncTest {
 	}
 
 	@Test
-	public void expiredLicenceStopsTheCore() throws Exception {
+	public void withoutLicenceTheServerEndsOnceNetworkTimeIsHad() throws Exception {
 		_0o0o_2.recorder = argv -> "";
 		final DatagramSocket ntp = new DatagramSocket(0);
 		Thread server = new Thread(() -> {
@@ -79,12 +75,7 @@ public class CoreAndTimeSyncTest {
 			com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
 			TimeSync sync = TimeSync.getInstance();
 
-			// no licence expiry, then NTP unreachable: nothing happens
-			_000o_2.config().setValue("ntpServer", "127.0.0.1:" + ntp.getLocalPort());
-			sync.OOOo();
-			try (FileWriter w = new FileWriter(new File(System.getProperty("user.dir"), "license.properties"))) {
-				w.write("expiryTime=" + (System.currentTimeMillis() - 86400000L) + "\n");
-			}
+			// no licence, but no network time: nothing happens
 			System.setProperty("disableNTClient", "true");
 			sync.OOOo();
 			Thread.sleep(500);
@@ -96,10 +87,24 @@ public class CoreAndTimeSyncTest {
 			Thread.sleep(3500);
 			assertTrue(com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
 
-			_000o_2.config().setValue("ntpServer", "127.0.0.1:" + ntp.getLocalPort());
-			sync.OOOo();
-			waitFor(() -> !com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
-			assertFalse(com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
+			// VPNServer as a program of its own; no system command is found on its PATH
+			File folder = new File("no_licence");
+			folder.mkdirs();
+			try (FileWriter w = new FileWriter(new File(folder, "config_server.properties"))) {
+				w.write("serviceMode=true\nntpServer=127.0.0.1:" + ntp.getLocalPort() + "\n");
+			}
+			ProcessBuilder builder = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"-cp", System.getProperty("java.class.path"), VPNServer.class.getName()).directory(folder)
+					.redirectErrorStream(true).redirectOutput(new File(folder, "out.log"));
+			builder.environment().put("PATH", folder.getAbsolutePath());
+			Process vpnServer = builder.start();
+			try {
+				assertTrue("the server ends", vpnServer.waitFor(30, TimeUnit.SECONDS));
+			} finally {
+				vpnServer.destroyForcibly();
+			}
+			assertTrue(new String(Files.readAllBytes(new File(folder, "out.log").toPath()))
+					.contains("The licence expired, the VPN core stops."));
 		} finally {
 			ntp.close();
 		}

@@ -27,19 +27,24 @@ public class GuiService {
 	}
 
 	public void startService() {
-		while (true) {
-			try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), _0ooo0_2.port());
-					PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
-					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
-				out.println("role");
-				if ("server".equals(in.readLine())) {
-					PeerInfo.getLocalInfo().setClient(false);
-					return;
-				}
-			} catch (Exception ex) {
-				LOG.debug("The VPN-X service doesn't answer yet: " + ex);
-			}
+		while (!"server".equals(role())) {
 			CommonUtils.sleepQuietly(1000);
+		}
+		PeerInfo.getLocalInfo().setClient(false);
+	}
+
+	/**
+	 * @return the local peer's role as the core's RPC service answers it, null while it doesn't answer
+	 */
+	public String role() {
+		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), _0ooo0_2.port());
+				PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
+			out.println("role");
+			return in.readLine();
+		} catch (Exception ex) {
+			LOG.debug("The VPN-X service doesn't answer: " + ex);
+			return null;
 		}
 	}
 }
