@@ -188,7 +188,7 @@ public abstract class QueueProcessor {
    * 服务
    */
   class ServiceWorker extends Thread{
-    private boolean _running = false;
+    private volatile boolean _running = false;
 
     public ServiceWorker() {
       _running = true;
@@ -218,7 +218,7 @@ public abstract class QueueProcessor {
    * 生产
    */
   class ProducerWorker extends Thread {
-    private boolean _running = false;
+    private volatile boolean _running = false;
 
     public ProducerWorker() {
       _running = true;
@@ -245,7 +245,7 @@ public abstract class QueueProcessor {
   }
 
   class OutputWorker extends Thread {
-    private boolean _running = false;
+    private volatile boolean _running = false;
 
     public OutputWorker() {
       _running = true;
@@ -282,7 +282,7 @@ public abstract class QueueProcessor {
   }
 
   class InputWorker extends Thread {
-    private boolean _running = false;
+    private volatile boolean _running = false;
     public InputWorker() {
       _running = true;
     }

@@ -29,11 +29,11 @@ public class KcpDatagramSocket implements ListenSocket {
     private static Logger log = _0000.oo00_2.oOO0(KcpDatagramSocket.class);
     private KcpServer kcpServer = null;
     private KcpClient kcpClient = null;
-    private boolean open = true;
+    private volatile boolean open = true;
     private int mode = 0;
     private int localPort = 0;
     private BlockingQueue<DatagramPacket> receiveQueue;
-    private IOException pendingException = null;
+    private volatile IOException pendingException = null;
     private ConcurrentHashMap<InetSocketAddress, KcpOnUdp> connections = null;
     private InetSocketAddress remote = null;
 
@@ -123,6 +123,8 @@ public class KcpDatagramSocket implements ListenSocket {
                             log.warn(errMsg);
                         }
                     } catch (InterruptedException iex) {
+                        log.warn("Packet from " + kcp.getRemote() + " dropped, the receiver is interrupted");
+                        Thread.currentThread().interrupt();
                     }
                 }
 
@@ -182,7 +184,7 @@ public class KcpDatagramSocket implements ListenSocket {
             throw new IOException("The KCPDatagramSocket is closed!");
         }
         try {
-            while (open) {
+            while (true) { // close() leaves its pendingException
                 if (pendingException != null) {
                     throw pendingException;
                 }
@@ -203,6 +205,8 @@ public class KcpDatagramSocket implements ListenSocket {
             }
         } catch (InterruptedException iex) {
             log.error(iex, iex);
+            Thread.currentThread().interrupt();
+            throw new IOException(iex);
         }
     }
 
@@ -253,7 +257,9 @@ public class KcpDatagramSocket implements ListenSocket {
                 this.kcpClient.close();
             }
         }
-        this.pendingException = new IOException("The KCPDatagramSocket is closed!");
+        if (this.pendingException == null) {
+            this.pendingException = new IOException("The KCPDatagramSocket is closed!");
+        }
     }
 
     @Override

@@ -77,6 +77,10 @@ public class Address {
 			return false;
 	}
 	
+	public int hashCode() {
+		return port;
+	}
+
 	public static List<Address> parse(String list) {
 		List list1 = new ArrayList<Address>(0);
 		String[] entry = list.split(";");

@@ -72,11 +72,13 @@ public class EncryptedSocket implements ListenSocket {
 						cipher = (EncryptionInterface) customCipherClass.newInstance();
 					} catch (Exception e) {
 						LOG.error(e,e);
+						throw e;
 					}
 
 				}
 			} catch (Exception e) {
 				LOG.error(e,e);
+				throw e;
 			}
 		}
 	}
@@ -187,6 +189,7 @@ public class EncryptedSocket implements ListenSocket {
 									packet.getLength(), outBuffer, 50);
 						} catch (Exception e) {
 							LOG.error(e);
+							throw new IOException(e);
 						}
 			
 						packet.setData(debugMode?outBuffer:(byte[]) outBuffer.clone(),

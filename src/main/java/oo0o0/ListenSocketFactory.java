@@ -56,7 +56,12 @@ public class ListenSocketFactory {
 		} else {
 			throw new IllegalArgumentException("Unknown socket type:" + type);
 		}
-		return new EncryptedSocket(raw, compress, encryption == ENCRYPTION_TLS ? 0 : encryption);
+		try {
+			return new EncryptedSocket(raw, compress, encryption == ENCRYPTION_TLS ? 0 : encryption);
+		} catch (Exception e) {
+			raw.close();
+			throw e;
+		}
 	}
 
 	/**
@@ -150,6 +155,11 @@ public class ListenSocketFactory {
 					LOG.debug("Connection ended: " + remote);
 				}
 				connections.remove(remote, socket);
+				try {
+					socket.close();
+				} catch (IOException e) {
+					LOG.debug(e, e);
+				}
 			});
 			return socket;
 		}

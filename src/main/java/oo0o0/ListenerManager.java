@@ -112,6 +112,7 @@ public class ListenerManager {
 					}
 					else {
 						LOG.error("Don't support the protocol:" + protocol);
+						continue;
 					}
 				}
 				catch(BindException e) {
@@ -168,6 +169,9 @@ public class ListenerManager {
 			
 			catch(Exception e) {
 				LOG.error("Create XNATUDPListerner error!");
+			}
+			if(socket == null) {
+				return null;
 			}
 			
 			if(LOG.isDebugEnabled()) {

@@ -48,7 +48,9 @@ public class PacketQueue<E>{
     }
 
     public void clear(){
-        items.clear();
+        synchronized (lock) {
+            items.clear();
+        }
     }
     /**
      * add to queue
@@ -141,11 +143,11 @@ public class PacketQueue<E>{
      * 
      * @return E
      */
-    public E take(){
+    public synchronized E take(){
     	Object o = poll();
-    	 if(o == null){
+    	 while(o == null && !Thread.currentThread().isInterrupted()){
     		 await();
-    	     o = (Object)take();
+    	     o = poll();
     	 }
     	 
     	 return (E)o;
@@ -154,8 +156,9 @@ public class PacketQueue<E>{
     public synchronized void await(){
     	try {
             wait();
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
             LOG.warn(e,e);
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -6,6 +6,7 @@ public class SocketConnector implements Runnable {
 	private String host;
 	private int port;
 	private Socket socket = null;
+	private boolean abandoned = false;
 
 	public SocketConnector(String host, int port) {
 		this.host = host;
@@ -20,14 +21,24 @@ public class SocketConnector implements Runnable {
         try {
         	runner.join(timeout);
         } catch (InterruptedException e) {
-            
+            Thread.currentThread().interrupt();
         }
-        return (Socket)connector.getSocket();
+        synchronized (connector) {
+        	connector.abandoned = connector.socket == null; // a later connection is closed
+        	return (Socket)connector.getSocket();
+        }
 	}
 	
 	public void run() {
 		try {
-			this.socket = new Socket(this.host, this.port);
+			Socket socket = new Socket(this.host, this.port);
+			synchronized (this) {
+				if (abandoned) {
+					socket.close();
+				} else {
+					this.socket = socket;
+				}
+			}
 		} catch (Exception e) {
 			this.socket = null;
 		}

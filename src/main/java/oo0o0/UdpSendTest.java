@@ -13,7 +13,7 @@ public class UdpSendTest {
 	
 	static String serverHost = "127.0.0.1";
 	static int serverPort = 26000;
-	static long sendStartTime = 0;
+	static volatile long sendStartTime = 0;
 	
 	static NetService service = null;
 	
@@ -67,6 +67,7 @@ public class UdpSendTest {
 				while(true) {
 					byte[] bytes = ("Java Source and Support (BirdDatagrameSocket test case):" + sentCount++ + ":" + (debug?str:"")).getBytes();
 					DatagramPacket packet = new DatagramPacket(bytes, bytes.length, address, serverPort);
+					sendStartTime = System.currentTimeMillis();
 					socket.send(packet);
 					try {
 						if(debug) {
@@ -78,7 +79,6 @@ public class UdpSendTest {
 							}
 							continue;
 						}
-						sendStartTime = System.currentTimeMillis();
 						Thread.sleep(100);
 					}
 					catch(InterruptedException e) {

@@ -2,12 +2,16 @@ package _0oo0o00;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -50,6 +54,27 @@ public class KcpDatagramSocketTest {
 			client.receive(new DatagramPacket(new byte[1], 1));
 			fail();
 		} catch (IOException expected) {
+		}
+	}
+
+	@Test
+	public void closeEndsAWaitingReceive() throws Exception {
+		int port;
+		try (DatagramSocket probe = new DatagramSocket()) {
+			port = probe.getLocalPort();
+		}
+		KcpDatagramSocket server = new KcpDatagramSocket(port);
+		FutureTask<Object> receive = new FutureTask<Object>(() -> {
+			server.receive(new DatagramPacket(new byte[64], 64));
+			return "received";
+		});
+		new Thread(receive).start();
+		Thread.sleep(500);
+		server.close();
+		try {
+			fail("returned " + receive.get(10, TimeUnit.SECONDS));
+		} catch (ExecutionException expected) {
+			assertTrue(expected.getCause() instanceof IOException);
 		}
 	}
 }

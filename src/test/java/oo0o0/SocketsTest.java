@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,6 +58,14 @@ public class SocketsTest {
 			assertArrayEquals(payload, roundTrip(4, true, payload));
 		} finally {
 			settings.remove("AES_Strength");
+		}
+		settings.setBoolean("useDefaultEncryption", false);
+		try {
+			ListenSocketFactory.open(0, 0, 4, true);
+			fail("a socket without its cipher");
+		} catch (Exception expected) {
+		} finally {
+			settings.remove("useDefaultEncryption");
 		}
 	}
 
@@ -134,5 +144,23 @@ public class SocketsTest {
 		assertNull(manager.findListener(last.getSocket()));
 		busy.close();
 		assertNotEquals(udp, free);
+
+		manager.listen(handler, "protocol=foo,port=" + udp + ";protocol=udp,port=" + free, true, true);
+		assertEquals(1, manager.size());
+		assertNull(manager.listenUdp(handler));
+		assertEquals(1, manager.size());
+		manager.clear();
+	}
+
+	@Test
+	public void tcpConnectionEndedByThePeerIsClosed() throws Exception {
+		ListenSocket server = ListenSocketFactory.open(freePort(), 1, 4, true);
+		try (Socket peer = new Socket(LOCAL, server.getLocalPort())) {
+			peer.shutdownOutput();
+			peer.setSoTimeout(5000);
+			assertEquals(-1, peer.getInputStream().read());
+		} finally {
+			server.close();
+		}
 	}
 }
