@@ -72,6 +72,7 @@ public class RouteManager {
 			} catch (com.elviro.common.nativetool.windows._00o0_2 e1) {
 				LOG.error("Open windows register error!"
 						+ e1.getLocalizedMessage());
+				return false;
 			}
 			int ret = registryOperator.load("IPEnableRouter", 0);
 			if (ret != 0) {
@@ -142,6 +143,7 @@ public class RouteManager {
 			} catch (com.elviro.common.nativetool.windows._00o0_2 e1) {
 				LOG.error("Open windows register error!"
 						+ e1.getLocalizedMessage());
+				throw e1;
 			}
 			registryOperator.save("IPEnableRouter", enabled ? 1 : 0);
 
@@ -263,8 +265,8 @@ public class RouteManager {
 			_0o0o_2
 					.Ooo0(cmd, false, false);
 		} else if (OsUtils.isLinux()) {
-			cmd = "route -n add " + host + entry.getNetwork() + " gw "
-					+ entry.getGateway()
+			cmd = "route -n add " + host + entry.getNetwork()
+					+ (entry.getGateway() == null || entry.getGateway().isEmpty() ? "" : " gw " + entry.getGateway())
 					+ (hostRoute == 0 ? (" netmask " + entry.getNetmask()) : "");
 			if (entry.getMetric() != 0) {
 				cmd = cmd + " metric " + entry.getMetric();
@@ -328,7 +330,7 @@ public class RouteManager {
 		} else if (OsUtils.isLinux()) {
 
 			cmd = "route -n del " + host + entry.getNetwork()
-					+ (entry.getGateway().isEmpty() ? "" : " gw " + entry.getGateway())
+					+ (entry.getGateway() == null || entry.getGateway().isEmpty() ? "" : " gw " + entry.getGateway())
 					+ (hostRoute == 0 ? (" netmask " + entry.getNetmask()) : "");
 
 

@@ -297,7 +297,7 @@ public class ISAKMPPacket {
 			p.OoO0();
 			total += p._0000_6();
 		}
-		this.totalLength = (short) total;
+		this.totalLength = total;
 	}
 
 	public void removePayload(Payload payload) {

@@ -34,6 +34,9 @@ public class PppFrame {
     /** PPP Frame中Data字段所被解析出来的消息. */
     private PppMessage message;
 
+    /** the Data field of a frame whose message is not parsed */
+    private byte[] data;
+
     /** <strong>构造PPP帧</strong> */
     public PppFrame(byte[] buf, int offset, int length) {
         flag = _0000_2.oooo(buf, offset);// Flag 2位
@@ -60,6 +63,9 @@ public class PppFrame {
         } else {
             log.warn("Can't support PPP message type: " + _0000_2._0O0o_22(_0000_2._0O0o_4(protocol), ""));
         }
+        if (message == null) {
+            data = _0000_2.O000(buf, offset + 4, length - 4);
+        }
     }
 
     /** <strong>构造PPP帧</strong> */
@@ -69,7 +75,7 @@ public class PppFrame {
     }
 
     public byte[] toBytes() {
-        byte[] messageBytes = message.toBytes();
+        byte[] messageBytes = message != null ? message.toBytes() : data;
 
         byte[] pppBytes = new byte[messageBytes.length + 4];
         System.arraycopy(_0000_2._0O0o_4(flag), 0, pppBytes, 0, 2);// Flag

@@ -149,7 +149,7 @@ public abstract class PppMessage {
 	 * </ul>
 	 */
 	private boolean codeChecker(byte code) {
-		if (code == 9 || code == 10 || code == 5 || code == 12) {
+		if (code == 9 || code == 10 || code == 5 || code == 11 || code == 12) {
 			return true;
 		}
 		return false;

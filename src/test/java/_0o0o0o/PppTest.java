@@ -60,6 +60,8 @@ public class PppTest {
 		String text = parse(frames[0]).toString();
 		assertTrue(text, text.contains("LCP") && text.contains("Configure-Request"));
 		assertNull(parse(frame(0x1234, 1, 1, 0, 4)).getMessage());
+		byte[] unparsed = frame(0x80FD, 1, 1, 0, 6, 0x12, 0x34);
+		assertArrayEquals(unparsed, parse(unparsed).copy().toBytes());
 	}
 
 	@Test
