@@ -110,8 +110,11 @@ public final class HistoryStore {
 
 			is = new FileInputStream(file);
 
-			properties.load(is);
-			is.close();
+			try {
+				properties.load(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception ex) {
 			LOG.error(ex, ex);
 		}
@@ -139,9 +142,11 @@ public final class HistoryStore {
 			}
 
 			os = new FileOutputStream(file);
-			props.store(os, "history");
-
-			os.close();
+			try {
+				props.store(os, "history");
+			} finally {
+				os.close();
+			}
 		} catch (Exception ex) {
 			LOG.error(ex, ex);
 		}

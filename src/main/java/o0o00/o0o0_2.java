@@ -63,8 +63,11 @@ public class o0o0_2 {
 	public synchronized void oooO() {
 		try {
 			OutputStream os = new FileOutputStream(_0o0oo_2.OOOO(file));
-			properties.store(os, null);
-			os.close();
+			try {
+				properties.store(os, null);
+			} finally {
+				os.close();
+			}
 		} catch (Exception ex) {
 			LOG.error(ex, ex);
 		}

@@ -8,6 +8,7 @@ import com.elviro.common._00oo_2;
 import com.elviro.common.encrypt.o00o_2;
 import com.elviro.common.encrypt.ooo0_2;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -189,8 +190,6 @@ public class SdDongleInit {
                 throw new Exception("Verify sd dongle initialization error!");
             }
 
-            sdDevice.Close();
-
             rtn = strPin;
         } catch (ET_EXCEPTION e) {
             if (logger.isDebugEnabled()) {
@@ -203,6 +202,10 @@ public class SdDongleInit {
         } catch (Exception e) {
             logger.error(e, e);
             throw e;
+        } finally {
+            if (sdDevice != null) {
+                sdDevice.Close();
+            }
         }
 
         return rtn;
@@ -211,10 +214,11 @@ public class SdDongleInit {
     private static void writeFile(ET199 dev, String fileId, String filePath)
             throws FileNotFoundException, Exception {
         File file = new File(filePath);
-        FileInputStream fis = new FileInputStream(file);
-        byte[] fileData = new byte[(int) file.length()];
-        fis.read(fileData);
-        dev.WriteFile(fileId, 0, fileData, (int) file.length());
+        try (FileInputStream fis = new FileInputStream(file)) {
+            byte[] fileData = new byte[(int) file.length()];
+            new DataInputStream(fis).readFully(fileData);
+            dev.WriteFile(fileId, 0, fileData, (int) file.length());
+        }
     }
 
     private static byte[] buildExecParam(String time_rand, String strHwId) {

@@ -174,6 +174,7 @@ public class SdDongleManagePanel extends _0o00o_2 implements
                 this.userCombo.addItem(userName);
             }
         }
+        this.userCombo.removeItemListener(this);
         this.userCombo.addItemListener(this);
         this.refreshFields();
         
@@ -227,6 +228,7 @@ public class SdDongleManagePanel extends _0o00o_2 implements
                 USBKeyInitTool.getInstance().initData();
             } catch (Exception e1) {
                 OoOO.error(e1, e1);
+                JOptionPane.showMessageDialog(null, e1.getLocalizedMessage(), _00o0_2.o00o("error"), JOptionPane.ERROR_MESSAGE);
             }
 
         } else if (this._0ooO.equals("export")) {
@@ -245,6 +247,7 @@ public class SdDongleManagePanel extends _0o00o_2 implements
                 o0oo0_2.o000(fileName);
             } catch (Exception e1) {
                 OoOO.error(e1, e1);
+                JOptionPane.showMessageDialog(null, e1.getLocalizedMessage(), _00o0_2.o00o("error"), JOptionPane.ERROR_MESSAGE);
             }
 
         } else if (this._0ooO.equals("reset")) {
@@ -290,6 +293,12 @@ public class SdDongleManagePanel extends _0o00o_2 implements
             String hardwareId = this.hardwareIdField.getText().trim();
             if (hardwareId.isEmpty()) {
                 JOptionPane.showMessageDialog(null, "Please input hardware id first.", _00o0_2.o00o(
+                        "warning"), JOptionPane.WARNING_MESSAGE);
+                return;
+            }
+            Object user = this.userCombo.getSelectedItem();
+            if (user == null || user.toString().trim().isEmpty() || o0oo0_2.ooOo(user.toString()) != null) {
+                JOptionPane.showMessageDialog(null, "Please input a user name without a dongle first.", _00o0_2.o00o(
                         "warning"), JOptionPane.WARNING_MESSAGE);
                 return;
             }

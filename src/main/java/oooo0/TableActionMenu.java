@@ -22,6 +22,8 @@ import org.apache.log4j.Logger;
 public class TableActionMenu extends ooo00o._0000_2{
     private static Logger logger = oo00_2.oOO0(TableActionMenu.class);
     private JMenuItem startItem=null,stopItem=null;
+    //One timer refreshes the rundata after each start or stop
+    private Timer timer = new Timer(true);
     public TableActionMenu(JTable table){
         super(table);
         _0o00_4.setText(_00o0_2.o00o("start")+"/"+_00o0_2.o00o("stop"));
@@ -134,7 +136,6 @@ public class TableActionMenu extends ooo00o._0000_2{
         }
         oO0o();
         //Create a task to refresh the rundata after some time.
-        Timer timer = new Timer(true);
         RefreshTask refreshTask = new RefreshTask();
         timer.schedule(refreshTask, 3000);
     }

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
+
+import javax.swing.JTextField;
 
 import com.elviro.common.encrypt.ooo0_2;
 
@@ -47,5 +52,17 @@ public class SdDongleTest {
 		assertEquals(pin, o0oo0_2.ooOo("alice")._00oo_4());
 		assertEquals("HW-0001", o0oo0_2.ooOo("alice").OOO0());
 		assertFalse(o0oo0_2.ooOo("alice").O0OO());
+
+		int bound = Collections.list(o0oo0_2.OO0O()).size();
+		SdDongleManagePanel panel = SdDongleManagePanel.getInstance();
+		panel.actionPerformed(new ActionEvent(panel, 0, "add"));
+		Field hardwareId = SdDongleManagePanel.class.getDeclaredField("hardwareIdField");
+		hardwareId.setAccessible(true);
+		((JTextField) hardwareId.get(panel)).setText("HW-0003"); // typed, the user name left empty
+		try {
+			panel.actionPerformed(new ActionEvent(panel, 0, "save"));
+		} catch (HeadlessException expected) {
+		}
+		assertEquals(bound, Collections.list(o0oo0_2.OO0O()).size());
 	}
 }

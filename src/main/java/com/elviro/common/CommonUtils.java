@@ -163,7 +163,7 @@ public class CommonUtils {
 		}
 		// 2009_02_14_00_00_00
 		else if (type == 9) {
-			df = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+			df = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 		} else if (type == 10) {
 			df = new SimpleDateFormat("yyyyMMdd");
 		} else if (type == 11) {
@@ -597,9 +597,10 @@ public class CommonUtils {
 						} else {
 
 							if (fontSize > old_font.getSize()) {
-								new Font(old_font.getFontName(), old_font.getStyle(), fontSize);
+								new_font = new Font(old_font.getFontName(), old_font.getStyle(), fontSize);
+							} else {
+								new_font = old_font;
 							}
-							new_font = old_font;
 						}
 						UIManager.put(key, new_font);
 					}
@@ -643,7 +644,7 @@ public class CommonUtils {
 			}
 
 			if (main != null) {
-				main.invoke(null, new String[1]);
+				main.invoke(null, (Object) new String[1]);
 			} else {
 				Object obj = clazz.newInstance();
 				if (setSize != null) {

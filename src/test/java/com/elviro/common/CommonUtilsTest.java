@@ -2,13 +2,21 @@ package com.elviro.common;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Font;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
+
+import javax.swing.UIManager;
+
+import o0o00.ConfigStore;
+
+import com.elviro.vpn.gui.VPNGui;
 
 import org.junit.Test;
 
@@ -60,5 +68,34 @@ public class CommonUtilsTest {
 		Properties props = CommonUtils.loadProperties(file.getPath());
 		assertEquals("two", props.getProperty("b"));
 		assertEquals("INFO, console", CommonUtils.loadClasspathProperties("log4j.properties").getProperty("log4j.rootLogger"));
+	}
+
+	public static class Main {
+		static String[] seen;
+
+		public static void main(String[] args) {
+			seen = args;
+		}
+	}
+
+	@Test
+	public void runClassHandsMainItsArguments() {
+		CommonUtils.runClass(new File("../test-classes").getAbsolutePath() + "/", Main.class.getName());
+		assertEquals(1, Main.seen.length);
+	}
+
+	@Test
+	public void guiLookAndFeelFallsBackAndEnlargesTheFonts() throws Exception {
+		ConfigStore settings = com.elviro.vpn.common._000o_2.config();
+		settings.setValue("gui.lookAndFeelName", "no.such.LookAndFeel");
+		UIManager.put("Small.font", new Font("Dialog", Font.PLAIN, 8));
+		try {
+			Method init = VPNGui.class.getDeclaredMethod("initLookAndFeel");
+			init.setAccessible(true);
+			init.invoke(null);
+		} finally {
+			settings.remove("gui.lookAndFeelName");
+		}
+		assertEquals(12, UIManager.getFont("Small.font").getSize());
 	}
 }

@@ -28,7 +28,7 @@ import oooo.DataAccess;
 import org.apache.log4j.Logger;
 
 public class VPNGui {
-  private static Logger logger = null;
+  private static Logger logger = _0000.oo00_2.oOO0(VPNGui.class);
   private static int runMode = 1;
   private static int serverPort = 39880;
 
