@@ -36,6 +36,9 @@ public class _0ooo_2 {
 		List<String> ips = new ArrayList<String>();
 		for (int ip = from + 1; ip != from && ips.size() < max; ip++) {
 			if (ip == broadcast) {
+				if (from == network) {
+					break;
+				}
 				ip = network;
 				continue;
 			}

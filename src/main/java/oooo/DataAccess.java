@@ -160,7 +160,7 @@ public class DataAccess {
     }
     
     private static String buildWhereClause(Hashtable params){
-    	if(params!=null){
+    	if(params!=null && !params.isEmpty()){
     		String whereClause = " where ";
         	Enumeration enu =params.keys();
         	boolean firstParam=true;
@@ -189,7 +189,7 @@ public class DataAccess {
         		}else if(value instanceof Boolean){
         			query.setBoolean(key,(Boolean)value);
         		}else{
-        			logger.error("The type is not supported!");
+        			query.setParameter(key, value);
         		}
         	}
         	
@@ -199,12 +199,17 @@ public class DataAccess {
     public static void executeSql(String sql){
     	try {
 			Statement st = ((Session) SessionManager.getSession()).connection().createStatement();
-			st.execute(sql);
-			st.close();
+			try {
+				st.execute(sql);
+			} finally {
+				st.close();
+			}
 		} catch (HibernateException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new HibernateException(e);
 		}
     }
     
@@ -230,6 +235,7 @@ public class DataAccess {
     		query.setMaxResults(maxResults);
     	}catch(Exception e){
     		logger.error(e,e);
+    		throw new HibernateException(e);
 		}
     	return query;
     }

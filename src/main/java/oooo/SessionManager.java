@@ -41,6 +41,7 @@ public class SessionManager {
 		           sessionFactory = configuration.buildSessionFactory();
 		       } catch (Exception e) {
 		           logger.error("Initial SessionFactory creation failed.", e);
+		           throw new HibernateException(e);
 		       }
 		   }
 		   session = (sessionFactory != null) ? sessionFactory.openSession() : null;

@@ -39,7 +39,7 @@ public class IdAllocator
 
 			rs = stmt.executeQuery("select " + field + " from " + tableName + " order by " + field);
 
-			ResultSet rs2 = stmt2.executeQuery("select count(" + field + ") as c1" + " from " + tableName);
+			ResultSet rs2 = stmt2.executeQuery("select count(*) as c1" + " from " + tableName);
 
 			rs2.next();
 			ResultSet rs3 = stmt3.executeQuery("select Max(" + field + ") as c1" + " from " + tableName);
@@ -59,6 +59,10 @@ public class IdAllocator
 
 			for (int i = 1; i < maxValue; i++)
 			{
+				while (currentValues[j] < i)
+				{
+					j++; // values below 1, nulls and repeated values
+				}
 				if (currentValues[j] == i)
 				{
 					j++;

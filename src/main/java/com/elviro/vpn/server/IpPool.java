@@ -40,7 +40,7 @@ public class IpPool
 	}
 
 	@SuppressWarnings({ "deprecation", "unused" })
-	public String allocateIp() throws Exception
+	public synchronized String allocateIp() throws Exception
 	{
 
 		String localIp = PeerInfo.getLocalInfo()._0Ooo();
@@ -85,10 +85,16 @@ public class IpPool
 			catch (HibernateException e)
 			{
 				LOG.error(e, e);
+				throw e;
 			}
 			catch (SQLException e)
 			{
 				LOG.error(e, e);
+				throw e;
+			}
+			finally
+			{
+				_00000o._0o00_2.o0Oo(stmt);
 			}
 
 			List<String> nums = _0ooo_2.oo0o(localIp, lastIp.equals("") ? currentIp : lastIp,
@@ -113,7 +119,7 @@ public class IpPool
 				}
 			}
 
-			if (foundLess1000Ip && availableIps.size() == 0)
+			if (availableIps.size() == 0)
 			{
 				throw new Exception(
 						"The sub-network IP Resource is exhausted!\nPlease modify netmask for more sub-network IP resource.\n,detailReason=subnetIPresourceExhausted");

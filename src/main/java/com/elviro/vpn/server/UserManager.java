@@ -55,6 +55,7 @@ public class UserManager
 		else
 		{
 			LOG.error("Can't create the id of user:" + username);
+			throw new Exception("Can't create the id of user:" + username);
 		}
 
 		String password = props.getProperty("password");

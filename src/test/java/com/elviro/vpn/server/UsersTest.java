@@ -65,6 +65,31 @@ public class UsersTest {
 	}
 
 	@Test
+	public void aFullSubnetIsReportedExhausted() throws Exception {
+		IpPool.getInstance().allocateIp(); // addresses of 10.8.0.0/24 left in the pool
+		_000o_2.config().setValue("localVirtualNetmask", "255.255.252.0");
+		_000o_2.config().setValue("localVirtualAddress", "10.8.4.1");
+		try {
+			// all of 10.8.4.0/22 but 10.8.7.254 in use
+			DataAccess.executeSql("insert into User (id, username, ip) select n, 'u' || n, '10.8.' || (4 + n / 256) || '.' || mod(n, 256)"
+					+ " from unnest(sequence_array(2, 1021, 1)) as t(n)");
+			String ip = "";
+			for (int i = 0; i < 300 && !ip.equals("10.8.7.254"); i++) {
+				ip = create("user" + i, "pw").getIp();
+			}
+			assertEquals("10.8.7.254", ip);
+			try {
+				create("over", "pw");
+				fail();
+			} catch (Exception e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("detailReason=subnetIPresourceExhausted"));
+			}
+		} finally {
+			_000o_2.config().remove("localVirtualNetmask");
+		}
+	}
+
+	@Test
 	public void findsListsAndAuthenticates() throws Exception {
 		create("zed", "z");
 		create("amy", "right");
@@ -95,6 +120,11 @@ public class UsersTest {
 			Hashtable params = new Hashtable();
 			params.put("email", "three@example.org");
 			assertEquals(1, DataAccess.list("from User", params, -1, -1).size());
+			try {
+				DataAccess.executeSql("drop table NoSuchTable");
+				fail();
+			} catch (RuntimeException expected) {
+			}
 
 			QueryPager pager = new QueryPager("from User", "", null);
 			pager._0o0o_4("username", false);
