@@ -26,6 +26,9 @@ public class _0000_2 extends _00ooo._0000_2 {
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
 			} else {
 				URI uri = new URI(request[1]);
+				if (uri.getHost() == null) {
+					throw new IOException("No host in " + request[1]);
+				}
 				server = new Socket(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort());
 				String path = uri.getRawPath() == null || uri.getRawPath().length() == 0 ? "/" : uri.getRawPath();
 				if (uri.getRawQuery() != null) {

@@ -15,12 +15,15 @@ import org.apache.log4j.Logger;
 
 /**
  * The transparent UDP proxy: relays the datagrams on listenPort to serverHost:serverPort, each client
- * through a socket of its own, and the answers back to the client.
+ * through a socket of its own (released after a minute without answers), and the answers back to the client.
  */
 public class _0ooo_2 extends _0000_2 {
 	private static Logger LOG = oo00_2.oOO0(_0ooo_2.class);
 
 	private DatagramSocket socket = null;
+
+	/** a client's socket to the server is released after this long without an answer */
+	private static final int IDLE_TIMEOUT = 60000;
 
 	/** client address -> its socket to the server */
 	private Hashtable<SocketAddress, DatagramSocket> upstreams = new Hashtable<SocketAddress, DatagramSocket>();
@@ -37,8 +40,10 @@ public class _0ooo_2 extends _0000_2 {
 		if (socket != null) {
 			socket.close();
 		}
-		for (DatagramSocket upstream : upstreams.values()) {
-			upstream.close();
+		synchronized (upstreams) { // the answer threads take their sockets out as they end
+			for (DatagramSocket upstream : upstreams.values()) {
+				upstream.close();
+			}
 		}
 	}
 
@@ -69,6 +74,7 @@ public class _0ooo_2 extends _0000_2 {
 			return upstream;
 		}
 		final DatagramSocket created = new DatagramSocket();
+		created.setSoTimeout(IDLE_TIMEOUT);
 		upstreams.put(client, created);
 		new Thread(_0ooo_4 + " answers") {
 			public void run() {
@@ -82,6 +88,8 @@ public class _0ooo_2 extends _0000_2 {
 						break;
 					}
 				}
+				upstreams.remove(client, created);
+				created.close();
 			}
 		}.start();
 		return created;

@@ -75,8 +75,13 @@ public class _0000_2 extends oooo_2 implements Runnable {
 	 */
 	public void ooo0() throws IOException {
 		serverSocket = new ServerSocket();
-		serverSocket.setReuseAddress(true);
-		serverSocket.bind(listenAddress());
+		try {
+			serverSocket.setReuseAddress(true);
+			serverSocket.bind(listenAddress());
+		} catch (IOException ex) {
+			serverSocket.close();
+			throw ex;
+		}
 		running = true;
 		acceptor = new Thread(this, _0ooo_4);
 		acceptor.start();

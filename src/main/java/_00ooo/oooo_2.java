@@ -41,8 +41,11 @@ public class oooo_2 {
 		try {
 			InputStream is = new FileInputStream(file);
 			Properties props = new Properties();
-			props.load(is);
-			is.close();
+			try {
+				props.load(is);
+			} finally {
+				is.close();
+			}
 			return props;
 		} catch (Exception ex) {
 			LOG.warn("Can't read " + file + ": " + ex);

@@ -91,9 +91,12 @@ public class AdminServerImpl implements
 
         try {
              FileOutputStream out = new FileOutputStream( _0o0ooo._0o0oo_2.OOOO(ProxyManager.configFile));
-             p.store(out, "Config file.Stored by AdminServer");
-             out.flush();
-             out.close();
+             try {
+                 p.store(out, "Config file.Stored by AdminServer");
+                 out.flush();
+             } finally {
+                 out.close();
+             }
              if(log.isDebugEnabled()) log.debug("Save properties successfully");
              return 0;
         } catch (Exception ex) {
@@ -114,7 +117,7 @@ public class AdminServerImpl implements
         h = ProxyManager.getStatusTable();
         // the services run in ProxyKit, which writes their state to the status file
         Hashtable states = StatusFileReader.readStatus(_0ooo.oooo_2.STATUS_FILE);
-        if (states != null) {
+        if (states != null && h != null) {
             for (Object name : states.keySet()) {
                 _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) h.get(name);
                 if (item == null) {

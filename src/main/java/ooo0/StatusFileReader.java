@@ -19,9 +19,7 @@ public class StatusFileReader {
         String s0 = "";
         Hashtable ht = null;
 
-        try{
-            BufferedReader inp = null;
-            inp = new BufferedReader(new FileReader(statusFile) );
+        try (BufferedReader inp = new BufferedReader(new FileReader(statusFile))) {
             while ( ( s0= inp.readLine()) != null) {
 
                 if( s0.trim().equals("") || s0.trim().substring(0,1).equals("#")) {

@@ -278,7 +278,7 @@ public class ProxyManager {
             props = getProperties();
         }
         String value = (String) props.get(key);
-        if (value == null) {
+        if (value == null && key.indexOf("(") >= 0 && key.indexOf(".") >= 0) {
             String aliasKey = key.substring(0, key.indexOf("("));
             String aliasPostFix = key.substring(key.indexOf("."), key.length());
             value = (String) props.get(aliasKey + aliasPostFix);
@@ -395,9 +395,10 @@ public class ProxyManager {
             autoStartServices = Collections.synchronizedList(new ArrayList<String>());
         }       
 
-        //main configuration
-        for (int i = 0; i < autoStartServices.size(); i++) {
-            start("" + autoStartServices.get(i), properties);
+        //main configuration; start() takes the instances no longer configured off the list
+        List<String> services = new ArrayList<String>(autoStartServices);
+        for (int i = 0; i < services.size(); i++) {
+            start("" + services.get(i), properties);
         }
 
         return true;
@@ -495,7 +496,7 @@ public class ProxyManager {
         for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
             _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) table.get(server.OOo0O());
             if (item == null) {
-                 item  = new _00o0oo._0ooo_2(server.OOo0O(), server.getName(), 0);
+                 item  = new _00o0oo._0ooo_2(server.OOo0O(), server.getName(), 1);
                  table.put(server.OOo0O(), item);
             }
             else {

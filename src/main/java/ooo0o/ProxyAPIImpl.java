@@ -67,6 +67,7 @@ public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , Comm
     if(callbacks.containsKey(id+"")){
       callbacks.remove(id+"");
     }
+    sessions.remove(id+"");
     if (log.isDebugEnabled()) {
       log.debug("Destroyed "+id);
     }

@@ -19,6 +19,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Hashtable;
@@ -178,6 +179,19 @@ public class ProxyManagerTest {
 		refused.getOutputStream().write(("CONNECT 127.0.0.1:" + freePort() + " HTTP/1.1\r\n\r\n").getBytes());
 		assertTrue(new BufferedReader(new InputStreamReader(refused.getInputStream())).readLine().contains("502"));
 		refused.close();
+		// a request without a host is not sent to this machine's web server
+		try (ServerSocket web = new ServerSocket(80, 50, LOCAL); Socket relative = new Socket(LOCAL, http)) {
+			web.setSoTimeout(1000);
+			relative.setSoTimeout(5000);
+			relative.getOutputStream().write("GET /index.html HTTP/1.1\r\nHost: example.org\r\n\r\n".getBytes());
+			assertTrue(new BufferedReader(new InputStreamReader(relative.getInputStream())).readLine().contains("502"));
+			try {
+				web.accept().close();
+				fail("relayed to port 80");
+			} catch (SocketTimeoutException expected) {
+			}
+		} catch (BindException notRoot) {
+		}
 
 		byte[] request = { 5, 1, 0, 5, 1, 0, 1, 127, 0, 0, 1, (byte) (tcpEcho >> 8), (byte) tcpEcho };
 		assertEquals("echo:hello", exchange(new Socket(LOCAL, socks), request, 12, answer));
@@ -237,6 +251,14 @@ public class ProxyManagerTest {
 		ProxyManager.addAutoStart("tcp_forward_proxy(1)");
 		assertNull(ProxyManager.start("tcp_forward_proxy(1)"));
 		assertFalse(ProxyManager.isAutoStart("tcp_forward_proxy(1)"));
+		// and the entry after it still starts
+		ProxyManager.removeAutoStart("tcp_forward_proxy(0)");
+		ProxyManager.addAutoStart("tcp_forward_proxy(1)");
+		ProxyManager.addAutoStart("tcp_forward_proxy(0)");
+		ProxyManager.startAutoServices();
+		assertTrue(ProxyManager.isServerStarted("tcp_forward_proxy(0)"));
+		ProxyManager.stop("tcp_forward_proxy(0)");
+		assertNull(ProxyManager.getProperty(null, "no_such_key"));
 	}
 
 	@Test
@@ -276,6 +298,11 @@ public class ProxyManagerTest {
 		out.println("tcp_forward_proxy(0) started");
 		out.close();
 		assertNull(StatusFileReader.readStatus("stale.txt"));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			StatusFileReader.readStatus("stale.txt");
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
 	}
 
 	private static Object status(String name) {
