@@ -86,6 +86,7 @@ public class UsersTest {
 			}
 		} finally {
 			_000o_2.config().remove("localVirtualNetmask");
+			emptyTable();
 		}
 	}
 
