@@ -8,7 +8,7 @@ import org.hsqldb.server.Server;
  * db/vpndb) while the core runs as a service.
  */
 public class _0000_2 extends Thread {
-	private static Logger LOG = _0000.oo00_2.oOO0(_0000_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(_0000_2.class);
 
 	public _0000_2() {
 		super("HSQLDB server");

@@ -1,6 +1,6 @@
 package _000oo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _00ooo._0000_2;
 
@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  * through a socket of its own (released after a minute without answers), and the answers back to the client.
  */
 public class _0ooo_2 extends _0000_2 {
-	private static Logger LOG = oo00_2.oOO0(_0ooo_2.class);
+	private static Logger LOG = LogFactory.getLogger(_0ooo_2.class);
 
 	private DatagramSocket socket = null;
 

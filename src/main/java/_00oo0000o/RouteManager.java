@@ -1,6 +1,6 @@
 package _00oo0000o;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _0000oo00.oo0o_2;
 
@@ -34,8 +34,8 @@ public class RouteManager {
 	/**
 	 * the runtime logger
 	 */
-	private static Logger LOG = oo00_2
-			.oOO0(RouteManager.class);
+	private static Logger LOG = LogFactory
+			.getLogger(RouteManager.class);
 
 	/**
 	 * Windows Registry path

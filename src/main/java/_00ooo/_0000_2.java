@@ -1,6 +1,6 @@
 package _00ooo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * addresses by default) to serverHost:serverPort. The kinds override serve() or the start.
  */
 public class _0000_2 extends oooo_2 implements Runnable {
-	private static Logger LOG = oo00_2.oOO0(_0000_2.class);
+	private static Logger LOG = LogFactory.getLogger(_0000_2.class);
 
 	/** the service name, the prefix of its settings */
 	public String _0ooo_4 = null;

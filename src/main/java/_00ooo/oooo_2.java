@@ -1,6 +1,6 @@
 package _00ooo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * The parameters of a service: the "prefix.key" entries of a settings file.
  */
 public class oooo_2 {
-	private static Logger LOG = oo00_2.oOO0(oooo_2.class);
+	private static Logger LOG = LogFactory.getLogger(oooo_2.class);
 
 	private Properties properties = new Properties();
 

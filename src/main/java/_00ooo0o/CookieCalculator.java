@@ -10,7 +10,7 @@ import o0o0oo.o00o_2;
 import org.apache.log4j.Logger;
 
 public class CookieCalculator {
-	private static Logger logger = _0000.oo00_2.oOO0(CookieCalculator.class);
+	private static Logger logger = _0000.LogFactory.getLogger(CookieCalculator.class);
 	// hash = SHA1(ni | nr | IP | port)
 	public static o00o_2 computeInitiatorCookie(oo00_2 isa) {
 		return computeCookie(isa.OoOo(),

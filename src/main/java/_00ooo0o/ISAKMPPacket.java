@@ -23,7 +23,7 @@ import oooo0o._00o00_2;
 import org.apache.log4j.Logger;
 
 public class ISAKMPPacket {
-	private static Logger logger = _0000.oo00_2.oOO0(ISAKMPPacket.class);
+	private static Logger logger = _0000.LogFactory.getLogger(ISAKMPPacket.class);
 	public final static int HEADER_LENGTH = 28;
 	private oo00_2 sa;
 	private byte[] initCookie;

@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
  * The version of the VPN-X protocol this program speaks.
  */
 public class oooo_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(oooo_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(oooo_2.class);
 
 	private static String version = null;
 

@@ -1,6 +1,6 @@
 package _0o0o0o;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _000o0.oooo_2;
 
@@ -21,7 +21,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 public class PppAuthHelper {
-    private static Logger log = oo00_2.oOO0(PppAuthHelper.class);
+    private static Logger log = LogFactory.getLogger(PppAuthHelper.class);
 
     /** Builds an LCP Configure-Request offering PAP and/or CHAP with MD5. */
     public static PppFrame buildAuthRequest(boolean supportMsChap, short defaultProtocol) {

@@ -1,6 +1,6 @@
 package _0o0o0o;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _000oooo0._0000_2;
 
@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  * </pre>
  */
 public class PppFrame {
-    private static Logger log = oo00_2.oOO0(PppFrame.class);
+    private static Logger log = LogFactory.getLogger(PppFrame.class);
 
     /** PPP frame id */
     private short id = 0;

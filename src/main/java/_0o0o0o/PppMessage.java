@@ -1,6 +1,6 @@
 package _0o0o0o;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _000oooo0._0000_2;
 
@@ -33,7 +33,7 @@ import org.apache.log4j.Logger;
  * @see ChapPacket
  */
 public abstract class PppMessage {
-	protected static Logger log = oo00_2.oOO0(PppMessage.class);
+	protected static Logger log = LogFactory.getLogger(PppMessage.class);
 
 	/**
 	 * <strong>Packet Type</strong>.

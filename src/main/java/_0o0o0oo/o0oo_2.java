@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * The icon of the client in the system tray: it brings the main frame back.
  */
 public class o0oo_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(o0oo_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(o0oo_2.class);
 
 	private static o0oo_2 instance = new o0oo_2();
 

@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * "role" and gets "server" or "client", the role of the local peer.
  */
 public class _0ooo0_2 implements Runnable {
-	private static Logger LOG = _0000.oo00_2.oOO0(_0ooo0_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(_0ooo0_2.class);
 
 	private static _0ooo0_2 instance = new _0ooo0_2();
 

@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * Runs shell commands of the operating system and returns their output.
  */
 public class _0o0o_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(_0o0o_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(_0o0o_2.class);
 
 	/**
 	 * When set, each command is handed to it instead of being run, and its

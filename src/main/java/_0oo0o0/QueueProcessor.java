@@ -12,7 +12,7 @@ public abstract class QueueProcessor {
   protected Logger logger = null;
 
   public QueueProcessor(MessageQueue pools, MessageQueue cache) {
-    logger = _0000.oo00_2.oOO0(QueueProcessor.class);
+    logger = _0000.LogFactory.getLogger(QueueProcessor.class);
     this.inputQueue = pools;
     this.outputQueue = cache;
 

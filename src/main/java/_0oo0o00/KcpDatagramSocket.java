@@ -26,7 +26,7 @@ import org.beykery.jkcp.KcpOnUdp;
 import org.beykery.jkcp.KcpServer;
 
 public class KcpDatagramSocket implements ListenSocket {
-    private static Logger log = _0000.oo00_2.oOO0(KcpDatagramSocket.class);
+    private static Logger log = _0000.LogFactory.getLogger(KcpDatagramSocket.class);
     private KcpServer kcpServer = null;
     private KcpClient kcpClient = null;
     private volatile boolean open = true;

@@ -1,6 +1,6 @@
 package _0ooo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import ooo0.CommandWriter;
 
@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * Hands the commands to ProxyKit through its command file.
  */
 public class oo0o_2 implements _0o00_2 {
-	private static Logger LOG = oo00_2.oOO0(oo0o_2.class);
+	private static Logger LOG = LogFactory.getLogger(oo0o_2.class);
 
 	private CommandWriter writer = new CommandWriter();
 

@@ -1,6 +1,6 @@
 package _0ooo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _00o0oo._0ooo_2;
 
@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  * and writes the state of each service to the status file that StatusFileReader reads.
  */
 public class oooo_2 implements Runnable {
-	private static Logger LOG = oo00_2.oOO0(oooo_2.class);
+	private static Logger LOG = LogFactory.getLogger(oooo_2.class);
 
 	public static final String COMMAND_FILE = "cmd.txt";
 

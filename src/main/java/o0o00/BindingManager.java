@@ -1,6 +1,6 @@
 package o0o00;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import java.awt.Component;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import javax.swing.text.JTextComponent;
 import org.apache.log4j.Logger;
 
 public class BindingManager {
-	private static Logger LOG = oo00_2.oOO0(BindingManager.class);
+	private static Logger LOG = LogFactory.getLogger(BindingManager.class);
 
 	private ConfigStore config = null;
 	private Map<String, Binding> bindings = new HashMap<String, Binding>();

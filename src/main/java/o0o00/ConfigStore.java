@@ -1,6 +1,6 @@
 package o0o00;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import com.elviro.common.encrypt._0oo0_2;
 
@@ -10,7 +10,7 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 public class ConfigStore {
-	private static Logger LOG = oo00_2.oOO0(ConfigStore.class);
+	private static Logger LOG = LogFactory.getLogger(ConfigStore.class);
 	private HistoryStore history = null;
 
 	private Properties properties = null;

@@ -1,6 +1,6 @@
 package o0o00;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import com.elviro.common._0o00o_2;
 
@@ -15,7 +15,7 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 public final class HistoryStore {
-	private static Logger LOG = oo00_2.oOO0(HistoryStore.class);
+	private static Logger LOG = LogFactory.getLogger(HistoryStore.class);
 
 	private static final String DEFAULT_NAME = "config/history";
 

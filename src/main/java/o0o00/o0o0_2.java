@@ -1,6 +1,6 @@
 package o0o00;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _00ooo.oooo_2;
 
@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  * saved on demand.
  */
 public class o0o0_2 {
-	private static Logger LOG = oo00_2.oOO0(o0o0_2.class);
+	private static Logger LOG = LogFactory.getLogger(o0o0_2.class);
 
 	private static Hashtable<String, o0o0_2> CACHE = new Hashtable<String, o0o0_2>();
 

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger;
  * Windows checks at the start.
  */
 public class oo00o_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(oo00o_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(oo00o_2.class);
 
 	/**
 	 * Warns when the program runs without administrator rights, which the routes and services need

@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * USER.hardwareId, USER.devicePin, USER.userPin and USER.reset.
  */
 public class o0oo0_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(o0oo0_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(o0oo0_2.class);
 
 	public static final String FILE = "sd_bindings.properties";
 

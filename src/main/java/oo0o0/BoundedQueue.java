@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  * 
  */
 public class BoundedQueue<E> {
-	private static Logger LOG = _0000.oo00_2.oOO0(BoundedQueue.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(BoundedQueue.class);
 	private BlockingQueue<E> queue = null;
 	private int maxSize = 1000;
 	private String name = "default queue";

@@ -10,7 +10,7 @@ import java.net.InetAddress;
 import org.apache.log4j.Logger;
 
 public class EncryptedSocket implements ListenSocket {
-	private static Logger LOG = _0000.oo00_2.oOO0(EncryptedSocket.class);;
+	private static Logger LOG = _0000.LogFactory.getLogger(EncryptedSocket.class);;
 
 	private static byte[] key = com.elviro.common.encrypt._0oo0_2._0O00()._0oO0("4ciqNWANTExAa9kIIq5nuw==").getBytes();
 	private static int keyLength = key.length;

@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
  * Opens the sockets of the VPN transports, wrapped in an EncryptedSocket.
  */
 public class ListenSocketFactory {
-	private static Logger LOG = _0000.oo00_2.oOO0(ListenSocketFactory.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(ListenSocketFactory.class);
 
 	public static final int TYPE_UDP = 0;
 	public static final int TYPE_TCP = 1;

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger;
 
 public class ListenerManager {
 
-	private static Logger LOG = _0000.oo00_2.oOO0(ListenerManager.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(ListenerManager.class);
 	
 	private List<ListenerThread> listeners = Collections.synchronizedList(new ArrayList<ListenerThread>());
 	

@@ -9,7 +9,7 @@ import org.apache.log4j.Logger;
  * Receives the datagrams of a socket and hands each to its PacketHandler.
  */
 public class ListenerThread extends Thread {
-	private static Logger LOG = _0000.oo00_2.oOO0(ListenerThread.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(ListenerThread.class);
 
 	private PacketHandler handler = null;
 	private ListenSocket socket = null;

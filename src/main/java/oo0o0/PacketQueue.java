@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
  * 
  */
 public class PacketQueue<E>{
-    private static Logger LOG = _0000.oo00_2.oOO0(PacketQueue.class);
+    private static Logger LOG = _0000.LogFactory.getLogger(PacketQueue.class);
     private LinkedList<E> items = new LinkedList<E>();
     private int maxSize = 1000;
     private String name = "unknown queue";

@@ -22,7 +22,7 @@ public class Throttle {
     private long lastCheck = 0L;
     private long checkIntervalMs = 3000L;
     private long currentRate = 0L; // Bps
-    private static Logger LOG = _0000.oo00_2.oOO0(Throttle.class);
+    private static Logger LOG = _0000.LogFactory.getLogger(Throttle.class);
     private static List INSTANCES = Collections.synchronizedList(new ArrayList());
 
     private int sleepCounter = 0;

@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  * local port, a later one asks it through that port to show its frame.
  */
 public class _000o_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(_000o_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(_000o_2.class);
 	private static final String SHOW = "show vpnx";
 
 	private static ServerSocket server = null;

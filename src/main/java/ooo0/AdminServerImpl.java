@@ -1,6 +1,6 @@
 package ooo0;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _00ooo.oooo_2;
 
@@ -29,7 +29,7 @@ public class AdminServerImpl implements
 
     private static CommandWriter cw = new CommandWriter();
     private static oooo_2 configStore = new oooo_2();
-    private static Logger log = oo00_2.oOO0("com.elviro.server.admin.AdminServer");
+    private static Logger log = LogFactory.getLogger("com.elviro.server.admin.AdminServer");
     private _0o00_2 handler = null;
 
     public AdminServerImpl() {

@@ -1,6 +1,6 @@
 package ooo00;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _0ooo.oooo_2;
 
@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 public class ProxyKit implements Runnable {
     private static Properties props = null;
-    private static Logger log = oo00_2.oOO0("com.elviro.aproxy.ProxyKit");
+    private static Logger log = LogFactory.getLogger("com.elviro.aproxy.ProxyKit");
 
     public static boolean enabled = true;
     public static String version = "";

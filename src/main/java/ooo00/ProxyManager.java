@@ -1,6 +1,6 @@
 package ooo00;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _000oo._0o00_2;
 import _000oo._0oo0_2;
@@ -31,7 +31,7 @@ import org.apache.log4j.Logger;
 
 public class ProxyManager {
 
-    private static Logger log = oo00_2.oOO0("com.elviro.aproxy.ProxyManager");
+    private static Logger log = LogFactory.getLogger("com.elviro.aproxy.ProxyManager");
     private static Properties properties = null;
     /**
      * 配置文件中出现过的服务名.

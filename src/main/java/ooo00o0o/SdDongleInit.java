@@ -1,6 +1,6 @@
 package ooo00o0o;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import com.ET199.ET199;
 import com.ET199.ET_EXCEPTION;
@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 public class SdDongleInit {
     private static ET199 sdDevice = null;
 
-    private static Logger logger = oo00_2.oOO0(SdDongleInit.class);
+    private static Logger logger = LogFactory.getLogger(SdDongleInit.class);
 
     // user pin
     public static byte[] USER_PIN = { '1', '2', '3', '4', '5', '6', '7', '8' };

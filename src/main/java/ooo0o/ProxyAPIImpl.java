@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , CommonConstants, _0000_2{
     private transient boolean debug = false;
 
-    private transient static Logger log =_0000.oo00_2.oOO0("com.elviro.server.proxy.ProxyAPIImpl");
+    private transient static Logger log =_0000.LogFactory.getLogger("com.elviro.server.proxy.ProxyAPIImpl");
     private static long nextId = 0;
 
   private static Hashtable callbacks = new Hashtable();

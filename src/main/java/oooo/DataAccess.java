@@ -1,6 +1,6 @@
 package oooo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import java.io.Serializable;
 import java.sql.SQLException;
@@ -19,7 +19,7 @@ import org.hibernate.Session;
 import org.hibernate.Transaction;
 
 public class DataAccess {
-	private static Logger logger = oo00_2.oOO0(DataAccess.class);
+	private static Logger logger = LogFactory.getLogger(DataAccess.class);
 	private static List<PostOperationListener> postActions = new ArrayList<PostOperationListener>();
 	
 	public static void addPostAction(PostOperationListener listener){

@@ -1,6 +1,6 @@
 package oooo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import java.rmi.RemoteException;
 import java.sql.SQLException;
@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
  *
  */
 public class QueryPager implements _00oooo0.oooo_2, ooo00o._0o00_2 {
-	private static Logger logger = oo00_2.oOO0(QueryPager.class);
+	private static Logger logger = LogFactory.getLogger(QueryPager.class);
 	private String fromClause = null;
 	private String orderClause = "";
 	private Hashtable params = null;

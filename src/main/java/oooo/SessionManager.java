@@ -1,6 +1,6 @@
 package oooo;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import com.elviro.vpn.common._00oo_2;
 
@@ -11,7 +11,7 @@ import org.hibernate.cfg.Configuration;
 import org.hibernate.classic.Session;
 
 public class SessionManager {
-   private static Logger logger = oo00_2.oOO0(SessionManager.class);
+   private static Logger logger = LogFactory.getLogger(SessionManager.class);
    private static String configPath = "/hibernate.cfg.xml";
    
    private static final ThreadLocal threadSession = new ThreadLocal();

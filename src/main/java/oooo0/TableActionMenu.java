@@ -1,6 +1,6 @@
 package oooo0;
 
-import _0000.oo00_2;
+import _0000.LogFactory;
 
 import _00oo00._00o0_2;
 
@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
  * The pop up menu that has some operations for this page.
  */
 public class TableActionMenu extends ooo00o._0000_2{
-    private static Logger logger = oo00_2.oOO0(TableActionMenu.class);
+    private static Logger logger = LogFactory.getLogger(TableActionMenu.class);
     private JMenuItem startItem=null,stopItem=null;
     //One timer refreshes the rundata after each start or stop
     private Timer timer = new Timer(true);

@@ -12,5 +12,5 @@ public interface CommonConstants {
 
 	public static final int EIGHT = 8;
 
-	public static final Logger LOG = _0000.oo00_2.oOO0(CommonConstants.class);
+	public static final Logger LOG = _0000.LogFactory.getLogger(CommonConstants.class);
 }

@@ -36,7 +36,7 @@ import org.apache.log4j.Logger;
 
 public class CommonUtils {
 
-	private static Logger logger = _0000.oo00_2.oOO0(CommonUtils.class);
+	private static Logger logger = _0000.LogFactory.getLogger(CommonUtils.class);
 
 	public static Integer parseIdBeforeSeparator(String naviTreeNodeText) {
 		return Integer.valueOf(naviTreeNodeText.substring(0, naviTreeNodeText.indexOf("<->")).trim());

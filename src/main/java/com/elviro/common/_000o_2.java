@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
  * A step timer: logs how long each step took.
  */
 public class _000o_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(_000o_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(_000o_2.class);
 
 	private long last = System.currentTimeMillis();
 

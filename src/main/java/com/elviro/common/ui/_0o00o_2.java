@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  * buttons that call oooo() and OO00().
  */
 public abstract class _0o00o_2 extends JPanel implements ActionListener {
-	protected Logger OoOO = _0000.oo00_2.oOO0(getClass());
+	protected Logger OoOO = _0000.LogFactory.getLogger(getClass());
 
 	/** where the grid of fields sits in the panel */
 	protected String Ooo0 = BorderLayout.CENTER;

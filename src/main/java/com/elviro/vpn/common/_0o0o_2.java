@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
  * packets or learn the external address that RouteManager uses.
  */
 public class _0o0o_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(_0o0o_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(_0o0o_2.class);
 	private static _0o0o_2 instance = new _0o0o_2();
 
 	private CountDownLatch stopped = new CountDownLatch(0);

@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
  * Program events.
  */
 public class _0ooo_2 {
-	private static Logger LOG = _0000.oo00_2.oOO0(_0ooo_2.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(_0ooo_2.class);
 
 	public static final int USER_CREATED = 15;
 	public static final int LICENCE_EXPIRED = 1001;

@@ -28,7 +28,7 @@ import oooo.DataAccess;
 import org.apache.log4j.Logger;
 
 public class VPNGui {
-  private static Logger logger = _0000.oo00_2.oOO0(VPNGui.class);
+  private static Logger logger = _0000.LogFactory.getLogger(VPNGui.class);
   private static int runMode = 1;
   private static int serverPort = 39880;
 
@@ -119,10 +119,10 @@ public class VPNGui {
         }
       } else {
         Security.setProperty("networkaddress.cache.ttl", "0");
-        _0000.oo00_2.Oo00("logconfig_client.properties");
+        _0000.LogFactory.configure("logconfig_client.properties");
       }
     } else {
-      _0000.oo00_2.Oo00("logconfig_client.properties");
+      _0000.LogFactory.configure("logconfig_client.properties");
     }
     _00oo_2._0OOoo()._0o0O_3(runMode);
     if (!_00oo_2._0OOoo().oooo() &&
@@ -140,7 +140,7 @@ public class VPNGui {
                    "sc start RemoteRegistry", });
     }
 
-    logger = _0000.oo00_2.oOO0(VPNGui.class);
+    logger = _0000.LogFactory.getLogger(VPNGui.class);
     if (logger.isDebugEnabled()) {
       if (args.length > 0) {
         for (int i = 0; i < args.length; i++) {

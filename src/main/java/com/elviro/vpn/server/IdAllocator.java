@@ -10,7 +10,7 @@ import org.hibernate.Session;
 
 public class IdAllocator
 {
-	private static Logger LOG = _0000.oo00_2.oOO0(IdAllocator.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(IdAllocator.class);
 
 	public final static int[] allocateIds(Session session, String tableName, String field, int count) throws Exception
 	{

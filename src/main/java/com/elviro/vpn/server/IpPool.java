@@ -18,7 +18,7 @@ import org.hibernate.Session;
 
 public class IpPool
 {
-	private static Logger LOG = _0000.oo00_2.oOO0(IpPool.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(IpPool.class);
 
 	// FIXME: Don't support more than 65535 user.
 

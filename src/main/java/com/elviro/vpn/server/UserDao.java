@@ -13,7 +13,7 @@ import org.hibernate.classic.Session;
 
 public class UserDao
 {
-	private static Logger LOG = _0000.oo00_2.oOO0(UserDao.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(UserDao.class);
 
 	public static final ThreadLocal<Session> sessionHolder = new ThreadLocal<Session>();
 

@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
 
 public class UserManager
 {
-	private static Logger LOG = _0000.oo00_2.oOO0(UserManager.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(UserManager.class);
 
 	private static UserManager instance = null;
 

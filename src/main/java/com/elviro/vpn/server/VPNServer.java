@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 public class VPNServer
 {
 
-	private static Logger LOG = _0000.oo00_2.oOO0(VPNServer.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(VPNServer.class);
 
 	public static void main(String[] args)
 	{

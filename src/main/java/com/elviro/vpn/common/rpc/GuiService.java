@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  * core's RPC service for the local peer's role until the core runs as the server, and takes it.
  */
 public class GuiService {
-	private static Logger LOG = _0000.oo00_2.oOO0(GuiService.class);
+	private static Logger LOG = _0000.LogFactory.getLogger(GuiService.class);
 
 	private static GuiService instance = new GuiService();
 

@@ -9,20 +9,20 @@ import org.apache.log4j.PropertyConfigurator;
  * Log factory of the program: loggers by class or name, and the log
  * configuration file of a start.
  */
-public class oo00_2 {
+public class LogFactory {
 
-	public static Logger oOO0(Class clazz) {
+	public static Logger getLogger(Class clazz) {
 		return Logger.getLogger(clazz);
 	}
 
-	public static Logger oOO0(String name) {
+	public static Logger getLogger(String name) {
 		return Logger.getLogger(name);
 	}
 
 	/**
 	 * Configures log4j from the given properties file when it exists
 	 */
-	public static void Oo00(String file) {
+	public static void configure(String file) {
 		if (new File(file).exists()) {
 			PropertyConfigurator.configure(file);
 		}
