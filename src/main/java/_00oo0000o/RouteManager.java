@@ -20,7 +20,7 @@ import java.net.InetAddress;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import oo0o0.ooo0_2;
+import oo0o0.AddressCheck;
 
 import org.apache.log4j.Logger;
 
@@ -388,7 +388,7 @@ public class RouteManager {
 				PeerInfo info = PeerInfo.getLocalInfo();
 				InetAddress externalIp = info.oo00();
 				if (externalIp != null
-						&& ooo0_2.OOoO(externalIp.getHostAddress())) {
+						&& AddressCheck.isPublic(externalIp.getHostAddress())) {
 					RouteEntry gatewayRoute = new RouteEntry(externalIp
 							.getHostAddress(), "255.255.255.255",
 							TunTap.oOOo().defaultGateway, 20);

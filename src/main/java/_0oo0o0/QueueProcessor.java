@@ -202,7 +202,7 @@ public abstract class QueueProcessor {
       while (_running){
         try{
           try {
-            Object obj = serve();
+            serve();
           } catch (Exception e) {
             logger.error("call error!!!", e);
           }
@@ -233,7 +233,7 @@ public abstract class QueueProcessor {
       while (_running) {
         try{
           try {
-            Object obj = produce();
+            produce();
           } catch (Exception e) {
                 logger.error("call error!!!", e);
               }

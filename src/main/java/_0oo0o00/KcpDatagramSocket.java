@@ -144,7 +144,7 @@ public class KcpDatagramSocket implements ListenSocket {
             System.out.println("local port:"+localPort);
             this.kcpClient.noDelay(1, 10, 2, 1);
             this.kcpClient.wndSize(_000o_2.Oooo("rudp.kcp.sndWnd", 1024), _000o_2.Oooo("rudp.kcp.rcvWnd", 1024)); // set wnd size,
-            this.kcpClient.setTimeout((long) _000o_2.Oooo("rudp.kcp.timeout", 60000));//set timeout,channel will close soon if timeout
+            this.kcpClient.setTimeout(_000o_2.Oooo("rudp.kcp.timeout", 60000));//set timeout,channel will close soon if timeout
             this.kcpClient.setMtu(_000o_2.Oooo("rudp.kcp.mtu", 1460));
         }
     }
@@ -175,7 +175,7 @@ public class KcpDatagramSocket implements ListenSocket {
     }
 
     @Override
-    public void o000(InetAddress addr, int port) throws IOException {
+    public void connect(InetAddress addr, int port) throws IOException {
     }
 
     @Override

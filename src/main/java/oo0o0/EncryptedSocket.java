@@ -10,21 +10,21 @@ import java.net.InetAddress;
 import org.apache.log4j.Logger;
 
 public class EncryptedSocket implements ListenSocket {
-	private static Logger LOG = _0000.LogFactory.getLogger(EncryptedSocket.class);;
+	private static Logger LOG = _0000.LogFactory.getLogger(EncryptedSocket.class);
 
 	private static byte[] key = com.elviro.common.encrypt._0oo0_2._0O00()._0oO0("4ciqNWANTExAa9kIIq5nuw==").getBytes();
 	private static int keyLength = key.length;
 	private boolean compress = true;
-	private o0o0o._00o0_2 compressor = new o0o0o._00o0_2();
+	private o0o0o.Compressor compressor = new o0o0o.Compressor();
 	private ListenSocket delegate = null; // the source socket
 	private int encryptionMode = 0;
 	private EncryptionInterface cipher = null;
-	private static ooo00_2 statsListener = null;
+	private static StatsListener statsListener = null;
 	private static long packetCounter = 0;
 	private static boolean encryptionDisabled = false;
 	static {
 		encryptionDisabled = System.getProperty("disableEncryption", "false").toLowerCase().equals("true");
-	};
+	}
 	private byte[] outBuffer = new byte[1600];
 	private boolean debugMode = false;
 	private static Class customCipherClass;
@@ -32,7 +32,7 @@ public class EncryptedSocket implements ListenSocket {
 	
 	public EncryptedSocket(ListenSocket delegate, boolean compress,int encryptionMode) throws Exception {
 		 this.delegate = delegate;
-		if(this.delegate instanceof o0o0_2){
+		if(this.delegate instanceof DebugSocket){
 			debugMode = true;
 			if(encryptionMode ==0){
 				LOG.warn("You are use debug mode. Encrpytion is off, and ZIP status:"+compress);
@@ -93,7 +93,7 @@ public class EncryptedSocket implements ListenSocket {
 
 		delegate.receive(packet);
 		if (statsListener != null) {
-			statsListener._0oo0_3(packet.getLength());
+			statsListener.bytesReceived(packet.getLength());
 		}
 		// nothing to decode
 		if (packet.getLength() <= 1){
@@ -144,7 +144,7 @@ public class EncryptedSocket implements ListenSocket {
 		if (!compress) {	 
 			LOG.debug("no unzip");
 		}else{	 
-			compressor.o00O(packet);
+			compressor.decompress(packet);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class EncryptedSocket implements ListenSocket {
 			
 			boolean hasControlData = com.elviro.vpn.common.o0oo_2.ooO0(packet.getData(),packet.getOffset());
 			if(compress){
-				compressor.oOo0(packet);
+				compressor.compress(packet);
 			}else{
 				if(LOG.isDebugEnabled()){		
 					LOG.debug("no zip");
@@ -192,7 +192,7 @@ public class EncryptedSocket implements ListenSocket {
 							throw new IOException(e);
 						}
 			
-						packet.setData(debugMode?outBuffer:(byte[]) outBuffer.clone(),
+						packet.setData(debugMode?outBuffer:outBuffer.clone(),
 								50, encLen);
 						if(LOG.isDebugEnabled()){
 							LOG.debug("after encryption size:"+packet.getLength());
@@ -226,7 +226,7 @@ public class EncryptedSocket implements ListenSocket {
 		}
 		
 		if (statsListener != null) {
-			statsListener.Oo0O(packet.getLength());
+			statsListener.bytesSent(packet.getLength());
 		}
 
 		if (LOG.isDebugEnabled()) {
@@ -290,8 +290,8 @@ public class EncryptedSocket implements ListenSocket {
 	}
 
 	@Override
-	public void o000(InetAddress address, int localPort) throws IOException {
-		delegate.o000(address, localPort);
+	public void connect(InetAddress address, int port) throws IOException {
+		delegate.connect(address, port);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class EncryptedSocket implements ListenSocket {
 		return delegate.getLocalPort();
 	}
 
-	public static void setStatsListener(ooo00_2 listener) {
+	public static void setStatsListener(StatsListener listener) {
 		statsListener = listener;
 	}
 

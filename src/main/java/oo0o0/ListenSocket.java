@@ -22,5 +22,5 @@ public interface ListenSocket {
 	/**
 	 * Binds or connects the socket to the address and port
 	 */
-	void o000(InetAddress address, int port) throws IOException;
+	void connect(InetAddress address, int port) throws IOException;
 }

@@ -94,7 +94,7 @@ public class ListenSocketFactory {
 			return socket.getLocalPort();
 		}
 
-		public void o000(InetAddress address, int port) throws IOException {
+		public void connect(InetAddress address, int port) throws IOException {
 			socket.connect(address, port);
 		}
 
@@ -226,7 +226,7 @@ public class ListenSocketFactory {
 			return 0;
 		}
 
-		public void o000(InetAddress address, int port) throws IOException {
+		public void connect(InetAddress address, int port) throws IOException {
 			send(new DatagramPacket(new byte[0], 0, address, port));
 		}
 

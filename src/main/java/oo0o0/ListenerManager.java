@@ -82,13 +82,13 @@ public class ListenerManager {
 				// 套接字类型：0 - udp，2 - rudp，1 - tcp，10 - l2tp
 				try {
 					if(protocol.equalsIgnoreCase("udp")) {
-						socket = ListenSocketFactory.open(port, 0, (aesEnabled ? 4 : 1), true);
+						socket = ListenSocketFactory.open(port, ListenSocketFactory.TYPE_UDP, (aesEnabled ? 4 : 1), true);
 						if(Settings.get().isUdpDefault()) {
 							udpSocket = socket;
 						}
 					}
 					else if(protocol.equalsIgnoreCase("rudp")) {
-						socket = ListenSocketFactory.open(port, 2,  (aesEnabled ? 4 : 1), true);
+						socket = ListenSocketFactory.open(port, ListenSocketFactory.TYPE_RUDP,  (aesEnabled ? 4 : 1), true);
 					}
 					else if(protocol.equalsIgnoreCase("tcp")) {
 				
@@ -96,7 +96,7 @@ public class ListenerManager {
 							continue;
 						}
 						
-						socket = ListenSocketFactory.open(port, 1, 
+						socket = ListenSocketFactory.open(port, ListenSocketFactory.TYPE_TCP, 
 									(aesEnabled ? 4 : 1), true);
 						
 					}
@@ -105,10 +105,10 @@ public class ListenerManager {
 							continue;
 						}
 						
-						socket = ListenSocketFactory.open(port, 1, 100, true);
+						socket = ListenSocketFactory.open(port, ListenSocketFactory.TYPE_TCP, ListenSocketFactory.ENCRYPTION_TLS, true);
 					}
 					else if(protocol.equalsIgnoreCase("l2tp(ipsec)")) {
-						socket = ListenSocketFactory.open(port, 10, 0, false);
+						socket = ListenSocketFactory.open(port, ListenSocketFactory.TYPE_L2TP, 0, false);
 					}
 					else {
 						LOG.error("Don't support the protocol:" + protocol);
@@ -123,7 +123,7 @@ public class ListenerManager {
 			    listener = new ListenerThread(handler, socket);
 			    listener.setBufferSize(1600);
 			    listener.setBacklog(50);
-				((List) listeners).add(listener);
+				listeners.add(listener);
 
 				listener.start();
 			}
@@ -162,7 +162,7 @@ public class ListenerManager {
 					}
 					
 						if(protocol.equalsIgnoreCase("udp")) {
-							socket = ListenSocketFactory.open(0, 0, (aesEnabled ? 4 : 1), true);
+							socket = ListenSocketFactory.open(0, ListenSocketFactory.TYPE_UDP, (aesEnabled ? 4 : 1), true);
 						}						
 				}
 			}
@@ -181,7 +181,7 @@ public class ListenerManager {
 		    listener = new ListenerThread(handler, socket);
 		    listener.setBufferSize(1600);
 		    listener.setBacklog(50);
-			((List) listeners).add(listener);
+			listeners.add(listener);
 
 			listener.start();
 			return listener;
@@ -196,7 +196,7 @@ public class ListenerManager {
 		
 		size = listeners.size();
 		for (int i=0; i < size; i++) {
-			ListenerThread listener = (ListenerThread) ((List) listeners).get(i);
+			ListenerThread listener = listeners.get(i);
 			if (listener.getSocket() == socket)
 				return listener;
 		}
@@ -221,7 +221,7 @@ public class ListenerManager {
 		int size = listeners.size();
 		
 		for (int i=0; i < size; i++) {
-			ListenerThread listener = (ListenerThread) ((List) listeners).get(i);
+			ListenerThread listener = listeners.get(i);
 			listener.close();
 		}
 		listeners.clear();

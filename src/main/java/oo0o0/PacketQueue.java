@@ -122,13 +122,13 @@ public class PacketQueue<E>{
         try {
         	synchronized (lock) {
             if (!items.isEmpty()) {
-                 Object o = items.removeLast();
+                 E o = items.removeLast();
 
                 if (o == null) {
                     LOG.error("something error in queue,because the packet is null");
                 }
 
-                return (E)o;
+                return o;
             }
         }
             return null;
@@ -144,13 +144,13 @@ public class PacketQueue<E>{
      * @return E
      */
     public synchronized E take(){
-    	Object o = poll();
+    	E o = poll();
     	 while(o == null && !Thread.currentThread().isInterrupted()){
     		 await();
     	     o = poll();
     	 }
     	 
-    	 return (E)o;
+    	 return o;
     }
 
     public synchronized void await(){

@@ -9,7 +9,7 @@ public class ProxyTypes{
     public static final int TYPE_4 = 4;
     public static final int TYPE_5 = 5;
     public static final int TYPE_6 = 6;
-    public static final int TYPE_7 = 7;
+    public static final int PROXY_FTP = 7;
     public static final int TYPE_8= 8;
     
     public static final int PROXY_DIRECT = TYPE_0;//default
@@ -29,7 +29,7 @@ public class ProxyTypes{
         str = str.trim();
         if (str.equals("")) return PROXY_DIRECT;
         if (str.equalsIgnoreCase("http")) return PROXY_HTTP;
-        if (str.equalsIgnoreCase("ftp")) return TYPE_7;
+        if (str.equalsIgnoreCase("ftp")) return PROXY_FTP;
         if (str.equalsIgnoreCase("socks")) return PROXY_SOCKS;
         if (str.equalsIgnoreCase("direct")) return PROXY_DIRECT;
         return PROXY_DIRECT;

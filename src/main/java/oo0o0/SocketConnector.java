@@ -25,7 +25,7 @@ public class SocketConnector implements Runnable {
         }
         synchronized (connector) {
         	connector.abandoned = connector.socket == null; // a later connection is closed
-        	return (Socket)connector.getSocket();
+        	return connector.getSocket();
         }
 	}
 	

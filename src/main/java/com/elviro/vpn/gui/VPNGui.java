@@ -85,12 +85,12 @@ public class VPNGui {
         _00oo_2._0OOoo()._0o0O_3(runMode);
         if (_00oo_2._0OOoo().OO0O()) {
           ;
-        } else if (!oo0o00._000o_2.o0oO(serverPort)) {
-          oo0o00._000o_2.OoO0("show vpnx");
+        } else if (!oo0o00.SingleInstance.acquire(serverPort)) {
+          oo0o00.SingleInstance.send("show vpnx");
 
           try {
             Thread.sleep(5000L);
-            if (!oo0o00._000o_2.o0oO(serverPort)) {
+            if (!oo0o00.SingleInstance.acquire(serverPort)) {
               if (com.elviro.vpn.common._000o_2.oOOO("showServerRunningWarning", true)) {
                 VPNGui.initLookAndFeel();
 
@@ -104,7 +104,7 @@ public class VPNGui {
           }
         }
         if (_00oo_2._0OOoo().OO0O()) {
-          if (oo0o00._000o_2.o0oO(serverPort) &&
+          if (oo0o00.SingleInstance.acquire(serverPort) &&
               ooo000._00o0_2.Oooo().oOoO("vpnxserver") &&
               ooo000._00o0_2.Oooo().O00o("vpnxserver") != 4) {
             VPNGui.initLookAndFeel();
@@ -250,7 +250,7 @@ public class VPNGui {
 
     if (!_00oo_2._0OOoo().oooo()) {
 
-      oo0o00._000o_2.OoO0(mainFrame);
+      oo0o00.SingleInstance.setFrame(mainFrame);
       init();
 
       // Wait until the local peer information has been initialized

@@ -3,7 +3,7 @@ package com.elviro.vpn.server;
 import com.elviro.vpn.common._00oo_2;
 import com.elviro.vpn.common._0o0o_2;
 
-import oo0o00._000o_2;
+import oo0o00.SingleInstance;
 
 import org.apache.log4j.Logger;
 
@@ -14,7 +14,7 @@ public class VPNServer
 
 	public static void main(String[] args)
 	{
-		if (!_000o_2.o0oO(39880))
+		if (!SingleInstance.acquire(39880))
 		{
 		}
 

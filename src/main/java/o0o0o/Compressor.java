@@ -9,7 +9,7 @@ import java.util.zip.Inflater;
 /**
  * Compresses and inflates the data of datagrams (zlib).
  */
-public class _00o0_2 {
+public class Compressor {
 	/**
 	 * Room kept before the compressed data for the control flag byte
 	 */
@@ -18,7 +18,7 @@ public class _00o0_2 {
 	/**
 	 * Compresses the packet's data in place
 	 */
-	public void oOo0(DatagramPacket packet) {
+	public void compress(DatagramPacket packet) {
 		Deflater deflater = new Deflater();
 		deflater.setInput(packet.getData(), packet.getOffset(), packet.getLength());
 		deflater.finish();
@@ -31,7 +31,7 @@ public class _00o0_2 {
 	/**
 	 * Inflates the packet's data in place
 	 */
-	public void o00O(DatagramPacket packet) throws java.io.IOException {
+	public void decompress(DatagramPacket packet) throws java.io.IOException {
 		Inflater inflater = new Inflater();
 		inflater.setInput(packet.getData(), packet.getOffset(), packet.getLength());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -5,13 +5,13 @@ import java.net.InetAddress;
 /**
  * Address checks.
  */
-public class ooo0_2 {
+public class AddressCheck {
 
 	/**
 	 * @return true for a public address: not private, loopback, link-local
 	 *         or any-local
 	 */
-	public static boolean OOoO(String ip) {
+	public static boolean isPublic(String ip) {
 		try {
 			InetAddress address = InetAddress.getByName(ip);
 			return !(address.isSiteLocalAddress() || address.isLoopbackAddress() || address.isLinkLocalAddress()

@@ -14,8 +14,8 @@ import org.apache.log4j.Logger;
  * Keeps one instance of the program a machine: the first instance holds a
  * local port, a later one asks it through that port to show its frame.
  */
-public class _000o_2 {
-	private static Logger LOG = _0000.LogFactory.getLogger(_000o_2.class);
+public class SingleInstance {
+	private static Logger LOG = _0000.LogFactory.getLogger(SingleInstance.class);
 	private static final String SHOW = "show vpnx";
 
 	private static ServerSocket server = null;
@@ -27,7 +27,7 @@ public class _000o_2 {
 	 * 
 	 * @return false when another instance holds it
 	 */
-	public static synchronized boolean o0oO(int newPort) {
+	public static synchronized boolean acquire(int newPort) {
 		if (server != null) {
 			return true;
 		}
@@ -37,7 +37,7 @@ public class _000o_2 {
 		} catch (Exception e) {
 			return false;
 		}
-		Thread thread = new Thread(_000o_2::serve, "single instance " + newPort);
+		Thread thread = new Thread(SingleInstance::serve, "single instance " + newPort);
 		thread.setDaemon(true);
 		thread.start();
 		return true;
@@ -63,7 +63,7 @@ public class _000o_2 {
 	/**
 	 * Sends a message to the instance holding the port
 	 */
-	public static void OoO0(String message) {
+	public static void send(String message) {
 		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port);
 				PrintWriter out = new PrintWriter(socket.getOutputStream(), true)) {
 			out.println(message);
@@ -75,7 +75,7 @@ public class _000o_2 {
 	/**
 	 * The frame brought to front when another start asks for it
 	 */
-	public static void OoO0(Frame mainFrame) {
+	public static void setFrame(Frame mainFrame) {
 		frame = mainFrame;
 	}
 }
