@@ -40,12 +40,11 @@ public class RouteEntry {
    
 
 	public String toString() {
-	    RouteEntry rentry=this;
 		String tmp = "";
-		tmp+="network="+rentry.getNetwork()+",";
-		tmp+="netmask="+rentry.getNetmask()+",";
-		tmp+="gateway="+rentry.getGateway()+",";
-		tmp+="metric="+rentry.getMetric()+";";
+		tmp+="network="+getNetwork()+",";
+		tmp+="netmask="+getNetmask()+",";
+		tmp+="gateway="+getGateway()+",";
+		tmp+="metric="+getMetric()+";";
 		return tmp;
 	}
 

@@ -2,7 +2,7 @@ package _00oo0000o;
 
 import _0000.LogFactory;
 
-import _0000oo00.oo0o_2;
+import _0000oo00.Firewall;
 
 import _0o0ooo._0o0o_2;
 
@@ -69,7 +69,7 @@ public class RouteManager {
 					registryOperator = new RegistryOperator(REGISTRY_PATH,
 							true);
 				}
-			} catch (com.elviro.common.nativetool.windows._00o0_2 e1) {
+			} catch (com.elviro.common.nativetool.windows.RegistryException e1) {
 				LOG.error("Open windows register error!"
 						+ e1.getLocalizedMessage());
 				return false;
@@ -140,7 +140,7 @@ public class RouteManager {
 					registryOperator = new RegistryOperator(REGISTRY_PATH,
 							true);
 				}
-			} catch (com.elviro.common.nativetool.windows._00o0_2 e1) {
+			} catch (com.elviro.common.nativetool.windows.RegistryException e1) {
 				LOG.error("Open windows register error!"
 						+ e1.getLocalizedMessage());
 				throw e1;
@@ -476,7 +476,7 @@ public class RouteManager {
 				}
 			}
 		}
-		oo0o_2.o0O0();
+		Firewall.applyNat();
 
 	}
 

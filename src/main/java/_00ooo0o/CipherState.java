@@ -31,21 +31,21 @@ public class CipherState implements Cloneable {
 	}
 
 	/** @return true once a quick mode exchange started */
-	public boolean O00o() {
+	public boolean isQuickModeStarted() {
 		return quickModeStarted;
 	}
 
-	public void oo0o(boolean started) {
+	public void setQuickModeStarted(boolean started) {
 		quickModeStarted = started;
 	}
 
 	/** sets the message id whose IV the cipher uses */
-	public void OO0o(int messageId) {
+	public void setMessageId(int messageId) {
 		this.messageId = messageId;
 	}
 
 	/** @return the IV of the message id */
-	public byte[] O0oo(int messageId) {
+	public byte[] getIv(int messageId) {
 		try {
 			MessageDigest sha = MessageDigest.getInstance("SHA-1");
 			sha.update(ivBase);
@@ -57,22 +57,22 @@ public class CipherState implements Cloneable {
 	}
 
 	/** @return the encryption key */
-	public byte[] O0oOO() {
+	public byte[] getEncryptionKey() {
 		return encryptionKey;
 	}
 
 	/** @return the key of the message hashes */
-	public byte[] oOo0() {
+	public byte[] getAuthenticationKey() {
 		return authenticationKey;
 	}
 
 	/** @return the nonce of this side */
-	public byte[] oOOo() {
+	public byte[] getNonce() {
 		return nonce;
 	}
 
 	/** decrypts (or encrypts) with the given key and IV */
-	public byte[] oo0o(boolean decrypt, byte[] key, byte[] iv, byte[] data, int start, int length) {
+	public byte[] crypt(boolean decrypt, byte[] key, byte[] iv, byte[] data, int start, int length) {
 		try {
 			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 			cipher.init(decrypt ? Cipher.DECRYPT_MODE : Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"),
@@ -84,14 +84,14 @@ public class CipherState implements Cloneable {
 	}
 
 	/** decrypts a message body with the IV of the current message */
-	public byte[] oo0o(byte[] data, int start, int length) {
-		return oo0o(true, encryptionKey, O0oo(messageId), data, start, length);
+	public byte[] decrypt(byte[] data, int start, int length) {
+		return crypt(true, encryptionKey, getIv(messageId), data, start, length);
 	}
 
 	/** encrypts payloads, zero padded, with the IV of the current message */
-	public byte[] Oo0O(byte[] plain) {
+	public byte[] encrypt(byte[] plain) {
 		byte[] padded = Arrays.copyOf(plain, (plain.length + BLOCK - 1) / BLOCK * BLOCK);
-		return oo0o(false, encryptionKey, O0oo(messageId), padded, 0, padded.length);
+		return crypt(false, encryptionKey, getIv(messageId), padded, 0, padded.length);
 	}
 
 	public CipherState copy() {

@@ -5,26 +5,26 @@ import _000oooo0._0000_2;
 import java.net.InetAddress;
 import java.security.MessageDigest;
 
-import o0o0oo.o00o_2;
+import o0o0oo.NatDPayload;
 
 import org.apache.log4j.Logger;
 
 public class CookieCalculator {
 	private static Logger logger = _0000.LogFactory.getLogger(CookieCalculator.class);
 	// hash = SHA1(ni | nr | IP | port)
-	public static o00o_2 computeInitiatorCookie(oo00_2 isa) {
-		return computeCookie(isa.OoOo(),
-				isa._000o_3(), isa.OoO00(),
-				isa.oooO());
+	public static NatDPayload computeInitiatorCookie(IsakmpSa isa) {
+		return computeCookie(isa.getInitiatorNonce(),
+				isa.getResponderNonce(), isa.getInitiatorAddress(),
+				isa.getInitiatorPort());
 	}
 
-	public static o00o_2 computeResponderCookie(oo00_2 isa) {
-		return computeCookie(isa.OoOo(),
-				isa._000o_3(), isa.ooOoo(),
-				isa.o00O());
+	public static NatDPayload computeResponderCookie(IsakmpSa isa) {
+		return computeCookie(isa.getInitiatorNonce(),
+				isa.getResponderNonce(), isa.getResponderAddress(),
+				isa.getResponderPort());
 	}
 
-	public static o00o_2 computeCookie(byte[] ni, byte[] nr, InetAddress srcIP,
+	public static NatDPayload computeCookie(byte[] ni, byte[] nr, InetAddress srcIP,
 			short srcPort)  {
 		try {
 			MessageDigest sha = MessageDigest.getInstance("SHA");
@@ -37,8 +37,8 @@ public class CookieCalculator {
 			sha.update(c);
 
 			byte[] hash = sha.digest();
-			o00o_2 cookie0 = new o00o_2();
-			cookie0._0000_8(hash);
+			NatDPayload cookie0 = new NatDPayload();
+			cookie0.setBody(hash);
 			return cookie0;
 		} catch (Exception ex) {
 			logger.error(ex, ex);

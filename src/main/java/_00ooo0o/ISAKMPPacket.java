@@ -11,21 +11,21 @@ import java.util.List;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import o0o0oo._0oo00_2;
-import o0o0oo.o00o0_2;
-import o0o0oo.o00o_2;
-import o0o0oo.o00oo0_2;
-import o0o0oo.o00oo_2;
-import o0o0oo.oo0oo_2;
+import o0o0oo.KeyExchangePayload;
+import o0o0oo.NotifyPayload;
+import o0o0oo.NatDPayload;
+import o0o0oo.HashPayload;
+import o0o0oo.EncryptedPayload;
+import o0o0oo.VendorIdPayload;
 
-import oooo0o._00o00_2;
+import oooo0o.NatTraversal;
 
 import org.apache.log4j.Logger;
 
 public class ISAKMPPacket {
 	private static Logger logger = _0000.LogFactory.getLogger(ISAKMPPacket.class);
 	public final static int HEADER_LENGTH = 28;
-	private oo00_2 sa;
+	private IsakmpSa sa;
 	private byte[] initCookie;
 	private byte[] respCookie;
 	private byte nextPayload;
@@ -68,9 +68,9 @@ public class ISAKMPPacket {
 		this.messageId = _0000_2.o0Oo(isakmp, index + 20);
 		this.totalLength = _0000_2.o0Oo(isakmp, index + 24);
 
-		sa = oo00_2.o00O(getInitCookie(), getMessageId());
+		sa = IsakmpSa.find(getInitCookie(), getMessageId());
 		if (sa == null) {
-			sa = oo00_2.oOoo(getInitCookie());
+			sa = IsakmpSa.findByCookie(getInitCookie());
 		}
 
 		if (sa == null && encrypted) {
@@ -92,13 +92,13 @@ public class ISAKMPPacket {
 		buff.append("respCookie: 0x" + _0000_2._0O0o_22(respCookie, ""));
 		buff.append("\n");
 		buff.append("nextPayload: "
-				+ oooo0o._0oo0_2.oo0O(nextPayload));
+				+ oooo0o.IsakmpNames.payloadName(nextPayload));
 		buff.append("\n");
 		buff.append("version: " + version);
 		buff.append("\n");
 		buff
 				.append("exchangeType: "
-						+ oooo0o._0oo0_2.Oooo(exchangeType));
+						+ oooo0o.IsakmpNames.exchangeName(exchangeType));
 		buff.append("\n");
 		buff.append("encrypted: " + this.encrypted);
 		buff.append("    ");
@@ -120,14 +120,14 @@ public class ISAKMPPacket {
 		return buff.toString();
 	}
 
-	public void setHashes(o00o_2 phase1, o00o_2 phase2) {
+	public void setHashes(NatDPayload phase1, NatDPayload phase2) {
 		for (Payload p : payloads) {
-			if (p instanceof o00o_2) {
-				o00o_2 noncePayload = (o00o_2) p;
-				if (noncePayload.O00o() == 20) {
-					noncePayload._0000_8(phase1._00O0());
+			if (p instanceof NatDPayload) {
+				NatDPayload natDPayload = (NatDPayload) p;
+				if (natDPayload.getNextPayload() == 20) {
+					natDPayload.setBody(phase1.getBody());
 				} else {
-					noncePayload._0000_8(phase2._00O0());
+					natDPayload.setBody(phase2.getBody());
 				}
 			}
 		}
@@ -146,44 +146,44 @@ public class ISAKMPPacket {
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("Ready to parse payload type:"
-					+ oooo0o._0oo0_2
-							.oo0O(nextPayload));
+					+ oooo0o.IsakmpNames
+							.payloadName(nextPayload));
 		}
 
 		if (parse) {
 			if (this.exchangeType == 32) {
-				if (sa._0O00() == null) {
+				if (sa.getCipher() == null) {
 					return;
 				}
-				if (sa._0O00().O00o()) {
-					if (sa._0oOoo() != this.messageId) {
-						logger.info("Old Messgae id: " + sa._0oOoo());
+				if (sa.getCipher().isQuickModeStarted()) {
+					if (sa.getMessageId() != this.messageId) {
+						logger.info("Old Messgae id: " + sa.getMessageId());
 						logger.info("New Messgae id: " + this.messageId);
 
-						oo00_2 cloned = (oo00_2) sa.clone();
-						cloned._0OO0_3(messageId);
-						oo00_2._0OO0(cloned);
+						IsakmpSa cloned = (IsakmpSa) sa.clone();
+						cloned.setMessageId(messageId);
+						IsakmpSa.register(cloned);
 						sa = cloned;
-						sa._0O00().oo0o(false);
-						sa._0O00().OO0o(messageId);
-						logger.info("Update ISA for client: " + sa.OoO00());
+						sa.getCipher().setQuickModeStarted(false);
+						sa.getCipher().setMessageId(messageId);
+						logger.info("Update ISA for client: " + sa.getInitiatorAddress());
 					}
 				} else {
-					sa._0OO0_3(messageId);
-					sa._0O00().OO0o(messageId);
+					sa.setMessageId(messageId);
+					sa.getCipher().setMessageId(messageId);
 				}
 			}
 			if (this.exchangeType == 5) {
 				if (sa == null) {
 					return;
 				}
-				if (sa._0O00() == null) {
+				if (sa.getCipher() == null) {
 					return;
 				}
-				byte[] iv = sa._0O00().O0oo(messageId);
-				currentData = sa._0O00().oo0o(true, sa._0O00().O0oOO(), iv, isakmp, start, length);
+				byte[] iv = sa.getCipher().getIv(messageId);
+				currentData = sa.getCipher().crypt(true, sa.getCipher().getEncryptionKey(), iv, isakmp, start, length);
 			} else {
-				currentData = sa._0O00().oo0o(isakmp, start,
+				currentData = sa.getCipher().decrypt(isakmp, start,
 						length);
 			}
 			start = 0;
@@ -204,47 +204,47 @@ public class ISAKMPPacket {
 				case 0:
 					break;
 				case 1:
-					payload = new o0o0oo.o0oo_2(currentData, start, length);
+					payload = new o0o0oo.SaPayload(currentData, start, length);
 					payloads.add(payload);
 					break;
 				case 12:
-					payload = new o0o0oo._0000_2(currentData, start,
+					payload = new o0o0oo.DeletePayload(currentData, start,
 							length);
 					payloads.add(payload);
 					break;
 				case 21:
-					payload = new o0o0oo._0o0o0_2(currentData, start, length);
+					payload = new o0o0oo.NatOaPayload(currentData, start, length);
 					payloads.add(payload);
 					break;
 				case 13:
-					payload = new oo0oo_2(currentData, start, length);
+					payload = new VendorIdPayload(currentData, start, length);
 					payloads.add(payload);
 					break;
 				case 8:
-					payload = new o00oo0_2(currentData, start,
+					payload = new HashPayload(currentData, start,
 							length);
 					payloads.add(payload);
 					break;
 				case 4:
-					payload = new _0oo00_2(currentData, start, length);
+					payload = new KeyExchangePayload(currentData, start, length);
 					payloads.add(payload);
 					break;
 				case 20:
-					payload = new o0o0oo.o00o_2(currentData, start, length);
+					payload = new o0o0oo.NatDPayload(currentData, start, length);
 					payloads.add(payload);
 					break;
 				case 5:
-					payload = new o0o0oo._0oo0_2(currentData, start,
+					payload = new o0o0oo.IdPayload(currentData, start,
 							length);
 					payloads.add(payload);
 					break;
 				case 10:
-					payload = new o0o0oo._0ooo_2(currentData,
+					payload = new o0o0oo.NoncePayload(currentData,
 							start, length);
 					payloads.add(payload);
 					break;
 				case 11:
-					payload = new o00o0_2(currentData, start,
+					payload = new NotifyPayload(currentData, start,
 							length);
 					payloads.add(payload);
 					break;
@@ -255,7 +255,7 @@ public class ISAKMPPacket {
 				if (sa != null) {
 					logger
 							.warn("Got mal-formatted package from :"
-									+ sa.OoO00() + "  The error:" + ex.getMessage());
+									+ sa.getInitiatorAddress() + "  The error:" + ex.getMessage());
 				}
 				if (logger.isDebugEnabled()) {
 					logger.error(ex, ex);
@@ -268,7 +268,7 @@ public class ISAKMPPacket {
 			if (payload == null) {
 				return;
 			}
-			int payloadLength = payload._0000_6();
+			int payloadLength = payload.getLength();
 			if (payloadLength <= 0 || payloadLength > length) {
 				logger.warn("Invalid payload length: " + payloadLength
 						+ " remaining: " + length);
@@ -277,7 +277,7 @@ public class ISAKMPPacket {
 			if (length - payloadLength == 0) {
 				return;
 			}
-			nextPayload = payload.O00o();
+			nextPayload = payload.getNextPayload();
 			start += payloadLength;
 			length -= payloadLength;
 			if (nextPayload == 0) {
@@ -285,17 +285,17 @@ public class ISAKMPPacket {
 			}
 			if (logger.isDebugEnabled()) {
 				logger.debug("Ready to parse payload type:"
-						+ oooo0o._0oo0_2
-								.oo0O(nextPayload));
+						+ oooo0o.IsakmpNames
+								.payloadName(nextPayload));
 			}
 		}
 	}
 
 	public void updateTotalLength() {
-		int total = 28;
+		int total = HEADER_LENGTH;
 		for (Payload p : payloads) {
-			p.OoO0();
-			total += p._0000_6();
+			p.updateLength();
+			total += p.getLength();
 		}
 		this.totalLength = total;
 	}
@@ -328,7 +328,7 @@ public class ISAKMPPacket {
 	public byte[] build() {
 		byte[] out = toBytes();
 		for (Payload p : payloads) {
-			out = _00oo_2._0oO0_4(out, p._0OOO_2());
+			out = _00oo_2._0oO0_4(out, p.toBytes());
 		}
 		if (out.length != getTotalLength()) {
 			logger.error("build ISAKMP packet error.");
@@ -343,28 +343,28 @@ public class ISAKMPPacket {
 		return new ISAKMPPacket(out, 0, out.length, true);
 	}
 
-	public boolean selectProposalMatching(o000 other) {
+	public boolean selectProposalMatching(TransformAttributes other) {
 		return selectProposal(true, other);
 	}
 
-	public boolean selectProposalMatchingOther(o000 other) {
+	public boolean selectProposalMatchingOther(TransformAttributes other) {
 		return selectProposal(false, other);
 	}
 
 	// Picks the first proposal of the SA payload that matches the given one.
-	public boolean selectProposal(boolean matching, o000 other) {
-		o0o0oo.o0oo_2 saPayload = getSaPayload();
-		List<o0o0oo.oo00_2> proposals = saPayload.OoOO()
-				._0oo0_3();
-		o0o0oo.oo00_2 selected = null;
-		for (o0o0oo.oo00_2 p : proposals) {
+	public boolean selectProposal(boolean matching, TransformAttributes other) {
+		o0o0oo.SaPayload saPayload = getSaPayload();
+		List<o0o0oo.ProposalPayload> proposals = saPayload.getProposalPart()
+				.getProposals();
+		o0o0oo.ProposalPayload selected = null;
+		for (o0o0oo.ProposalPayload p : proposals) {
 			if (matching) {
-				if (p._0000_8(other)) {
+				if (p.matches(other)) {
 					selected = p;
 					break;
 				}
 			} else {
-				if (p._0OOO_3(other)) {
+				if (p.matchedBy(other)) {
 					selected = p;
 					break;
 				}
@@ -374,25 +374,25 @@ public class ISAKMPPacket {
 			return false;
 		}
 		// reduce the proposal list to the selected one
-		if (!this.sa.Oo00()) {
+		if (!this.sa.isInitiator()) {
 			proposals.clear();
-			selected._0000_5((byte) 0);
-			selected.OoO0((byte) 1);
+			selected.setNextPayload((byte) 0);
+			selected.setNumber((byte) 1);
 			proposals.add(selected);
-			saPayload.OoOO()._0OOO_3(proposals);
+			saPayload.getProposalPart().setProposals(proposals);
 		}
 
 		for (Payload payload : payloads) {
-			if (payload.Ooo0() == 21) {
-				if (payload.O00o() == 0) {
-				o0o0oo._0o0o0_2 ID = (o0o0oo._0o0o0_2) payload;
-					ID.Ooo0(new byte[] { 0, 0, 0, 0 });
+			if (payload.getType() == 21) {
+				if (payload.getNextPayload() == 0) {
+				o0o0oo.NatOaPayload natOa = (o0o0oo.NatOaPayload) payload;
+					natOa.setAddress(new byte[] { 0, 0, 0, 0 });
 				}
 			}
 		}
 
 		// here the length field has been handled
-		saPayload.OoO0();
+		saPayload.updateLength();
 		return true;
 	}
 
@@ -406,32 +406,32 @@ public class ISAKMPPacket {
 		return null;
 	}
 
-	public o0o0oo.o0oo_2 getSaPayload() {
-		return (o0o0oo.o0oo_2) getPayload((byte) 1);
+	public o0o0oo.SaPayload getSaPayload() {
+		return (o0o0oo.SaPayload) getPayload((byte) 1);
 	}
 
-	public _0oo00_2 getKeyExchangePayload() {
-		return (_0oo00_2) getPayload((byte) 4);
+	public KeyExchangePayload getKeyExchangePayload() {
+		return (KeyExchangePayload) getPayload((byte) 4);
 	}
 
-	public o0o0oo._0ooo_2 getNoncePayload() {
-		return (o0o0oo._0ooo_2) getPayload((byte) 10);
+	public o0o0oo.NoncePayload getNoncePayload() {
+		return (o0o0oo.NoncePayload) getPayload((byte) 10);
 	}
 
-	public o0o0oo._0oo0_2 getIdPayload() {
-		return (o0o0oo._0oo0_2) getPayload((byte) 5);
+	public o0o0oo.IdPayload getIdPayload() {
+		return (o0o0oo.IdPayload) getPayload((byte) 5);
 	}
 
-	public o00oo0_2 getHashPayload() {
-		return (o00oo0_2) getPayload((byte) 8);
+	public HashPayload getHashPayload() {
+		return (HashPayload) getPayload((byte) 8);
 	}
 
-	public o00o0_2 getNotifyPayload() {
-		return (o00o0_2) getPayload((byte) 11);
+	public NotifyPayload getNotifyPayload() {
+		return (NotifyPayload) getPayload((byte) 11);
 	}
 
-	public o0o0oo._0000_2 getDeletePayload() {
-		return (o0o0oo._0000_2) getPayload((byte) 12);
+	public o0o0oo.DeletePayload getDeletePayload() {
+		return (o0o0oo.DeletePayload) getPayload((byte) 12);
 	}
 
 	public Payload getPayload(byte payloadType) {
@@ -439,7 +439,7 @@ public class ISAKMPPacket {
 			return null;
 		}
 		for (Payload p : payloads) {
-			if (p.Ooo0() == payloadType) {
+			if (p.getType() == payloadType) {
 				return p;
 			}
 		}
@@ -530,19 +530,19 @@ public class ISAKMPPacket {
 		this.payloads = payloads;
 	}
 
-	public oo00_2 getSa() {
+	public IsakmpSa getSa() {
 		return sa;
 	}
 
-	public void setSa(oo00_2 sa) {
+	public void setSa(IsakmpSa sa) {
 		this.sa = sa;
 	}
 
 	// hash1 = HMAC-SHA1(key, M-ID | all payloads except HASH)
 	public byte[] computeHash() {
 		try {
-			javax.crypto.SecretKey key = new SecretKeySpec(this.sa._0O00()
-					.oOo0(), "HmacSHA1");
+			javax.crypto.SecretKey key = new SecretKeySpec(this.sa.getCipher()
+					.getAuthenticationKey(), "HmacSHA1");
 			Mac mac = Mac.getInstance(key.getAlgorithm());
 			mac.init(key);
 			mac.update(_0000_2.O000(getMessageId()));
@@ -554,13 +554,13 @@ public class ISAKMPPacket {
 			if (logger.isDebugEnabled()) {
 				int debug1 = 0;
 				for (Payload p : payloads) {
-					debug1 += p._0000_6();
+					debug1 += p.getLength();
 				}
 				logger.debug("rest data0: "
 						+ _0000_2
 								._0ooO_3(_0000_2.O000(currentData,
-										this.getHashPayload()._0000_6(), debug1
-												- this.getHashPayload()._0000_6())));
+										this.getHashPayload().getLength(), debug1
+												- this.getHashPayload().getLength())));
 				logger.debug("rest data1: "
 						+ _0000_2._0ooO_3(payloadBytesExceptHash()));
 			}
@@ -569,7 +569,7 @@ public class ISAKMPPacket {
 			if (logger.isDebugEnabled()) {
 				logger.debug("expected hash1: " + _0000_2._0ooO_3(rs));
 				logger.debug("real hash1: "
-						+ _0000_2._0ooO_3(getHashPayload()._00O0()));
+						+ _0000_2._0ooO_3(getHashPayload().getBody()));
 			}
 			return rs;
 		} catch (Exception ex) {
@@ -581,7 +581,7 @@ public class ISAKMPPacket {
 	private byte[] payloadBytes() {
 		byte[] rs = new byte[0];
 		for (Payload p : payloads) {
-			rs = _00oo_2._0oO0_4(rs, p._0OOO_2());
+			rs = _00oo_2._0oO0_4(rs, p.toBytes());
 		}
 		return rs;
 	}
@@ -589,18 +589,18 @@ public class ISAKMPPacket {
 	private byte[] payloadBytesExceptHash() {
 		byte[] rs = new byte[0];
 		for (Payload p : payloads) {
-			if (p.Ooo0() == 8) {
+			if (p.getType() == 8) {
 				continue;
 			}
-			rs = _00oo_2._0oO0_4(rs, p._0OOO_2());
+			rs = _00oo_2._0oO0_4(rs, p.toBytes());
 		}
 		return rs;
 	}
 
 	public byte[] buildAuthenticatedPacket() {
 		try {
-			javax.crypto.SecretKey key = new SecretKeySpec(this.sa._0O00()
-					.oOo0(), "HmacSHA1");
+			javax.crypto.SecretKey key = new SecretKeySpec(this.sa.getCipher()
+					.getAuthenticationKey(), "HmacSHA1");
 			Mac mac = Mac.getInstance(key.getAlgorithm());
 			mac.init(key);
 
@@ -610,23 +610,23 @@ public class ISAKMPPacket {
 						+ _0000_2._0ooO_3(_0000_2.O000(
 								getMessageId())));
 			}
-			mac.update(this.getNoncePayload()._00O0());
-			this.getNoncePayload()._0000_8(sa._0O00()
-					.oOOo());
-			this.getSaPayload().OoOO().O00o(sa.OO00());
+			mac.update(this.getNoncePayload().getBody());
+			this.getNoncePayload().setBody(sa.getCipher()
+					.getNonce());
+			this.getSaPayload().getProposalPart().setSpi(sa.getSpi());
 			mac.update(this.payloadBytesExceptHash());
 			byte[] hash1 = mac.doFinal();
-			this.getHashPayload()._0000_8(hash1);
+			this.getHashPayload().setBody(hash1);
 
 			// now reconstruct the packet
 			byte[] payload = payloadBytes();
 			// now construct the new ISAKMP packet
-			byte[] encrypted = sa._0O00().Oo0O(payload);
-			o00oo_2 hash = new o00oo_2(encrypted, 0, encrypted.length);
+			byte[] encrypted = sa.getCipher().encrypt(payload);
+			EncryptedPayload hash = new EncryptedPayload(encrypted, 0, encrypted.length);
 			this.clearPayloads();
 			addPayload(hash);
 			byte[] pkt = build();
-			return _00oo_2._0oO0_4(_00o00_2.O00o, pkt);
+			return _00oo_2._0oO0_4(NatTraversal.NON_ESP_MARKER, pkt);
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			return null;

@@ -49,9 +49,9 @@ public class ChapPacket extends PppMessage {
             System.arraycopy(value, 0, payload, 1, 16);
 
             if (null != name) {
-                byte[] tniane = name.getBytes();
+                byte[] nameBytes = name.getBytes();
 
-                System.arraycopy(tniane, 0, payload, 17, tniane.length);
+                System.arraycopy(nameBytes, 0, payload, 17, nameBytes.length);
             }
 
             this.length = (short) (length + 4);

@@ -2,9 +2,7 @@ package _0o0o0o;
 
 import _000oooo0._0000_2;
 
-import _0oo0oo.o0o0o_2;
-
-import java.util.List;
+import com.elviro.vpn.l2tp.ppp.option.Option;
 
 import org.pcap4j.packet.EthernetPacket;
 import org.pcap4j.packet.IllegalRawDataException;
@@ -67,7 +65,7 @@ public class IpPacket extends PppMessage {
         }
 
         if (null != options) {
-            for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
+            for (Option option : options) {
                 result.append(option);
                 result.append("\n");
             }

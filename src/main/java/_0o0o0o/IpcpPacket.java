@@ -1,7 +1,6 @@
 package _0o0o0o;
 
-import _0oo0oo._00o0_2;
-import _0oo0oo.o0o0o_2;
+import _0oo0oo.AddressOption;
 
 import com.elviro.vpn.l2tp.ppp.option.Option;
 
@@ -27,8 +26,8 @@ public class IpcpPacket extends PppMessage {
 
 	public boolean hasZeroAddress() {
 
-		for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
-			if (((option._0000_5() == 3 || option._0000_5() == (byte) 0X81 || option._0000_5() == (byte) 0X83) && ((_00o0_2) option).oO0o() == 0)) {
+		for (Option option : options) {
+			if (((option.getType() == 3 || option.getType() == (byte) 0X81 || option.getType() == (byte) 0X83) && ((AddressOption) option).getAddress() == 0)) {
 				return true;
 			}
 		}
@@ -51,9 +50,9 @@ public class IpcpPacket extends PppMessage {
 	public static IpcpPacket create(byte code, String ip, String primaryDns, String secondaryDns) {
 		try {
 			// 数据
-			_00o0_2 ipOption = new _00o0_2((byte) 0x03, InetAddress.getByName(ip).getAddress());
-			_00o0_2 primaryDnsOption = new _00o0_2((byte) 0x81, InetAddress.getByName(primaryDns).getAddress());
-			_00o0_2 secondaryDnsOption = new _00o0_2((byte) 0x83, InetAddress.getByName(secondaryDns).getAddress());
+			AddressOption ipOption = new AddressOption((byte) 0x03, InetAddress.getByName(ip).getAddress());
+			AddressOption primaryDnsOption = new AddressOption((byte) 0x81, InetAddress.getByName(primaryDns).getAddress());
+			AddressOption secondaryDnsOption = new AddressOption((byte) 0x83, InetAddress.getByName(secondaryDns).getAddress());
 
 			List options = new ArrayList();
 			options.add(ipOption);
@@ -71,7 +70,7 @@ public class IpcpPacket extends PppMessage {
 	/** 当创建IPCP包时采用只分配IP的创建方法.<br> */
 	public static IpcpPacket create(byte code, String ip) {
 		try {
-			_00o0_2 ipOption = new _00o0_2((byte) 0x03, InetAddress.getByName(ip).getAddress());
+			AddressOption ipOption = new AddressOption((byte) 0x03, InetAddress.getByName(ip).getAddress());
 			List options = new ArrayList();
 			options.add(ipOption);
 			return new IpcpPacket(code, (byte) 0x00, options);

@@ -2,14 +2,13 @@ package _0o0o0o;
 
 import _0000.LogFactory;
 
-import _000o0.oooo_2;
+import _000o0.PppPasswords;
 
 import _000oooo0._0000_2;
 
-import _00o00oo._0o00_2;
-import _00o00oo.oo0o_2;
+import _00o00oo.SessionFrame;
+import _00o00oo.PppSession;
 
-import _0oo0oo.o0o0o_2;
 
 import com.elviro.vpn.l2tp.ppp.option.Option;
 
@@ -27,13 +26,13 @@ public class PppAuthHelper {
     public static PppFrame buildAuthRequest(boolean supportMsChap, short defaultProtocol) {
         List options = new ArrayList();
         if (supportMsChap || defaultProtocol == (short) 0xC023) {
-            _0oo0oo._0ooo_2 pap = new _0oo0oo._0ooo_2((byte) 3, (short) 0xC023);
+            _0oo0oo.ProtocolOption pap = new _0oo0oo.ProtocolOption((byte) 3, (short) 0xC023);
             options.add(pap);
         }
         if (supportMsChap || defaultProtocol == (short) 0xC223) {
-            _0oo0oo._0oo0_2 chap = new _0oo0oo._0oo0_2((byte) 3);
+            _0oo0oo.AlgorithmOption chap = new _0oo0oo.AlgorithmOption((byte) 3);
             // CHAP protocol with algorithm 5 (MD5)
-            chap.Ooo0(com.elviro.common._00oo_2.oo00(-15837), com.elviro.common._00oo_2._0oO0_3((byte) 5));
+            chap.setProtocol(com.elviro.common._00oo_2.oo00(-15837), com.elviro.common._00oo_2._0oO0_3((byte) 5));
             options.add(chap);
         }
         LcpPacket lcpPacket = new LcpPacket((byte) 1, (byte) 0, options);
@@ -41,12 +40,12 @@ public class PppAuthHelper {
         return new PppFrame((short) 0xC021, lcpPacket);
     }
 
-    public static PppFrame createChallenge(oo0o_2 vpnSession) {
+    public static PppFrame createChallenge(PppSession vpnSession) {
         ChapPacket packet = new ChapPacket((byte) 1, (byte) 0);
         SecureRandom rand = new SecureRandom();
         byte[] value = new byte[16];
         rand.nextBytes(value);
-        vpnSession.OOoo(value);
+        vpnSession.setChallenge(value);
         packet.setValueSize((byte) 16);
         packet.setValue(value);
         packet.setName("qq");
@@ -54,8 +53,8 @@ public class PppAuthHelper {
         return new PppFrame((short) 0xC223, packet);
     }
 
-    public static boolean supportsChap(oo0o_2 vpnSession) {
-        for (short auth : vpnSession.O0o0()) {
+    public static boolean supportsChap(PppSession vpnSession) {
+        for (short auth : vpnSession.getAuthProtocols()) {
             if (auth == (short) 0xC223) {
                 return true;
             }
@@ -64,8 +63,8 @@ public class PppAuthHelper {
         return false;
     }
 
-    public static boolean supportsPap(oo0o_2 vpnSession) {
-        for (short auth : vpnSession.O0o0()) {
+    public static boolean supportsPap(PppSession vpnSession) {
+        for (short auth : vpnSession.getAuthProtocols()) {
             if (auth == (short) 0xC023) {
                 return true;
             }
@@ -74,15 +73,15 @@ public class PppAuthHelper {
         return false;
     }
 
-    public static PppFrame verifyChapResponse(_0o00_2 ppp) {
-        oo0o_2 vpnSession = oo0o_2.O0o0(ppp._0Ooo());
+    public static PppFrame verifyChapResponse(SessionFrame ppp) {
+        PppSession vpnSession = PppSession.get(ppp.getSessionId());
         boolean success = false;
-        ChapPacket packet = (ChapPacket) ppp.oOOo().getMessage();
+        ChapPacket packet = (ChapPacket) ppp.getFrame().getMessage();
         byte[] valueInfo = packet.getValue();
         String userName = packet.getName();
-        byte[] challenge = vpnSession._00Oo();
+        byte[] challenge = vpnSession.getChallenge();
 
-        String password = oooo_2.OO0o().OO0o(userName);
+        String password = PppPasswords.getInstance().getPassword(userName);
         if (null != password) {
 
             byte[] orignial = com.elviro.common._00oo_2.oo00(packet.getIdentifier(), password.getBytes());
@@ -103,7 +102,7 @@ public class PppAuthHelper {
 
                 if (com.elviro.common._00oo_2.o0oo(encrypt, valueInfo)) {
                     success = true;
-                    vpnSession.o0o0(userName);
+                    vpnSession.setUser(userName);
                 }
             } catch (Exception ex) {
                 log.error(ex, ex);
@@ -118,34 +117,34 @@ public class PppAuthHelper {
     }
 
     /** <strong>协商认证信息</strong> */
-    public static PppFrame negotiateAuth(_0o00_2 ppp) {
+    public static PppFrame negotiateAuth(SessionFrame ppp) {
 
-        oo0o_2 vpnSession = oo0o_2.O0o0(ppp._0Ooo());
-        LcpPacket request = (LcpPacket) ppp.oOOo().getMessage();
+        PppSession vpnSession = PppSession.get(ppp.getSessionId());
+        LcpPacket request = (LcpPacket) ppp.getFrame().getMessage();
         List<Option> options = request.getOptions();
 
         if (null != options && !options.isEmpty()) {
-            for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
-                byte[] optionData = option._0ooO();
+            for (Option option : options) {
+                byte[] optionData = option.getData();
 
-                if (option._0000_5() == 3) {
+                if (option.getType() == 3) {
 
-                    if (com.elviro.common._00oo_2.o00o(optionData, 0) == (short) 0xC223 && option._0oO0_2() == 5) {// 判断协议是否为CHAP
+                    if (com.elviro.common._00oo_2.o00o(optionData, 0) == (short) 0xC223 && option.getLength() == 5) {// 判断协议是否为CHAP
                                                                                                          // 并且协议向下扩展为5
                         if (optionData[2] == 5) { // 并且可以支持CHAP with MD5
-                            vpnSession.O0o0().add((short) 0xc223);
+                            vpnSession.getAuthProtocols().add((short) 0xc223);
                         } else {
-                            log.warn("The client can't support CHAP with MD5.The client prefered algorithm: " + optionData[2] + ".The client from :" + vpnSession.o0o0());
+                            log.warn("The client can't support CHAP with MD5.The client prefered algorithm: " + optionData[2] + ".The client from :" + vpnSession.getPeer());
                         }
                     }
-                    if (com.elviro.common._00oo_2.o00o(option._0ooO(), 0) == (short) 0xC023) {// 判断协议是否为PAP
-                        vpnSession.O0o0().add((short) 0xc023);
+                    if (com.elviro.common._00oo_2.o00o(option.getData(), 0) == (short) 0xC023) {// 判断协议是否为PAP
+                        vpnSession.getAuthProtocols().add((short) 0xc023);
                     }
                 }
             }
 
             // Configure-Nak
-            if (ppp.oOOo().getMessage().getCode() == 3) {
+            if (ppp.getFrame().getMessage().getCode() == 3) {
                 if (supportsPap(vpnSession)) {
                     return buildAuthRequest(false, (short) 0xc023);
                 } else if (supportsChap(vpnSession)) {

@@ -98,7 +98,7 @@ public class PppFrame {
         result.append("\n");
         result.append("flag:" + _0000_2.O000(flag));
         result.append("    ");
-        result.append("protocol:" + _0oo0oo.o0o0_2._0Ooo(protocol));
+        result.append("protocol:" + _0oo0oo.PppNames.protocolName(protocol));
         result.append("\n");
         result.append("Message:\n" + message);
         result.append("\n");

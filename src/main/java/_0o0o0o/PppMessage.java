@@ -4,7 +4,6 @@ import _0000.LogFactory;
 
 import _000oooo0._0000_2;
 
-import _0oo0oo.o0o0o_2;
 
 import com.elviro.vpn.l2tp.ppp.option.Option;
 
@@ -107,8 +106,8 @@ public abstract class PppMessage {
 				length += payload.length;
 			}
 			if (null != options) {
-				for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
-					length += option._0oO0_2();
+				for (Option option : options) {
+					length += option.getLength();
 				}
 			}
 		}
@@ -120,9 +119,9 @@ public abstract class PppMessage {
 		int from = 4;
 		if (4 != length && (null != options || null != payload)) {
 			if (null != options) {
-				for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
-					System.arraycopy(option.Ooo0(), 0, isoData, from, option._0oO0_2());
-					from += option._0oO0_2();
+				for (Option option : options) {
+					System.arraycopy(option.toBytes(), 0, isoData, from, option.getLength());
+					from += option.getLength();
 				}
 			} else {
 				System.arraycopy(payload, 0, isoData, from, payload.length);
@@ -136,7 +135,7 @@ public abstract class PppMessage {
 		if (codeChecker(code)) {
 			payload = _0000_2.O000(buf, offset, length);
 		} else {
-			options = o0o0o_2._0oO0(buf, offset, length);
+			options = Option.parse(buf, offset, length);
 		}
 	}
 
@@ -158,7 +157,7 @@ public abstract class PppMessage {
 	@Override
 	public String toString() {
 		StringBuffer result = new StringBuffer();
-		result.append("code:" + _0oo0oo.o0o0_2.oO00(code));
+		result.append("code:" + _0oo0oo.PppNames.codeName(code));
 		result.append("    ");
 		result.append("identifier:" + identifier);
 		result.append("    ");
@@ -169,7 +168,7 @@ public abstract class PppMessage {
 			result.append("payloadData:" + _0000_2._0ooO_3(payload));
 		}
 		if (null != options) {
-			for (o0o0o_2 option : (List<o0o0o_2>) (List) options) {
+			for (Option option : options) {
 				result.append(option);
 				result.append("\n");
 			}

@@ -15,8 +15,8 @@ import java.util.Random;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import o0o0oo.o00o_2;
-import o0o0oo.o0oo_2;
+import o0o0oo.NatDPayload;
+import o0o0oo.SaPayload;
 
 import com.elviro.common._00oo_2;
 import com.elviro.vpn.ike.payload.Payload;
@@ -69,7 +69,7 @@ public class IsakmpTest {
 	private static List<Byte> types(ISAKMPPacket packet) {
 		List<Byte> types = new ArrayList<Byte>();
 		for (Payload p : packet.getPayloads()) {
-			types.add(p.Ooo0());
+			types.add(p.getType());
 		}
 		return types;
 	}
@@ -80,7 +80,7 @@ public class IsakmpTest {
 				payload(20, bytes(0x4a, 0x13, 0x1c, 0x81)), payload(20, random(20)), payload(0, random(20)));
 		ISAKMPPacket p = new ISAKMPPacket(main, 0, main.length);
 		assertEquals("[1, 4, 10, 13, 20, 20]", types(p).toString());
-		assertEquals(2, p.getSaPayload().OoOO()._0oo0_3().size());
+		assertEquals(2, p.getSaPayload().getProposalPart().getProposals().size());
 		assertArrayEquals(main, p.build());
 		assertArrayEquals(main, p.reparse().build());
 		assertTrue(p.toString(), p.toString().contains("Main Mode") && p.toString().contains("NAT-D"));
@@ -103,52 +103,52 @@ public class IsakmpTest {
 
 	@Test
 	public void natDetectionCookies() throws Exception {
-		oo00_2 sa = new oo00_2(random(8));
+		IsakmpSa sa = new IsakmpSa(random(8));
 		sa.setNonces(random(16), random(16));
 		sa.setPeers(InetAddress.getByName("127.0.0.2"), (short) 4500, InetAddress.getByName("127.0.0.3"), (short) 500);
 		MessageDigest sha = MessageDigest.getInstance("SHA-1");
-		sha.update(sa.OoOo());
-		sha.update(sa._000o_3());
+		sha.update(sa.getInitiatorNonce());
+		sha.update(sa.getResponderNonce());
 		sha.update(bytes(127, 0, 0, 2, 0x11, 0x94));
-		o00o_2 initiator = CookieCalculator.computeInitiatorCookie(sa);
-		assertArrayEquals(sha.digest(), initiator._00O0());
-		o00o_2 responder = CookieCalculator.computeResponderCookie(sa);
-		assertFalse(java.util.Arrays.equals(initiator._00O0(), responder._00O0()));
+		NatDPayload initiator = CookieCalculator.computeInitiatorCookie(sa);
+		assertArrayEquals(sha.digest(), initiator.getBody());
+		NatDPayload responder = CookieCalculator.computeResponderCookie(sa);
+		assertFalse(java.util.Arrays.equals(initiator.getBody(), responder.getBody()));
 
 		byte[] pkt = packet(random(8), 20, 2, 0, 0, payload(20, new byte[20]), payload(0, new byte[20]));
 		ISAKMPPacket p = new ISAKMPPacket(pkt, 0, pkt.length);
 		p.setHashes(initiator, responder);
-		assertArrayEquals(initiator._00O0(), p.getPayloads().get(0)._00O0());
-		assertArrayEquals(responder._00O0(), p.getPayloads().get(1)._00O0());
+		assertArrayEquals(initiator.getBody(), p.getPayloads().get(0).getBody());
+		assertArrayEquals(responder.getBody(), p.getPayloads().get(1).getBody());
 	}
 
 	@Test
 	public void selectsTheMatchingProposal() {
 		byte[] pkt = packet(random(8), 1, 2, 0, 0, sa(0));
 		ISAKMPPacket p = new ISAKMPPacket(pkt, 0, pkt.length);
-		p.setSa(new oo00_2(p.getInitCookie()));
-		assertFalse(p.selectProposalMatching(new o000(1, 3)));
-		assertTrue(p.selectProposalMatching(new o000(1, 7, 2, 2)));
-		o0oo_2 sa = p.getSaPayload();
-		assertEquals(1, sa._0oo0_3().size());
-		byte[] proposal = sa._0oo0_3().get(0)._0OOO_2();
+		p.setSa(new IsakmpSa(p.getInitCookie()));
+		assertFalse(p.selectProposalMatching(new TransformAttributes(1, 3)));
+		assertTrue(p.selectProposalMatching(new TransformAttributes(1, 7, 2, 2)));
+		SaPayload sa = p.getSaPayload();
+		assertEquals(1, sa.getProposals().size());
+		byte[] proposal = sa.getProposals().get(0).toBytes();
 		assertEquals(0, proposal[0]);
 		assertEquals(1, proposal[4]);
 		assertEquals(7, proposal[4 + 4 + 8 + 3]);
 		ISAKMPPacket again = p.reparse();
-		assertEquals(1, again.getSaPayload()._0oo0_3().size());
-		assertTrue(again.selectProposalMatchingOther(new o000(1, 7, 2, 2, 3, 1, 4, 2)));
+		assertEquals(1, again.getSaPayload().getProposals().size());
+		assertTrue(again.selectProposalMatchingOther(new TransformAttributes(1, 7, 2, 2, 3, 1, 4, 2)));
 	}
 
 	@Test
 	public void hashesAndEncryptsQuickMode() throws Exception {
 		byte[] cookie = random(8);
 		int messageId = 0x1234;
-		oo00_2 sa = new oo00_2(cookie);
+		IsakmpSa sa = new IsakmpSa(cookie);
 		byte[] authKey = random(20);
 		byte[] ourNonce = random(16);
 		CipherState cipher = new CipherState(random(16), authKey, random(16), ourNonce);
-		cipher.OO0o(messageId);
+		cipher.setMessageId(messageId);
 		sa.setCipher(cipher);
 		sa.setSpi(bytes(1, 2, 3, 4));
 
@@ -166,12 +166,12 @@ public class IsakmpTest {
 		assertArrayEquals(new byte[4], java.util.Arrays.copyOf(sent, 4));
 		ISAKMPPacket received = new ISAKMPPacket(sent, 4, sent.length - 4);
 		assertEquals("[8, 1, 10]", types(received).toString());
-		assertArrayEquals(ourNonce, received.getNoncePayload()._00O0());
+		assertArrayEquals(ourNonce, received.getNoncePayload().getBody());
 		mac.update(_00oo_2.o0oo(new byte[0], messageId));
 		mac.update(theirNonce);
-		byte[] rest = _00oo_2._0oO0_4(received.getSaPayload()._0OOO_2(), received.getNoncePayload()._0OOO_2());
+		byte[] rest = _00oo_2._0oO0_4(received.getSaPayload().toBytes(), received.getNoncePayload().toBytes());
 		mac.update(rest);
-		assertArrayEquals(mac.doFinal(), received.getHashPayload()._00O0());
+		assertArrayEquals(mac.doFinal(), received.getHashPayload().getBody());
 		assertTrue(received.toString().contains("Quick Mode"));
 	}
 }

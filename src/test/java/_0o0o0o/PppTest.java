@@ -10,9 +10,9 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 
-import _00o00oo._0o00_2;
-import _00o00oo.oo0o_2;
-import _0oo0oo.o0o0o_2;
+import _00o00oo.SessionFrame;
+import _00o00oo.PppSession;
+import com.elviro.vpn.l2tp.ppp.option.Option;
 
 import com.elviro.common._00oo_2;
 import com.elviro.vpn.server.UsersTest;
@@ -68,20 +68,20 @@ public class PppTest {
 	public void authRequestsAndNegotiation() {
 		List options = PppAuthHelper.buildAuthRequest(true, (short) 0).getMessage().getOptions();
 		assertEquals(2, options.size());
-		assertArrayEquals(new byte[] { (byte) 0xC0, 0x23 }, ((o0o0o_2) options.get(0))._0ooO());
-		assertArrayEquals(new byte[] { (byte) 0xC2, 0x23, 5 }, ((o0o0o_2) options.get(1))._0ooO());
+		assertArrayEquals(new byte[] { (byte) 0xC0, 0x23 }, ((Option) options.get(0)).getData());
+		assertArrayEquals(new byte[] { (byte) 0xC2, 0x23, 5 }, ((Option) options.get(1)).getData());
 		options = PppAuthHelper.buildAuthRequest(false, (short) 0xC223).getMessage().getOptions();
 		assertEquals(1, options.size());
-		assertEquals(5, ((o0o0o_2) options.get(0))._0oO0_2());
+		assertEquals(5, ((Option) options.get(0)).getLength());
 
-		oo0o_2 session = new oo0o_2(41, "peer");
+		PppSession session = new PppSession(41, "peer");
 		PppFrame nak = parse(frame(0xC021, 3, 1, 0, 9, 3, 5, 0xC2, 0x23, 5));
-		PppFrame answer = PppAuthHelper.negotiateAuth(new _0o00_2(41, nak));
-		assertEquals(Arrays.asList((short) 0xC223), session.O0o0());
+		PppFrame answer = PppAuthHelper.negotiateAuth(new SessionFrame(41, nak));
+		assertEquals(Arrays.asList((short) 0xC223), session.getAuthProtocols());
 		assertTrue(PppAuthHelper.supportsChap(session));
 		assertFalse(PppAuthHelper.supportsPap(session));
 		assertArrayEquals(PppAuthHelper.buildAuthRequest(false, (short) 0xC223).toBytes(), answer.toBytes());
-		assertNull(PppAuthHelper.negotiateAuth(new _0o00_2(41, parse(frame(0xC021, 1, 1, 0, 8, 3, 4, 0xC0, 0x23)))));
+		assertNull(PppAuthHelper.negotiateAuth(new SessionFrame(41, parse(frame(0xC021, 1, 1, 0, 8, 3, 4, 0xC0, 0x23)))));
 		assertTrue(PppAuthHelper.supportsPap(session));
 	}
 
@@ -91,20 +91,20 @@ public class PppTest {
 		byte[] payload = _00oo_2._0oO0_4(_00oo_2.oo00((byte) 16, value), user.getBytes());
 		byte[] message = _00oo_2._0oO0_4(_00oo_2.oo00(new byte[] { 2, id }, (short) (4 + payload.length)), payload);
 		byte[] bytes = _00oo_2._0oO0_4(frame(0xC223), message);
-		return PppAuthHelper.verifyChapResponse(new _0o00_2(42, parse(bytes))).getMessage().getCode();
+		return PppAuthHelper.verifyChapResponse(new SessionFrame(42, parse(bytes))).getMessage().getCode();
 	}
 
 	@Test
 	public void chapChallengeAndResponse() throws Exception {
 		String name = "chap" + System.nanoTime();
 		UsersTest.create(name, "secret");
-		oo0o_2 session = new oo0o_2(42, "peer");
+		PppSession session = new PppSession(42, "peer");
 		PppFrame challenge = PppAuthHelper.createChallenge(session);
-		assertEquals(16, session._00Oo().length);
-		assertArrayEquals(session._00Oo(), ((ChapPacket) challenge.getMessage()).getValue());
-		assertEquals(3, code(name, "secret", session._00Oo()));
-		assertEquals(4, code(name, "wrong", session._00Oo()));
-		assertEquals(4, code("nobody" + name, "secret", session._00Oo()));
+		assertEquals(16, session.getChallenge().length);
+		assertArrayEquals(session.getChallenge(), ((ChapPacket) challenge.getMessage()).getValue());
+		assertEquals(3, code(name, "secret", session.getChallenge()));
+		assertEquals(4, code(name, "wrong", session.getChallenge()));
+		assertEquals(4, code("nobody" + name, "secret", session.getChallenge()));
 	}
 
 	@Test

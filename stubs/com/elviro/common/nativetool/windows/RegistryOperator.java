@@ -12,10 +12,10 @@ public class RegistryOperator {
 
 	private Map<String, Integer> values;
 
-	public RegistryOperator(String path, boolean create) throws _00o0_2 {
+	public RegistryOperator(String path, boolean create) throws RegistryException {
 		values = create ? keys.computeIfAbsent(path, p -> new ConcurrentHashMap<String, Integer>()) : keys.get(path);
 		if (values == null) {
-			throw new _00o0_2("No registry key " + path);
+			throw new RegistryException("No registry key " + path);
 		}
 	}
 

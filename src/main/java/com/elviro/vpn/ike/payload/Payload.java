@@ -32,44 +32,44 @@ public abstract class Payload {
 	}
 
 	/** @return the type of the next payload */
-	public byte O00o() {
+	public byte getNextPayload() {
 		return next;
 	}
 
 	/** sets the type of the next payload */
-	public void _0000_5(byte next) {
+	public void setNextPayload(byte next) {
 		this.next = next;
 	}
 
 	/** @return the type of this payload */
-	public byte Ooo0() {
+	public byte getType() {
 		return type;
 	}
 
 	/** @return the length of the payload */
-	public int _0000_6() {
+	public int getLength() {
 		return length;
 	}
 
 	/** recomputes the length from the body */
-	public void OoO0() {
-		length = HEADER + _00O0().length;
+	public void updateLength() {
+		length = HEADER + getBody().length;
 	}
 
 	/** @return the body */
-	public byte[] _00O0() {
+	public byte[] getBody() {
 		return body;
 	}
 
 	/** sets the body */
-	public void _0000_8(byte[] body) {
+	public void setBody(byte[] body) {
 		this.body = body;
-		OoO0();
+		updateLength();
 	}
 
 	/** @return the bytes of the whole payload */
-	public byte[] _0OOO_2() {
-		byte[] b = _00O0();
+	public byte[] toBytes() {
+		byte[] b = getBody();
 		byte[] out = new byte[HEADER + b.length];
 		out[0] = next;
 		System.arraycopy(_0000_2._0O0o_4((short) out.length), 0, out, 2, 2);
@@ -78,6 +78,6 @@ public abstract class Payload {
 	}
 
 	public String toString() {
-		return oooo0o._0oo0_2.oo0O(type) + " payload, length " + length + ": " + _0000_2._0ooO_3(_00O0());
+		return oooo0o.IsakmpNames.payloadName(type) + " payload, length " + length + ": " + _0000_2._0ooO_3(getBody());
 	}
 }

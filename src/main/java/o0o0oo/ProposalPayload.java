@@ -1,7 +1,7 @@
 package o0o0oo;
 
 import _000oooo0._0000_2;
-import _00ooo0o.o000;
+import _00ooo0o.TransformAttributes;
 
 import com.elviro.common._00oo_2;
 import com.elviro.vpn.ike.payload.Payload;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * A Proposal payload of an SA payload, with its transforms.
  */
-public class oo00_2 extends Payload {
+public class ProposalPayload extends Payload {
 	private static final int LIFE_TYPE = 11;
 	private static final int LIFE_DURATION = 12;
 
@@ -24,7 +24,7 @@ public class oo00_2 extends Payload {
 	private byte transformCount;
 	private byte[] transforms;
 
-	public oo00_2(byte[] data, int start, int length) {
+	public ProposalPayload(byte[] data, int start, int length) {
 		super((byte) 2, data, start, length);
 		number = body[0];
 		protocolId = body[1];
@@ -34,7 +34,7 @@ public class oo00_2 extends Payload {
 	}
 
 	/** sets the proposal number */
-	public void OoO0(byte number) {
+	public void setNumber(byte number) {
 		this.number = number;
 	}
 
@@ -42,7 +42,7 @@ public class oo00_2 extends Payload {
 		this.spi = spi;
 	}
 
-	public byte[] _00O0() {
+	public byte[] getBody() {
 		return _00oo_2._0oO0_4(new byte[] { number, protocolId, (byte) spi.length, transformCount },
 				_00oo_2._0oO0_4(spi, transforms));
 	}
@@ -82,7 +82,7 @@ public class oo00_2 extends Payload {
 	 * @return true when a transform has all the attributes of the other
 	 *         proposal
 	 */
-	public boolean _0000_8(o000 other) {
+	public boolean matches(TransformAttributes other) {
 		for (Map<Integer, Integer> attrs : attributes()) {
 			if (attrs.entrySet().containsAll(other.getAttributes().entrySet())) {
 				return true;
@@ -95,7 +95,7 @@ public class oo00_2 extends Payload {
 	 * @return true when the other proposal has all the attributes of a
 	 *         transform, its life time aside
 	 */
-	public boolean _0OOO_3(o000 other) {
+	public boolean matchedBy(TransformAttributes other) {
 		for (Map<Integer, Integer> attrs : attributes()) {
 			attrs.remove(LIFE_TYPE);
 			attrs.remove(LIFE_DURATION);

@@ -10,9 +10,9 @@ import _000oooo0._0000_2;
  * An ISAKMP SA: its cookie, message id, peers, nonces and cipher state,
  * registered by initiator cookie (and by cookie and message id for phase 2).
  */
-public class oo00_2 implements Cloneable {
-	private static Map<Long, oo00_2> byCookie = new ConcurrentHashMap<Long, oo00_2>();
-	private static Map<String, oo00_2> byMessage = new ConcurrentHashMap<String, oo00_2>();
+public class IsakmpSa implements Cloneable {
+	private static Map<Long, IsakmpSa> byCookie = new ConcurrentHashMap<Long, IsakmpSa>();
+	private static Map<String, IsakmpSa> byMessage = new ConcurrentHashMap<String, IsakmpSa>();
 
 	private byte[] initCookie;
 	private int messageId = 0;
@@ -26,7 +26,7 @@ public class oo00_2 implements Cloneable {
 	private byte[] spi = new byte[0];
 	private CipherState cipher = null;
 
-	public oo00_2(byte[] initCookie) {
+	public IsakmpSa(byte[] initCookie) {
 		this.initCookie = initCookie;
 		byCookie.put(_0000_2.OooO(initCookie, 0), this);
 	}
@@ -36,23 +36,23 @@ public class oo00_2 implements Cloneable {
 	}
 
 	/** @return the SA of the cookie and message id, null if none */
-	public static oo00_2 o00O(byte[] cookie, int messageId) {
+	public static IsakmpSa find(byte[] cookie, int messageId) {
 		return byMessage.get(key(cookie, messageId));
 	}
 
 	/** @return the SA of the cookie, null if none */
-	public static oo00_2 oOoo(byte[] cookie) {
+	public static IsakmpSa findByCookie(byte[] cookie) {
 		return byCookie.get(_0000_2.OooO(cookie, 0));
 	}
 
 	/** registers the SA under its cookie and message id */
-	public static void _0OO0(oo00_2 sa) {
+	public static void register(IsakmpSa sa) {
 		byMessage.put(key(sa.initCookie, sa.messageId), sa);
 	}
 
 	public Object clone() {
 		try {
-			oo00_2 copy = (oo00_2) super.clone();
+			IsakmpSa copy = (IsakmpSa) super.clone();
 			copy.cipher = cipher == null ? null : cipher.copy();
 			return copy;
 		} catch (CloneNotSupportedException e) {
@@ -60,7 +60,7 @@ public class oo00_2 implements Cloneable {
 		}
 	}
 
-	public CipherState _0O00() {
+	public CipherState getCipher() {
 		return cipher;
 	}
 
@@ -68,16 +68,16 @@ public class oo00_2 implements Cloneable {
 		this.cipher = cipher;
 	}
 
-	public int _0oOoo() {
+	public int getMessageId() {
 		return messageId;
 	}
 
-	public void _0OO0_3(int messageId) {
+	public void setMessageId(int messageId) {
 		this.messageId = messageId;
 	}
 
 	/** @return true when this side started the exchange */
-	public boolean Oo00() {
+	public boolean isInitiator() {
 		return initiator;
 	}
 
@@ -94,22 +94,22 @@ public class oo00_2 implements Cloneable {
 	}
 
 	/** @return the initiator's address */
-	public InetAddress OoO00() {
+	public InetAddress getInitiatorAddress() {
 		return initiatorAddress;
 	}
 
 	/** @return the initiator's port */
-	public short oooO() {
+	public short getInitiatorPort() {
 		return initiatorPort;
 	}
 
 	/** @return the responder's address */
-	public InetAddress ooOoo() {
+	public InetAddress getResponderAddress() {
 		return responderAddress;
 	}
 
 	/** @return the responder's port */
-	public short o00O() {
+	public short getResponderPort() {
 		return responderPort;
 	}
 
@@ -119,17 +119,17 @@ public class oo00_2 implements Cloneable {
 	}
 
 	/** @return the initiator's nonce */
-	public byte[] OoOo() {
+	public byte[] getInitiatorNonce() {
 		return initiatorNonce;
 	}
 
 	/** @return the responder's nonce */
-	public byte[] _000o_3() {
+	public byte[] getResponderNonce() {
 		return responderNonce;
 	}
 
 	/** @return the SPI of this side */
-	public byte[] OO00() {
+	public byte[] getSpi() {
 		return spi;
 	}
 

@@ -7,19 +7,19 @@ import com.elviro.vpn.ike.payload.Payload;
 /**
  * The encrypted payloads of a message, as raw bytes after the header.
  */
-public class o00oo_2 extends Payload {
+public class EncryptedPayload extends Payload {
 
-	public o00oo_2(byte[] data, int start, int length) {
+	public EncryptedPayload(byte[] data, int start, int length) {
 		super((byte) 0);
 		body = _0000_2.O000(data, start, length);
 		this.length = length;
 	}
 
-	public void OoO0() {
+	public void updateLength() {
 		length = body.length;
 	}
 
-	public byte[] _0OOO_2() {
+	public byte[] toBytes() {
 		return body;
 	}
 }

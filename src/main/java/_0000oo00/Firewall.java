@@ -10,12 +10,12 @@ import com.elviro.vpn.common.type.PeerInfo;
  * The firewall of the VPN subnet: on Linux the enableNAT setting masquerades
  * the local virtual subnet.
  */
-public class oo0o_2 {
+public class Firewall {
 
 	/**
 	 * Applies the NAT setting to the firewall
 	 */
-	public static void o0O0() {
+	public static void applyNat() {
 		if (!OsUtils.isLinux()) {
 			return;
 		}

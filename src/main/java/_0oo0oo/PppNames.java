@@ -3,16 +3,16 @@ package _0oo0oo;
 /**
  * Names of PPP message codes and protocols.
  */
-public class o0o0_2 {
+public class PppNames {
 	private static final String[] CODES = { "", "Configure-Request", "Configure-Ack", "Configure-Nak",
 			"Configure-Reject", "Terminate-Request", "Terminate-Ack", "Code-Reject", "Protocol-Reject", "Echo-Request",
 			"Echo-Reply", "Discard-Request", "Identification" };
 
-	public static String oO00(byte code) {
+	public static String codeName(byte code) {
 		return code > 0 && code < CODES.length ? CODES[code] + "(" + code + ")" : String.valueOf(code);
 	}
 
-	public static String _0Ooo(short protocol) {
+	public static String protocolName(short protocol) {
 		switch (protocol & 0xffff) {
 		case 0x0021:
 			return "IP";

@@ -5,20 +5,20 @@ import _0o0o0o.PppFrame;
 /**
  * A PPP frame received in a session.
  */
-public class _0o00_2 {
+public class SessionFrame {
 	private int sessionId;
 	private PppFrame frame;
 
-	public _0o00_2(int sessionId, PppFrame frame) {
+	public SessionFrame(int sessionId, PppFrame frame) {
 		this.sessionId = sessionId;
 		this.frame = frame;
 	}
 
-	public int _0Ooo() {
+	public int getSessionId() {
 		return sessionId;
 	}
 
-	public PppFrame oOOo() {
+	public PppFrame getFrame() {
 		return frame;
 	}
 }

@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * A PPP session of a peer: its CHAP challenge, the authentication protocols
  * the peer offers and the user it authenticated as.
  */
-public class oo0o_2 {
-	private static Map<Integer, oo0o_2> sessions = new ConcurrentHashMap<Integer, oo0o_2>();
+public class PppSession {
+	private static Map<Integer, PppSession> sessions = new ConcurrentHashMap<Integer, PppSession>();
 
 	private String peer = null;
 	private byte[] challenge = null;
@@ -20,7 +20,7 @@ public class oo0o_2 {
 	/**
 	 * Creates the session and registers it under its id
 	 */
-	public oo0o_2(int id, String peer) {
+	public PppSession(int id, String peer) {
 		this.peer = peer;
 		sessions.put(id, this);
 	}
@@ -28,36 +28,36 @@ public class oo0o_2 {
 	/**
 	 * @return the session of the id, null if none
 	 */
-	public static oo0o_2 O0o0(int id) {
+	public static PppSession get(int id) {
 		return sessions.get(id);
 	}
 
-	public void OOoo(byte[] challenge) {
+	public void setChallenge(byte[] challenge) {
 		this.challenge = challenge;
 	}
 
-	public byte[] _00Oo() {
+	public byte[] getChallenge() {
 		return challenge;
 	}
 
 	/**
 	 * @return the authentication protocols the peer offers
 	 */
-	public List<Short> O0o0() {
+	public List<Short> getAuthProtocols() {
 		return authProtocols;
 	}
 
 	/**
 	 * Records the user the peer authenticated as
 	 */
-	public void o0o0(String user) {
+	public void setUser(String user) {
 		this.user = user;
 	}
 
 	/**
 	 * @return the peer of this session
 	 */
-	public String o0o0() {
+	public String getPeer() {
 		return peer;
 	}
 }

@@ -5,9 +5,9 @@ import com.elviro.vpn.ike.payload.Payload;
 /**
  * The Vendor ID payload.
  */
-public class oo0oo_2 extends Payload {
+public class VendorIdPayload extends Payload {
 
-	public oo0oo_2(byte[] data, int start, int length) {
+	public VendorIdPayload(byte[] data, int start, int length) {
 		super((byte) 13, data, start, length);
 	}
 }

@@ -3,9 +3,9 @@ package oooo0o;
 /**
  * Names of ISAKMP payload and exchange types.
  */
-public class _0oo0_2 {
+public class IsakmpNames {
 
-	public static String oo0O(byte payloadType) {
+	public static String payloadName(byte payloadType) {
 		switch (payloadType) {
 		case 0: return "NONE";
 		case 1: return "SA";
@@ -24,7 +24,7 @@ public class _0oo0_2 {
 		}
 	}
 
-	public static String Oooo(byte exchangeType) {
+	public static String exchangeName(byte exchangeType) {
 		switch (exchangeType) {
 		case 2: return "Main Mode";
 		case 4: return "Aggressive Mode";

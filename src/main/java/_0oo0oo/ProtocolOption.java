@@ -2,12 +2,14 @@ package _0oo0oo;
 
 import _000oooo0._0000_2;
 
+import com.elviro.vpn.l2tp.ppp.option.Option;
+
 /**
  * An LCP option holding a protocol, such as the PAP authentication protocol.
  */
-public class _0ooo_2 extends o0o0o_2 {
+public class ProtocolOption extends Option {
 
-	public _0ooo_2(byte type, short protocol) {
+	public ProtocolOption(byte type, short protocol) {
 		super(type, _0000_2._0O0o_4(protocol));
 	}
 }

@@ -7,17 +7,17 @@ import com.elviro.vpn.server.UserDao;
 /**
  * Looks up the passwords of the PPP authentication in the user database.
  */
-public class oooo_2 {
-	private static oooo_2 instance = new oooo_2();
+public class PppPasswords {
+	private static PppPasswords instance = new PppPasswords();
 
-	public static oooo_2 OO0o() {
+	public static PppPasswords getInstance() {
 		return instance;
 	}
 
 	/**
 	 * @return the password of the user, null for an unknown user
 	 */
-	public String OO0o(String username) {
+	public String getPassword(String username) {
 		User user = UserDao.findUserByName(username);
 		return user == null ? null : _0oo0_2._0O00()._0O00_2(user.getPassword());
 	}

@@ -1,15 +1,17 @@
 package _0oo0oo;
 
+import com.elviro.vpn.l2tp.ppp.option.Option;
+
 /**
  * An LCP option holding a protocol and its algorithm, such as CHAP with MD5.
  */
-public class _0oo0_2 extends o0o0o_2 {
+public class AlgorithmOption extends Option {
 
-	public _0oo0_2(byte type) {
+	public AlgorithmOption(byte type) {
 		super(type);
 	}
 
-	public void Ooo0(byte[] protocol, byte[] algorithm) {
+	public void setProtocol(byte[] protocol, byte[] algorithm) {
 		data = com.elviro.common._00oo_2._0oO0_4(protocol, algorithm);
 	}
 }

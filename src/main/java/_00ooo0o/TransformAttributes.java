@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * The transform attributes a proposal must match.
  */
-public class o000 {
+public class TransformAttributes {
 	private Map<Integer, Integer> attributes = new HashMap<Integer, Integer>();
 
 	/**
 	 * @param typeValues
 	 *            attribute types, each followed by its value
 	 */
-	public o000(int... typeValues) {
+	public TransformAttributes(int... typeValues) {
 		for (int i = 0; i + 1 < typeValues.length; i += 2) {
 			attributes.put(typeValues[i], typeValues[i + 1]);
 		}

@@ -6,15 +6,15 @@ import com.elviro.vpn.ike.payload.Payload;
 /**
  * The NAT-OA payload: the original IPv4 address of a peer.
  */
-public class _0o0o0_2 extends Payload {
+public class NatOaPayload extends Payload {
 	private static final byte ID_IPV4_ADDR = 1;
 
-	public _0o0o0_2(byte[] data, int start, int length) {
+	public NatOaPayload(byte[] data, int start, int length) {
 		super((byte) 21, data, start, length);
 	}
 
 	/** sets the original address */
-	public void Ooo0(byte[] address) {
-		_0000_8(_00oo_2._0oO0_4(new byte[] { ID_IPV4_ADDR, 0, 0, 0 }, address));
+	public void setAddress(byte[] address) {
+		setBody(_00oo_2._0oO0_4(new byte[] { ID_IPV4_ADDR, 0, 0, 0 }, address));
 	}
 }

@@ -2,19 +2,21 @@ package _0oo0oo;
 
 import _000oooo0._0000_2;
 
+import com.elviro.vpn.l2tp.ppp.option.Option;
+
 /**
  * An IPCP address option (IP address, DNS servers).
  */
-public class _00o0_2 extends o0o0o_2 {
+public class AddressOption extends Option {
 
-	public _00o0_2(byte type, byte[] address) {
+	public AddressOption(byte type, byte[] address) {
 		super(type, address);
 	}
 
 	/**
 	 * @return the address as an int
 	 */
-	public int oO0o() {
+	public int getAddress() {
 		return _0000_2.o0Oo(data, 0);
 	}
 }

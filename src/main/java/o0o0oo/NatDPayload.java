@@ -5,13 +5,13 @@ import com.elviro.vpn.ike.payload.Payload;
 /**
  * The NAT-D payload: the hash of an address and port.
  */
-public class o00o_2 extends Payload {
+public class NatDPayload extends Payload {
 
-	public o00o_2() {
+	public NatDPayload() {
 		super((byte) 20);
 	}
 
-	public o00o_2(byte[] data, int start, int length) {
+	public NatDPayload(byte[] data, int start, int length) {
 		super((byte) 20, data, start, length);
 	}
 }

@@ -5,9 +5,9 @@ import com.elviro.vpn.ike.payload.Payload;
 /**
  * The Key Exchange payload.
  */
-public class _0oo00_2 extends Payload {
+public class KeyExchangePayload extends Payload {
 
-	public _0oo00_2(byte[] data, int start, int length) {
+	public KeyExchangePayload(byte[] data, int start, int length) {
 		super((byte) 4, data, start, length);
 	}
 }
