@@ -1,6 +1,6 @@
 package _0000oo00;
 
-import _0o0ooo._0o0o_2;
+import _0o0ooo.Shell;
 
 import com.elviro.common.OsUtils;
 import com.elviro.vpn.common._000o_2;
@@ -22,9 +22,9 @@ public class Firewall {
 		String subnet = PeerInfo.getLocalInfo()._0Ooo() + "/"
 				+ _000o_2.oOOO("localVirtualNetmask", "255.255.255.0");
 		String rule = " POSTROUTING -s " + subnet + " -j MASQUERADE";
-		_0o0o_2.Ooo0("iptables -t nat -D" + rule, true, true);
+		Shell.run("iptables -t nat -D" + rule, true, true);
 		if (_000o_2.oOOO("enableNAT", false)) {
-			_0o0o_2.Ooo0("iptables -t nat -A" + rule, true);
+			Shell.run("iptables -t nat -A" + rule, true);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package _000o0;
 
-import com.elviro.common.encrypt._0oo0_2;
+import com.elviro.common.encrypt.StringCipher;
 import com.elviro.vpn.common.type.User;
 import com.elviro.vpn.server.UserDao;
 
@@ -19,6 +19,6 @@ public class PppPasswords {
 	 */
 	public String getPassword(String username) {
 		User user = UserDao.findUserByName(username);
-		return user == null ? null : _0oo0_2._0O00()._0O00_2(user.getPassword());
+		return user == null ? null : StringCipher.getInstance().decryptStored(user.getPassword());
 	}
 }

@@ -4,7 +4,7 @@ import _0000.LogFactory;
 
 import _0000oo00.Firewall;
 
-import _0o0ooo._0o0o_2;
+import _0o0ooo.Shell;
 
 import com.elviro.common.CommonUtils;
 import com.elviro.common.OsUtils;
@@ -48,7 +48,7 @@ public class RouteManager {
 		if (OsUtils.isMacOs()
 				|| OsUtils.isFreeBsd()) {
 			String cmd = "sysctl net.inet.ip.forwarding";
-			String ret = _0o0o_2.Ooo0(cmd, true,
+			String ret = Shell.run(cmd, true,
 					true);
 			if (ret != null && ret.trim().indexOf("0") < 0) {
 				return true;
@@ -57,7 +57,7 @@ public class RouteManager {
 			}
 		} else if (OsUtils.isLinux()) {
 			String cmd = "cat /proc/sys/net/ipv4/ip_forward";
-			String ret = _0o0o_2.Ooo0(cmd, true);
+			String ret = Shell.run(cmd, true);
 			if (ret != null && ret.trim().indexOf("0") < 0) {
 				return true;
 			} else {
@@ -112,26 +112,26 @@ public class RouteManager {
 		if (OsUtils.isMacOs()
 				|| OsUtils.isFreeBsd()) {
 			if (enabled) {
-				_0o0o_2.Ooo0("sysctl -w net.inet.ip.forwarding=1",
+				Shell.run("sysctl -w net.inet.ip.forwarding=1",
 						false);
 			} else {
-				_0o0o_2.Ooo0("sysctl -w net.inet.ip.forwarding=0",
+				Shell.run("sysctl -w net.inet.ip.forwarding=0",
 						false);
 			}
 		} else if (OsUtils.isLinux()) {
 			if (enabled) {
-				_0o0o_2.Ooo0("echo \"1\" > /proc/sys/net/ipv4/ip_forward ",
+				Shell.run("echo \"1\" > /proc/sys/net/ipv4/ip_forward ",
 						true);
 			} else {
-				_0o0o_2.Ooo0("echo \"0\" > /proc/sys/net/ipv4/ip_forward ",
+				Shell.run("echo \"0\" > /proc/sys/net/ipv4/ip_forward ",
 						true);
 			}
 		} else if (OsUtils.isSolaris()) {
 			if (enabled) {
-				_0o0o_2.Ooo0("ndd -set /dev/ip ip_forwarding 1 ",
+				Shell.run("ndd -set /dev/ip ip_forwarding 1 ",
 						true);
 			} else {
-				_0o0o_2.Ooo0("ndd -set /dev/ip ip_forwarding 0 ",
+				Shell.run("ndd -set /dev/ip ip_forwarding 0 ",
 						true);
 			}
 		} else if (OsUtils.isWindows()) {
@@ -174,28 +174,28 @@ public class RouteManager {
 	public static void setNat(String netInterface, boolean enabled) {
 		if (OsUtils.isMacOsAtLeast("10.10")) {
 			if (enabled) {
-				_0o0o_2.Ooo0("pfctl -d", true);
+				Shell.run("pfctl -d", true);
 				CommonUtils.sleepQuietly(10);
-				_0o0o_2.Ooo0("pfctl -F all", true);
+				Shell.run("pfctl -F all", true);
 				CommonUtils.sleepQuietly(10);
 
-				_0o0o_2.Ooo0("pfctl -f ./nat/nat-rules -e",
+				Shell.run("pfctl -f ./nat/nat-rules -e",
 						true);
 			} else {
-				_0o0o_2.Ooo0("pfctl -d", true);
+				Shell.run("pfctl -d", true);
 			}
 
 		} else if (OsUtils.isMacOs()
 				|| OsUtils.isFreeBsd()) {
 			if (enabled) {
-				_0o0o_2.Ooo0("natd -interface " + netInterface,
+				Shell.run("natd -interface " + netInterface,
 						true, true);
-				_0o0o_2.Ooo0("ipfw -f flush", true, true);
-				_0o0o_2
-						.Ooo0("ipfw add divert natd all from any to any via "
+				Shell.run("ipfw -f flush", true, true);
+				Shell
+						.run("ipfw add divert natd all from any to any via "
 								+ netInterface, true, true);
 			} else {
-				_0o0o_2.Ooo0("killall natd ", true, true);
+				Shell.run("killall natd ", true, true);
 			}
 
 		} else {
@@ -262,8 +262,8 @@ public class RouteManager {
 					+ (hostRoute == 0 ? (" -netmask " + entry.getNetmask())
 							: "");
 
-			_0o0o_2
-					.Ooo0(cmd, false, false);
+			Shell
+					.run(cmd, false, false);
 		} else if (OsUtils.isLinux()) {
 			cmd = "route -n add " + host + entry.getNetwork()
 					+ (entry.getGateway() == null || entry.getGateway().isEmpty() ? "" : " gw " + entry.getGateway())
@@ -272,7 +272,7 @@ public class RouteManager {
 				cmd = cmd + " metric " + entry.getMetric();
 			}
 
-			_0o0o_2.Ooo0(cmd, false);
+			Shell.run(cmd, false);
 		} else if (OsUtils.isSolaris()) {
 			cmd = "route -n add " + host + entry.getNetwork() + " "
 					+ entry.getGateway()
@@ -281,7 +281,7 @@ public class RouteManager {
 				cmd += "  " + entry.getMetric();
 			}
 
-			_0o0o_2.Ooo0(cmd, false);
+			Shell.run(cmd, false);
 		} else if (OsUtils.isWindows()) {
 			cmd = "route " + " add " + entry.getNetwork() + " MASK "
 					+ entry.getNetmask() + " " + entry.getGateway();
@@ -289,7 +289,7 @@ public class RouteManager {
 				cmd = cmd + " metric " + entry.getMetric();
 			}
 
-			_0o0o_2.Ooo0(cmd, false);
+			Shell.run(cmd, false);
 		} else {
 			LOG.warn("Cann't support this platform's route configuration");
 
@@ -326,7 +326,7 @@ public class RouteManager {
 					+ (hostRoute == 0 ? (" -netmask " + entry.getNetmask())
 							: "");
 
-			_0o0o_2.Ooo0(cmd, false, true);
+			Shell.run(cmd, false, true);
 		} else if (OsUtils.isLinux()) {
 
 			cmd = "route -n del " + host + entry.getNetwork()
@@ -334,13 +334,13 @@ public class RouteManager {
 					+ (hostRoute == 0 ? (" netmask " + entry.getNetmask()) : "");
 
 
-			_0o0o_2.Ooo0(cmd, false);
+			Shell.run(cmd, false);
 		} else if (OsUtils.isSolaris()) {
 			cmd = "route -n delete " + host + entry.getNetwork() + " "
 					+ entry.getGateway()
 					+ (hostRoute == 0 ? (" netmask " + entry.getNetmask()) : "");
 
-			_0o0o_2.Ooo0(cmd, false);
+			Shell.run(cmd, false);
 		} else if (OsUtils.isWindows()) {
 			if (entry.getNetmask() != null
 					&& entry.getNetmask().equals("255.255.255.255")) {
@@ -351,7 +351,7 @@ public class RouteManager {
 						+ entry.getNetmask() + " " + entry.getGateway();
 			}
 
-			_0o0o_2.Ooo0(cmd, false);
+			Shell.run(cmd, false);
 		} else {
 			LOG.warn("Cann't support this platform's route configuration");
 
@@ -464,7 +464,7 @@ public class RouteManager {
 					String nic = _000o_2.oOOO("nat.natInterface", "").trim();
 
 					if (nic.equals("")) {
-						LOG.warn(_00oo00._00o0_2.o00o("vpn",
+						LOG.warn(_00oo00.I18n.get("vpn",
 								"setNATInterfaceFirst"));
 						return;
 					}
@@ -507,7 +507,7 @@ public class RouteManager {
 				} else {
 					realCmd = cmdLinux;
 				}
-				String ret = _0o0o_2.o0O0(false, realCmd);
+				String ret = Shell.output(false, realCmd);
 				StringTokenizer tok = new StringTokenizer(ret);
 				try {
 					gateway = tok.nextToken();

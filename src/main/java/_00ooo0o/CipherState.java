@@ -7,7 +7,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 /**
  * The keys of an ISAKMP SA and the AES-CBC of its messages; the IV of a
@@ -49,7 +49,7 @@ public class CipherState implements Cloneable {
 		try {
 			MessageDigest sha = MessageDigest.getInstance("SHA-1");
 			sha.update(ivBase);
-			sha.update(_0000_2.O000(messageId));
+			sha.update(Bytes.intBytes(messageId));
 			return Arrays.copyOf(sha.digest(), BLOCK);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);

@@ -1,6 +1,6 @@
 package _00ooo0o;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import java.net.InetAddress;
 import java.security.MessageDigest;
@@ -30,7 +30,7 @@ public class CookieCalculator {
 			MessageDigest sha = MessageDigest.getInstance("SHA");
 			byte[] a = ni;
 			byte[] b = nr;
-			byte[] c = _0000_2._0O0o_4(srcPort);
+			byte[] c = Bytes.shortBytes(srcPort);
 			sha.update(a);
 			sha.update(b);
 			sha.update(srcIP.getAddress());

@@ -1,8 +1,8 @@
 package _00ooo0o;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
-import com.elviro.common._00oo_2;
+import com.elviro.common.ByteArrays;
 import com.elviro.vpn.ike.payload.Payload;
 
 import java.util.ArrayList;
@@ -54,19 +54,19 @@ public class ISAKMPPacket {
 			throw new IllegalArgumentException("Invalid IKE package bounds, offset: "
 					+ index + " length: " + isakmpLen);
 		}
-		this.initCookie = _0000_2.O000(isakmp, index, 8);
-		this.respCookie = _0000_2.O000(isakmp, index + 8, 8);
-		this.nextPayload = _0000_2._0ooO(isakmp, index + 16);
-		this.version = _0000_2._0ooO(isakmp, index + 17);
+		this.initCookie = Bytes.copy(isakmp, index, 8);
+		this.respCookie = Bytes.copy(isakmp, index + 8, 8);
+		this.nextPayload = Bytes.readByte(isakmp, index + 16);
+		this.version = Bytes.readByte(isakmp, index + 17);
 		majorVersion = 1;
 		minorVersion = 0;
-		this.exchangeType = _0000_2._0ooO(isakmp, index + 18);
-		this.flags = _0000_2._0ooO(isakmp, index + 19);
+		this.exchangeType = Bytes.readByte(isakmp, index + 18);
+		this.flags = Bytes.readByte(isakmp, index + 19);
 		this.encrypted = (flags & 0x01) == 0x01;
 		this.commitBit = ((flags >> 1) & 0x01) == 0x01;
 		this.auth = ((flags >> 2) & 0x01) == 0x01;
-		this.messageId = _0000_2.o0Oo(isakmp, index + 20);
-		this.totalLength = _0000_2.o0Oo(isakmp, index + 24);
+		this.messageId = Bytes.readInt(isakmp, index + 20);
+		this.totalLength = Bytes.readInt(isakmp, index + 24);
 
 		sa = IsakmpSa.find(getInitCookie(), getMessageId());
 		if (sa == null) {
@@ -76,7 +76,7 @@ public class ISAKMPPacket {
 		if (sa == null && encrypted) {
 			logger.warn("Recieved unexpected IKE package(Encrypted:"
 					+ encrypted + "). The initcookie: 0x"
-					+ _0000_2._0O0o_22(initCookie, ""));
+					+ Bytes.toHex(initCookie, ""));
 			return;
 		}
 		payloads = new ArrayList<Payload>();
@@ -87,9 +87,9 @@ public class ISAKMPPacket {
 	@Override
 	public String toString() {
 		StringBuffer buff = new StringBuffer();
-		buff.append("initCookie: 0x" + _0000_2._0O0o_22(initCookie, ""));
+		buff.append("initCookie: 0x" + Bytes.toHex(initCookie, ""));
 		buff.append("\n");
-		buff.append("respCookie: 0x" + _0000_2._0O0o_22(respCookie, ""));
+		buff.append("respCookie: 0x" + Bytes.toHex(respCookie, ""));
 		buff.append("\n");
 		buff.append("nextPayload: "
 				+ oooo0o.IsakmpNames.payloadName(nextPayload));
@@ -107,7 +107,7 @@ public class ISAKMPPacket {
 		buff.append("auth: " + this.auth);
 		buff.append("\n");
 		buff.append("messageID: " + this.messageId + " / "
-				+ _0000_2._0O0o_21(messageId));
+				+ Bytes.intHex(messageId));
 		buff.append("\n");
 		buff.append("totalLength: " + totalLength);
 		buff.append("\n");
@@ -260,7 +260,7 @@ public class ISAKMPPacket {
 				if (logger.isDebugEnabled()) {
 					logger.error(ex, ex);
 					logger.debug("current data: "
-							+ _0000_2._0ooO_3(currentData));
+							+ Bytes.toHex(currentData));
 					logger.debug("offset: " + start + " length: " + length);
 					logger.debug("ISAKMPPacket: \n" + this);
 				}
@@ -314,13 +314,13 @@ public class ISAKMPPacket {
 
 	private byte[] toBytes() {
 		updateTotalLength();
-		byte[] result = _00oo_2._0oO0_4(initCookie, respCookie);
-		result = _00oo_2.oo00(result, nextPayload);
-		result = _00oo_2.oo00(result, version);
-		result = _00oo_2.oo00(result, exchangeType);
-		result = _00oo_2.oo00(result, flags);
-		result = _00oo_2.o0oo(result, messageId);
-		result = _00oo_2.o0oo(result, totalLength);
+		byte[] result = ByteArrays.concat(initCookie, respCookie);
+		result = ByteArrays.append(result, nextPayload);
+		result = ByteArrays.append(result, version);
+		result = ByteArrays.append(result, exchangeType);
+		result = ByteArrays.append(result, flags);
+		result = ByteArrays.appendInt(result, messageId);
+		result = ByteArrays.appendInt(result, totalLength);
 		return result;
 
 	}
@@ -328,7 +328,7 @@ public class ISAKMPPacket {
 	public byte[] build() {
 		byte[] out = toBytes();
 		for (Payload p : payloads) {
-			out = _00oo_2._0oO0_4(out, p.toBytes());
+			out = ByteArrays.concat(out, p.toBytes());
 		}
 		if (out.length != getTotalLength()) {
 			logger.error("build ISAKMP packet error.");
@@ -451,7 +451,7 @@ public class ISAKMPPacket {
 	}
 
 	public long getInitCookieValue() {
-		return _0000_2.OooO(initCookie, 0);
+		return Bytes.readLong(initCookie, 0);
 	}
 
 	public void setInitCookie(byte[] i) {
@@ -545,10 +545,10 @@ public class ISAKMPPacket {
 					.getAuthenticationKey(), "HmacSHA1");
 			Mac mac = Mac.getInstance(key.getAlgorithm());
 			mac.init(key);
-			mac.update(_0000_2.O000(getMessageId()));
+			mac.update(Bytes.intBytes(getMessageId()));
 			if (logger.isDebugEnabled()) {
 				logger.debug("MessageID: "
-						+ _0000_2._0ooO_3(_0000_2.O000(
+						+ Bytes.toHex(Bytes.intBytes(
 								getMessageId())));
 			}
 			if (logger.isDebugEnabled()) {
@@ -557,19 +557,19 @@ public class ISAKMPPacket {
 					debug1 += p.getLength();
 				}
 				logger.debug("rest data0: "
-						+ _0000_2
-								._0ooO_3(_0000_2.O000(currentData,
+						+ Bytes
+								.toHex(Bytes.copy(currentData,
 										this.getHashPayload().getLength(), debug1
 												- this.getHashPayload().getLength())));
 				logger.debug("rest data1: "
-						+ _0000_2._0ooO_3(payloadBytesExceptHash()));
+						+ Bytes.toHex(payloadBytesExceptHash()));
 			}
 			mac.update(payloadBytesExceptHash());
 			byte[] rs = mac.doFinal();
 			if (logger.isDebugEnabled()) {
-				logger.debug("expected hash1: " + _0000_2._0ooO_3(rs));
+				logger.debug("expected hash1: " + Bytes.toHex(rs));
 				logger.debug("real hash1: "
-						+ _0000_2._0ooO_3(getHashPayload().getBody()));
+						+ Bytes.toHex(getHashPayload().getBody()));
 			}
 			return rs;
 		} catch (Exception ex) {
@@ -581,7 +581,7 @@ public class ISAKMPPacket {
 	private byte[] payloadBytes() {
 		byte[] rs = new byte[0];
 		for (Payload p : payloads) {
-			rs = _00oo_2._0oO0_4(rs, p.toBytes());
+			rs = ByteArrays.concat(rs, p.toBytes());
 		}
 		return rs;
 	}
@@ -592,7 +592,7 @@ public class ISAKMPPacket {
 			if (p.getType() == 8) {
 				continue;
 			}
-			rs = _00oo_2._0oO0_4(rs, p.toBytes());
+			rs = ByteArrays.concat(rs, p.toBytes());
 		}
 		return rs;
 	}
@@ -604,10 +604,10 @@ public class ISAKMPPacket {
 			Mac mac = Mac.getInstance(key.getAlgorithm());
 			mac.init(key);
 
-			mac.update(_0000_2.O000(getMessageId()));
+			mac.update(Bytes.intBytes(getMessageId()));
 			if (logger.isDebugEnabled()) {
 				logger.debug("MessageID: "
-						+ _0000_2._0ooO_3(_0000_2.O000(
+						+ Bytes.toHex(Bytes.intBytes(
 								getMessageId())));
 			}
 			mac.update(this.getNoncePayload().getBody());
@@ -626,7 +626,7 @@ public class ISAKMPPacket {
 			this.clearPayloads();
 			addPayload(hash);
 			byte[] pkt = build();
-			return _00oo_2._0oO0_4(NatTraversal.NON_ESP_MARKER, pkt);
+			return ByteArrays.concat(NatTraversal.NON_ESP_MARKER, pkt);
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			return null;

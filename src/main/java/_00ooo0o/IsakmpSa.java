@@ -4,7 +4,7 @@ import java.net.InetAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 /**
  * An ISAKMP SA: its cookie, message id, peers, nonces and cipher state,
@@ -28,11 +28,11 @@ public class IsakmpSa implements Cloneable {
 
 	public IsakmpSa(byte[] initCookie) {
 		this.initCookie = initCookie;
-		byCookie.put(_0000_2.OooO(initCookie, 0), this);
+		byCookie.put(Bytes.readLong(initCookie, 0), this);
 	}
 
 	private static String key(byte[] cookie, int messageId) {
-		return _0000_2.OooO(cookie, 0) + "/" + messageId;
+		return Bytes.readLong(cookie, 0) + "/" + messageId;
 	}
 
 	/** @return the SA of the cookie and message id, null if none */
@@ -42,7 +42,7 @@ public class IsakmpSa implements Cloneable {
 
 	/** @return the SA of the cookie, null if none */
 	public static IsakmpSa findByCookie(byte[] cookie) {
-		return byCookie.get(_0000_2.OooO(cookie, 0));
+		return byCookie.get(Bytes.readLong(cookie, 0));
 	}
 
 	/** registers the SA under its cookie and message id */

@@ -6,7 +6,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 /**
  * Addresses of the local virtual subnet.
@@ -43,13 +43,13 @@ public class _0ooo_2 {
 				continue;
 			}
 			if (ip != local) {
-				ips.add(InetAddress.getByAddress(_0000_2.O000(ip)).getHostAddress());
+				ips.add(InetAddress.getByAddress(Bytes.intBytes(ip)).getHostAddress());
 			}
 		}
 		return ips;
 	}
 
 	private static int toInt(String ip) throws Exception {
-		return _0000_2.o0Oo(InetAddress.getByName(ip).getAddress(), 0);
+		return Bytes.readInt(InetAddress.getByName(ip).getAddress(), 0);
 	}
 }

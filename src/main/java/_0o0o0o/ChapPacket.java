@@ -1,6 +1,6 @@
 package _0o0o0o;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 public class ChapPacket extends PppMessage {
 
@@ -24,9 +24,9 @@ public class ChapPacket extends PppMessage {
     }
 
     protected void parsePayload(byte[] buf, int offset, int length) {
-        payload = _0000_2.O000(buf, offset, length);
+        payload = Bytes.copy(buf, offset, length);
         valueSize = payload[0];
-        value = com.elviro.common._00oo_2.oo00(payload, 1, valueSize);
+        value = com.elviro.common.ByteArrays.subArray(payload, 1, valueSize);
         name = new String(payload, 1 + valueSize, length - 1 - valueSize);
 
         if (log.isDebugEnabled()) {

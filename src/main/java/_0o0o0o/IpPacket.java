@@ -1,6 +1,6 @@
 package _0o0o0o;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import com.elviro.vpn.l2tp.ppp.option.Option;
 
@@ -18,13 +18,13 @@ public class IpPacket extends PppMessage {
 
     protected void parsePayload(byte[] buf, int offset, int length) {
         int start = offset;
-        short len = _0000_2.oooo(buf, start + 2);
+        short len = Bytes.readShort(buf, start + 2);
 
         if (len > length || len <= 0) {
             len = (short) length;
         }
 
-        payload = _0000_2.O000(buf, start, len);
+        payload = Bytes.copy(buf, start, len);
     }
 
     /** 转换成IP Packet */
@@ -61,7 +61,7 @@ public class IpPacket extends PppMessage {
         StringBuffer result = new StringBuffer();
 
         if (null != payload) {
-            result.append("payloadData:" + _0000_2._0ooO_3(payload));
+            result.append("payloadData:" + Bytes.toHex(payload));
         }
 
         if (null != options) {

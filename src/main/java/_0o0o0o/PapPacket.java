@@ -1,6 +1,6 @@
 package _0o0o0o;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 public class PapPacket extends PppMessage {
 
@@ -13,7 +13,7 @@ public class PapPacket extends PppMessage {
     }
 
     protected void parsePayload(byte[] buf, int offset, int length) {
-        payload = _0000_2.O000(buf, offset, length);
+        payload = Bytes.copy(buf, offset, length);
         username = new String(payload, 1, payload[0]);
         password = new String(payload, 1 + payload[0] + 1, payload[1 + payload[0]]);
 

@@ -4,7 +4,7 @@ import _0000.LogFactory;
 
 import _000o0.PppPasswords;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import _00o00oo.SessionFrame;
 import _00o00oo.PppSession;
@@ -32,7 +32,7 @@ public class PppAuthHelper {
         if (supportMsChap || defaultProtocol == (short) 0xC223) {
             _0oo0oo.AlgorithmOption chap = new _0oo0oo.AlgorithmOption((byte) 3);
             // CHAP protocol with algorithm 5 (MD5)
-            chap.setProtocol(com.elviro.common._00oo_2.oo00(-15837), com.elviro.common._00oo_2._0oO0_3((byte) 5));
+            chap.setProtocol(com.elviro.common.ByteArrays.shortBytes(-15837), com.elviro.common.ByteArrays.single((byte) 5));
             options.add(chap);
         }
         LcpPacket lcpPacket = new LcpPacket((byte) 1, (byte) 0, options);
@@ -84,8 +84,8 @@ public class PppAuthHelper {
         String password = PppPasswords.getInstance().getPassword(userName);
         if (null != password) {
 
-            byte[] orignial = com.elviro.common._00oo_2.oo00(packet.getIdentifier(), password.getBytes());
-            orignial = com.elviro.common._00oo_2._0oO0_4(orignial, challenge);
+            byte[] orignial = com.elviro.common.ByteArrays.prepend(packet.getIdentifier(), password.getBytes());
+            orignial = com.elviro.common.ByteArrays.concat(orignial, challenge);
 
             try {
                 MessageDigest md5 = MessageDigest.getInstance("md5");
@@ -95,12 +95,12 @@ public class PppAuthHelper {
                     log.info("name:" + userName);
                     log.info("identifier:" + packet.getIdentifier());
 
-                    log.info("challenge:" + _0000_2._0ooO_3(challenge));
-                    log.info("response value:" + _0000_2._0ooO_3(valueInfo));
-                    log.info("expected value:" + _0000_2._0ooO_3(encrypt));
+                    log.info("challenge:" + Bytes.toHex(challenge));
+                    log.info("response value:" + Bytes.toHex(valueInfo));
+                    log.info("expected value:" + Bytes.toHex(encrypt));
                 }
 
-                if (com.elviro.common._00oo_2.o0oo(encrypt, valueInfo)) {
+                if (com.elviro.common.ByteArrays.equal(encrypt, valueInfo)) {
                     success = true;
                     vpnSession.setUser(userName);
                 }
@@ -129,7 +129,7 @@ public class PppAuthHelper {
 
                 if (option.getType() == 3) {
 
-                    if (com.elviro.common._00oo_2.o00o(optionData, 0) == (short) 0xC223 && option.getLength() == 5) {// 判断协议是否为CHAP
+                    if (com.elviro.common.ByteArrays.readShort(optionData, 0) == (short) 0xC223 && option.getLength() == 5) {// 判断协议是否为CHAP
                                                                                                          // 并且协议向下扩展为5
                         if (optionData[2] == 5) { // 并且可以支持CHAP with MD5
                             vpnSession.getAuthProtocols().add((short) 0xc223);
@@ -137,7 +137,7 @@ public class PppAuthHelper {
                             log.warn("The client can't support CHAP with MD5.The client prefered algorithm: " + optionData[2] + ".The client from :" + vpnSession.getPeer());
                         }
                     }
-                    if (com.elviro.common._00oo_2.o00o(option.getData(), 0) == (short) 0xC023) {// 判断协议是否为PAP
+                    if (com.elviro.common.ByteArrays.readShort(option.getData(), 0) == (short) 0xC023) {// 判断协议是否为PAP
                         vpnSession.getAuthProtocols().add((short) 0xc023);
                     }
                 }

@@ -2,7 +2,7 @@ package _0o0o0o;
 
 import _0000.LogFactory;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import org.apache.log4j.Logger;
 
@@ -39,8 +39,8 @@ public class PppFrame {
 
     /** <strong>构造PPP帧</strong> */
     public PppFrame(byte[] buf, int offset, int length) {
-        flag = _0000_2.oooo(buf, offset);// Flag 2位
-        protocol = _0000_2.oooo(buf, offset + 2);// Protocol 2位
+        flag = Bytes.readShort(buf, offset);// Flag 2位
+        protocol = Bytes.readShort(buf, offset + 2);// Protocol 2位
         // + Address Control 2位
 
         // 对数据字段进行解析，把数据字段Data中的各项数据解析出来。
@@ -61,10 +61,10 @@ public class PppFrame {
         } else if (protocol == (short) 0x8235) {
             // known protocol, not parsed
         } else {
-            log.warn("Can't support PPP message type: " + _0000_2._0O0o_22(_0000_2._0O0o_4(protocol), ""));
+            log.warn("Can't support PPP message type: " + Bytes.toHex(Bytes.shortBytes(protocol), ""));
         }
         if (message == null) {
-            data = _0000_2.O000(buf, offset + 4, length - 4);
+            data = Bytes.copy(buf, offset + 4, length - 4);
         }
     }
 
@@ -78,8 +78,8 @@ public class PppFrame {
         byte[] messageBytes = message != null ? message.toBytes() : data;
 
         byte[] pppBytes = new byte[messageBytes.length + 4];
-        System.arraycopy(_0000_2._0O0o_4(flag), 0, pppBytes, 0, 2);// Flag
-        System.arraycopy(_0000_2._0O0o_4(protocol), 0, pppBytes, 2, 2);// Protocol
+        System.arraycopy(Bytes.shortBytes(flag), 0, pppBytes, 0, 2);// Flag
+        System.arraycopy(Bytes.shortBytes(protocol), 0, pppBytes, 2, 2);// Protocol
         // + Address Control
         System.arraycopy(messageBytes, 0, pppBytes, 4, messageBytes.length);// Data
 
@@ -96,7 +96,7 @@ public class PppFrame {
     public String toString() {
         StringBuffer result = new StringBuffer();
         result.append("\n");
-        result.append("flag:" + _0000_2.O000(flag));
+        result.append("flag:" + Bytes.shortHex(flag));
         result.append("    ");
         result.append("protocol:" + _0oo0oo.PppNames.protocolName(protocol));
         result.append("\n");

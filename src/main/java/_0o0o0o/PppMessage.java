@@ -2,7 +2,7 @@ package _0o0o0o;
 
 import _0000.LogFactory;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 
 import com.elviro.vpn.l2tp.ppp.option.Option;
@@ -76,9 +76,9 @@ public abstract class PppMessage {
 	}
 
 	public PppMessage(byte[] buf, int offset, int length) {
-		code = _0000_2._0ooO(buf, offset);
-		identifier = _0000_2._0ooO(buf, offset + 1);
-		this.length = _0000_2.oooo(buf, offset + 2);
+		code = Bytes.readByte(buf, offset);
+		identifier = Bytes.readByte(buf, offset + 1);
+		this.length = Bytes.readShort(buf, offset + 2);
 
 		if (this.length <= 4) {
 			return;
@@ -112,7 +112,7 @@ public abstract class PppMessage {
 			}
 		}
 
-		byte[] result = com.elviro.common._00oo_2.oo00(new byte[] { code, identifier }, (short) length);
+		byte[] result = com.elviro.common.ByteArrays.append(new byte[] { code, identifier }, (short) length);
 		byte[] isoData = new byte[length];
 		System.arraycopy(result, 0, isoData, 0, 4);
 
@@ -133,7 +133,7 @@ public abstract class PppMessage {
 
 	protected void parsePayload(byte[] buf, int offset, int length) {
 		if (codeChecker(code)) {
-			payload = _0000_2.O000(buf, offset, length);
+			payload = Bytes.copy(buf, offset, length);
 		} else {
 			options = Option.parse(buf, offset, length);
 		}
@@ -165,7 +165,7 @@ public abstract class PppMessage {
 		result.append("\n");
 
 		if (null != payload) {
-			result.append("payloadData:" + _0000_2._0ooO_3(payload));
+			result.append("payloadData:" + Bytes.toHex(payload));
 		}
 		if (null != options) {
 			for (Option option : options) {

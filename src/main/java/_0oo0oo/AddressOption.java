@@ -1,6 +1,6 @@
 package _0oo0oo;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import com.elviro.vpn.l2tp.ppp.option.Option;
 
@@ -17,6 +17,6 @@ public class AddressOption extends Option {
 	 * @return the address as an int
 	 */
 	public int getAddress() {
-		return _0000_2.o0Oo(data, 0);
+		return Bytes.readInt(data, 0);
 	}
 }

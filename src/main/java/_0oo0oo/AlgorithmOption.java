@@ -12,6 +12,6 @@ public class AlgorithmOption extends Option {
 	}
 
 	public void setProtocol(byte[] protocol, byte[] algorithm) {
-		data = com.elviro.common._00oo_2._0oO0_4(protocol, algorithm);
+		data = com.elviro.common.ByteArrays.concat(protocol, algorithm);
 	}
 }

@@ -1,6 +1,6 @@
 package _0oo0oo;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import com.elviro.vpn.l2tp.ppp.option.Option;
 
@@ -10,6 +10,6 @@ import com.elviro.vpn.l2tp.ppp.option.Option;
 public class ProtocolOption extends Option {
 
 	public ProtocolOption(byte type, short protocol) {
-		super(type, _0000_2._0O0o_4(protocol));
+		super(type, Bytes.shortBytes(protocol));
 	}
 }

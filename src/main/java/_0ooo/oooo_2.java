@@ -4,7 +4,7 @@ import _0000.LogFactory;
 
 import _00o0oo._0ooo_2;
 
-import _0o0ooo._0o0oo_2;
+import _0o0ooo.ConfigFiles;
 
 import com.elviro.common.CommonUtils;
 
@@ -49,7 +49,7 @@ public class oooo_2 implements Runnable {
 			return;
 		}
 		for (String line : Files.readAllLines(taken.toPath())) {
-			Vector words = _0o0oo_2.Ooo0(line, " ");
+			Vector words = ConfigFiles.tokens(line, " ");
 			for (int i = 1; i < words.size(); i++) {
 				String name = (String) words.elementAt(i);
 				if (words.elementAt(0).equals("start")) {

@@ -2,7 +2,7 @@ package o0o00;
 
 import _0000.LogFactory;
 
-import com.elviro.common.encrypt._0oo0_2;
+import com.elviro.common.encrypt.StringCipher;
 
 import java.util.Properties;
 import java.util.Vector;
@@ -111,10 +111,10 @@ public class ConfigStore {
 		if (ret.startsWith("ENC:")) {
 			ret = ret.substring(4);
 
-			ret = _0oo0_2._0O00()._0oO0(ret);
+			ret = StringCipher.getInstance().decrypt(ret);
 		} else {
 			// A plain value is stored back encrypted and returned as read
-			String value = "ENC:" + _0oo0_2._0O00().oOOO(ret);
+			String value = "ENC:" + StringCipher.getInstance().encrypt(ret);
 			setValue(key, value);
 		}
 
@@ -122,7 +122,7 @@ public class ConfigStore {
 	}
 
 	public synchronized void setEncryptedValue(String key, String value) {
-		value = "ENC:" + _0oo0_2._0O00().oOOO(value);
+		value = "ENC:" + StringCipher.getInstance().encrypt(value);
 
 		setValue(key, value);
 	}

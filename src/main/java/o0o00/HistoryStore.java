@@ -2,7 +2,7 @@ package o0o00;
 
 import _0000.LogFactory;
 
-import com.elviro.common._0o00o_2;
+import com.elviro.common.HistoryProperties;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,7 +86,7 @@ public final class HistoryStore {
 			return properties;
 		}
 
-		properties = new _0o00o_2();
+		properties = new HistoryProperties();
 
 		try {
 			InputStream is = null;

@@ -1,6 +1,6 @@
 package o0o0oo;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import com.elviro.vpn.ike.payload.Payload;
 
@@ -11,7 +11,7 @@ public class EncryptedPayload extends Payload {
 
 	public EncryptedPayload(byte[] data, int start, int length) {
 		super((byte) 0);
-		body = _0000_2.O000(data, start, length);
+		body = Bytes.copy(data, start, length);
 		this.length = length;
 	}
 

@@ -1,6 +1,6 @@
 package o0o0oo;
 
-import com.elviro.common._00oo_2;
+import com.elviro.common.ByteArrays;
 import com.elviro.vpn.ike.payload.Payload;
 
 /**
@@ -15,6 +15,6 @@ public class NatOaPayload extends Payload {
 
 	/** sets the original address */
 	public void setAddress(byte[] address) {
-		setBody(_00oo_2._0oO0_4(new byte[] { ID_IPV4_ADDR, 0, 0, 0 }, address));
+		setBody(ByteArrays.concat(new byte[] { ID_IPV4_ADDR, 0, 0, 0 }, address));
 	}
 }

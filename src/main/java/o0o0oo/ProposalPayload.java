@@ -1,9 +1,9 @@
 package o0o0oo;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 import _00ooo0o.TransformAttributes;
 
-import com.elviro.common._00oo_2;
+import com.elviro.common.ByteArrays;
 import com.elviro.vpn.ike.payload.Payload;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ public class ProposalPayload extends Payload {
 		super((byte) 2, data, start, length);
 		number = body[0];
 		protocolId = body[1];
-		spi = _0000_2.O000(body, 4, body[2]);
+		spi = Bytes.copy(body, 4, body[2]);
 		transformCount = body[3];
-		transforms = _0000_2.O000(body, 4 + spi.length, body.length - 4 - spi.length);
+		transforms = Bytes.copy(body, 4 + spi.length, body.length - 4 - spi.length);
 	}
 
 	/** sets the proposal number */
@@ -43,8 +43,8 @@ public class ProposalPayload extends Payload {
 	}
 
 	public byte[] getBody() {
-		return _00oo_2._0oO0_4(new byte[] { number, protocolId, (byte) spi.length, transformCount },
-				_00oo_2._0oO0_4(spi, transforms));
+		return ByteArrays.concat(new byte[] { number, protocolId, (byte) spi.length, transformCount },
+				ByteArrays.concat(spi, transforms));
 	}
 
 	/** @return the attributes of each transform, by attribute type */
@@ -52,15 +52,15 @@ public class ProposalPayload extends Payload {
 		List<Map<Integer, Integer>> list = new ArrayList<Map<Integer, Integer>>();
 		int off = 0;
 		while (off + 8 <= transforms.length) {
-			int end = Math.min(transforms.length, off + (_0000_2.oooo(transforms, off + 2) & 0xffff));
+			int end = Math.min(transforms.length, off + (Bytes.readShort(transforms, off + 2) & 0xffff));
 			Map<Integer, Integer> attrs = new HashMap<Integer, Integer>();
 			for (int a = off + 8; a + 4 <= end;) {
-				int type = _0000_2.oooo(transforms, a) & 0xffff;
+				int type = Bytes.readShort(transforms, a) & 0xffff;
 				if ((type & 0x8000) != 0) {
-					attrs.put(type & 0x7fff, _0000_2.oooo(transforms, a + 2) & 0xffff);
+					attrs.put(type & 0x7fff, Bytes.readShort(transforms, a + 2) & 0xffff);
 					a += 4;
 				} else {
-					int len = _0000_2.oooo(transforms, a + 2) & 0xffff;
+					int len = Bytes.readShort(transforms, a + 2) & 0xffff;
 					int value = 0;
 					for (int i = 0; i < len && a + 4 + i < end; i++) {
 						value = (value << 8) | (transforms[a + 4 + i] & 0xff);

@@ -1,9 +1,9 @@
 package o0o0oo;
 
-import com.elviro.common._00oo_2;
+import com.elviro.common.ByteArrays;
 import com.elviro.vpn.ike.payload.Payload;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class SaPayload extends Payload {
 
 	public SaPayload(byte[] data, int start, int length) {
 		super((byte) 1, data, start, length);
-		doiAndSituation = _0000_2.O000(body, 0, DOI_AND_SITUATION);
+		doiAndSituation = Bytes.copy(body, 0, DOI_AND_SITUATION);
 		int off = DOI_AND_SITUATION;
 		while (off + HEADER <= body.length) {
 			ProposalPayload proposal = new ProposalPayload(body, off, body.length - off);
@@ -58,7 +58,7 @@ public class SaPayload extends Payload {
 		byte[] out = doiAndSituation;
 		for (ProposalPayload proposal : proposals) {
 			proposal.updateLength();
-			out = _00oo_2._0oO0_4(out, proposal.toBytes());
+			out = ByteArrays.concat(out, proposal.toBytes());
 		}
 		return out;
 	}

@@ -1,6 +1,6 @@
 package o0oo0;
 
-import _0o0ooo._0o0o_2;
+import _0o0ooo.Shell;
 
 import org.apache.log4j.Logger;
 
@@ -14,7 +14,7 @@ public class oo00o_2 {
 	 * Warns when the program runs without administrator rights, which the routes and services need
 	 */
 	public static void _0o0o_4() {
-		String out = _0o0o_2.Ooo0(_0o0o_2.Ooo0() + "net session", true, true);
+		String out = Shell.run(Shell.systemFolder() + "net session", true, true);
 		if (out == null || out.toLowerCase().contains("denied")) {
 			LOG.warn("VPN-X runs without administrator rights");
 		}

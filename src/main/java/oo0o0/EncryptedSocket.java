@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public class EncryptedSocket implements ListenSocket {
 	private static Logger LOG = _0000.LogFactory.getLogger(EncryptedSocket.class);
 
-	private static byte[] key = com.elviro.common.encrypt._0oo0_2._0O00()._0oO0("4ciqNWANTExAa9kIIq5nuw==").getBytes();
+	private static byte[] key = com.elviro.common.encrypt.StringCipher.getInstance().decrypt("4ciqNWANTExAa9kIIq5nuw==").getBytes();
 	private static int keyLength = key.length;
 	private boolean compress = true;
 	private o0o0o.Compressor compressor = new o0o0o.Compressor();
@@ -126,7 +126,7 @@ public class EncryptedSocket implements ListenSocket {
 					
 					LOG.error("The data length:" + packet.getLength()
 							+ " offset:" + packet.getOffset() + "  data md5:"
-							+ com.elviro.common.encrypt.ooo0_2._0o0O()._0o0O_4(
+							+ com.elviro.common.encrypt.Md5.getInstance().hex(
 									packet.getData(), packet.getOffset(),
 									packet.getLength()));
 					LOG.error(e,e);
@@ -249,7 +249,7 @@ public class EncryptedSocket implements ListenSocket {
 				byte[] out = new byte[1600];
 				str = seq+" sent data length:" + packet.getLength() + " offset:"
 						+ packet.getOffset() + " data md5:"
-						+ com.elviro.common.encrypt.ooo0_2._0o0O()._0o0O_4(packet.getData(),
+						+ com.elviro.common.encrypt.Md5.getInstance().hex(packet.getData(),
 								packet.getOffset(), packet.getLength());
 				cipher.decrypt(packet.getData(), packet.getOffset(),
 						packet.getLength(), out, 50);

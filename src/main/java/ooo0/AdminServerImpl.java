@@ -7,7 +7,7 @@ import _00ooo.oooo_2;
 import _0ooo._0o00_2;
 import _0ooo.oo0o_2;
 
-import com.elviro.common._00o0o_2;
+import com.elviro.common.ProxyAdmin;
 import com.elviro.common.CommonConstants;
 
 import java.io.FileOutputStream;
@@ -22,7 +22,7 @@ import ooo0o.ProxyMarkerB;
 import org.apache.log4j.Logger;
 
 public class AdminServerImpl implements
-        _00o0o_2,
+        ProxyAdmin,
         ProxyMarkerB,
         CommonConstants
 {
@@ -70,7 +70,7 @@ public class AdminServerImpl implements
     /***********************Config Functions********************************/
     public Object _0OOo() {
 
-        if ( configStore._00OO( _0o0ooo._0o0oo_2.OOOO(ProxyManager.configFile) ) ) {
+        if ( configStore._00OO( _0o0ooo.ConfigFiles.path(ProxyManager.configFile) ) ) {
             return configStore.O0Oo();
         }
         else {
@@ -90,7 +90,7 @@ public class AdminServerImpl implements
         }
 
         try {
-             FileOutputStream out = new FileOutputStream( _0o0ooo._0o0oo_2.OOOO(ProxyManager.configFile));
+             FileOutputStream out = new FileOutputStream( _0o0ooo.ConfigFiles.path(ProxyManager.configFile));
              try {
                  p.store(out, "Config file.Stored by AdminServer");
                  out.flush();

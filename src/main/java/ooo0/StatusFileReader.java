@@ -1,6 +1,6 @@
 package ooo0;
 
-import _0o0ooo._0o0oo_2;
+import _0o0ooo.ConfigFiles;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -43,7 +43,7 @@ public class StatusFileReader {
 
                 }
 
-                Vector cc = _0o0oo_2.Ooo0( s0," ");
+                Vector cc = ConfigFiles.tokens( s0," ");
                 if ( cc.size() == 2) {
                     try{
 

@@ -14,7 +14,7 @@ import _00o00._00o0_2;
 import _00ooo._0000_2;
 import _00ooo.oooo_2;
 
-import _0o0ooo._0o0oo_2;
+import _0o0ooo.ConfigFiles;
 
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
-import o0o00.o0o0_2;
+import o0o00.PropertiesCache;
 
 import org.apache.log4j.Logger;
 
@@ -66,11 +66,11 @@ public class ProxyManager {
 
         try {
             if (isNeedReload) {
-                o0o0_2._000O(configFile);
+                PropertiesCache.reload(configFile);
             }
-            properties = (o0o0_2._0O00(configFile)).o0OO();
+            properties = (PropertiesCache.get(configFile)).getProperties();
 
-            autoStartServices = _0o0oo_2._0O00_2(properties.getProperty("main.autoStartServices"));
+            autoStartServices = ConfigFiles.splitList(properties.getProperty("main.autoStartServices"));
             if (autoStartServices == null) {
                 autoStartServices = new ArrayList<String>();
             }
@@ -168,7 +168,7 @@ public class ProxyManager {
 
     public static void save() {
         needReload = true;
-        (o0o0_2._0O00(configFile)).oooO();
+        (PropertiesCache.get(configFile)).save();
     }
 
     private static _0000_2 createAndStart(String serviceName, Properties props) {

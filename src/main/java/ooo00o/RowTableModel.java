@@ -14,14 +14,14 @@ public abstract class RowTableModel extends AbstractTableModel {
 	/**
 	 * @return the row object
 	 */
-	public Object OOoO(int row) {
+	public Object getRow(int row) {
 		return rows.get(row);
 	}
 
 	/**
 	 * Removes the row
 	 */
-	public void OOOo(int row) {
+	public void removeRow(int row) {
 		rows.remove(row);
 		fireTableRowsDeleted(row, row);
 	}

@@ -4,9 +4,9 @@ import _0000.LogFactory;
 
 import com.ET199.ET199;
 import com.ET199.ET_EXCEPTION;
-import com.elviro.common._00oo_2;
-import com.elviro.common.encrypt.o00o_2;
-import com.elviro.common.encrypt.ooo0_2;
+import com.elviro.common.ByteArrays;
+import com.elviro.common.encrypt.HexText;
+import com.elviro.common.encrypt.Md5;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Random;
 
-import oo00o0.o0oo_2;
+import oo00o0.HostHmac;
 
 import org.apache.log4j.Logger;
 
@@ -125,7 +125,7 @@ public class SdDongleInit {
             }
 
             // download function to sd device
-            com.elviro.common._000o_2 helper = new com.elviro.common._000o_2();
+            com.elviro.common.StepTimer stepTimer = new com.elviro.common.StepTimer();
 
             writeFile(sdDevice, fileId, "md5_hmac/md5_hmac.bin");
 
@@ -135,11 +135,11 @@ public class SdDongleInit {
 
             sdDevice.VerifyPin(USER_PIN, 0);
 
-            String strTemp = ooo0_2._0o0O().oo00(hwId);
+            String strTemp = Md5.getInstance().hex(hwId);
 
-            byte[] byteKey = _00oo_2.oo00(strTemp, 8, 8);
+            byte[] byteKey = ByteArrays.substringBytes(strTemp, 8, 8);
 
-            String strPin = o00o_2.O00O(byteKey);
+            String strPin = HexText.toHex(byteKey);
 
             sdDevice.ChangePin(USER_PIN, byteKey, 0, (byte) 0);
 
@@ -160,9 +160,9 @@ public class SdDongleInit {
             // current time
             String strTime = "" + System.currentTimeMillis();
 
-            helper.oOoO();
+            stepTimer.step();
             
-            o0oo_2._00Oo().oo00(strTime.getBytes(), strTime.length(),
+            HostHmac.getInstance().hmacMd5(strTime.getBytes(), strTime.length(),
                     strHwId.getBytes(), strHwId.length(), byteToMac, byteMac);
 
             // 将随机数写入加密狗
@@ -181,11 +181,11 @@ public class SdDongleInit {
             // 执行程序
             byte[] byteParam = buildExecParam(strTime, strHwId);
 
-            helper.oOoO();
+            stepTimer.step();
             sdDevice.Execute(fileId, byteParam, byteParam.length, bMac, nMacLen);
 
             // 判断按次算法是否正确
-            if (!_00oo_2.oo00(byteMac, bMac, 16)) {
+            if (!ByteArrays.equalPrefix(byteMac, bMac, 16)) {
                 logger.error("Verify sd dongle initialization error!");
                 throw new Exception("Verify sd dongle initialization error!");
             }
@@ -196,7 +196,7 @@ public class SdDongleInit {
                 logger.debug(e.getReason());
             }
             logger.error("sd dongle error code: 0x"
-                    + o00o_2._0ooO_2(e.getExceptionCode()));
+                    + HexText.toHex(e.getExceptionCode()));
             logger.error(e, e);
             throw e;
         } catch (Exception e) {
@@ -223,15 +223,15 @@ public class SdDongleInit {
 
     private static byte[] buildExecParam(String time_rand, String strHwId) {
         byte[] b_rand = time_rand.getBytes();
-        byte[] dataparam = _00oo_2.oo00((byte) b_rand.length,
+        byte[] dataparam = ByteArrays.prepend((byte) b_rand.length,
                 b_rand);
         if (strHwId != null) {
             byte[] b_hmac0 = strHwId.getBytes();
-            dataparam = _00oo_2.oo00(dataparam,
+            dataparam = ByteArrays.append(dataparam,
                     (byte) b_hmac0.length);
-            dataparam = _00oo_2._0oO0_4(dataparam, b_hmac0);
+            dataparam = ByteArrays.concat(dataparam, b_hmac0);
         } else {
-            dataparam = _00oo_2.oo00(dataparam, (byte)0);
+            dataparam = ByteArrays.append(dataparam, (byte)0);
         }
         return dataparam;
     }

@@ -1,16 +1,16 @@
 package ooo00o0o;
 
-import _00oo00._00o0_2;
+import _00oo00.I18n;
 
 import com.ET199.ET_EXCEPTION;
 import com.elviro.common.CommonUtils;
-import com.elviro.common.encrypt.o00o_2;
-import com.elviro.common.ui._0o00o_2;
-import com.elviro.common.ui.o0o0_2;
-import com.elviro.common.ui.o0oo_2;
-import com.elviro.common.ui.oo000_2;
-import com.elviro.common.ui.ooo0_2;
-import com.elviro.vpn.gui._0o0o0_2;
+import com.elviro.common.encrypt.HexText;
+import com.elviro.common.ui.FormPanel;
+import com.elviro.common.ui.FileChooser;
+import com.elviro.common.ui.PanelDialog;
+import com.elviro.common.ui.FormComboBox;
+import com.elviro.common.ui.Documents;
+import com.elviro.vpn.gui.Images;
 import com.elviro.vpn.gui.usb.USBKeyInitTool;
 
 import java.awt.BorderLayout;
@@ -31,15 +31,15 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
 
-import oo00o0.o0oo0_2;
-import oo00o0.oo00_2;
+import oo00o0.DongleBindings;
+import oo00o0.DongleToken;
 
-public class SdDongleManagePanel extends _0o00o_2 implements
+public class SdDongleManagePanel extends FormPanel implements
         ItemListener {
     // UI Components
     private JPanel buttonPanel = new JPanel();
 
-    private JComboBox userCombo = new oo000_2();
+    private JComboBox userCombo = new FormComboBox();
 
     private JTextField hardwareIdField = new JTextField("123456");
 
@@ -82,7 +82,7 @@ public class SdDongleManagePanel extends _0o00o_2 implements
         // center panel title
         this.setName("VPN SD Dongle Management Tool");
 
-        Ooo0 = BorderLayout.NORTH;
+        gridPosition = BorderLayout.NORTH;
         super.buildPanel();
 
         // button panel
@@ -93,9 +93,9 @@ public class SdDongleManagePanel extends _0o00o_2 implements
         addButton.addActionListener(this);
         buttonPanel.add(addButton);
 
-        OO0O.setText("Save");
-        OO0O.setEnabled(false);
-        buttonPanel.add(OO0O);
+        saveButton.setText("Save");
+        saveButton.setEnabled(false);
+        buttonPanel.add(saveButton);
 
 
         deleteButton.setText("Delete");
@@ -114,8 +114,8 @@ public class SdDongleManagePanel extends _0o00o_2 implements
         exportButton.setText("Export");
         buttonPanel.add(exportButton);
 
-        oo0o.setText("Cancel");
-        buttonPanel.add(oo0o);
+        cancelButton.setText("Cancel");
+        buttonPanel.add(cancelButton);
 
         resetButton.setText("Reset");
         resetButton.setActionCommand("reset");
@@ -126,51 +126,51 @@ public class SdDongleManagePanel extends _0o00o_2 implements
 
         buttonPanel.setBorder(new TitledBorder(null, "", 1, 2));
 
-        _0OOO.gridx = 0;
-        _0OOO.gridy++;
-        _0OOO.gridwidth = 2;
-        _0O00.add(buttonPanel, _0OOO);
+        constraints.gridx = 0;
+        constraints.gridy++;
+        constraints.gridwidth = 2;
+        grid.add(buttonPanel, constraints);
 
-        _0OOO.gridwidth = 1;
-        _0OOO.gridx = 0;
-        _0OOO.gridy++;
-        _0O00.add(new JLabel("User Name"), _0OOO);
+        constraints.gridwidth = 1;
+        constraints.gridx = 0;
+        constraints.gridy++;
+        grid.add(new JLabel("User Name"), constraints);
 
-        _0OOO.gridx++;
+        constraints.gridx++;
         userCombo.setEditable(true);
-        _0O00.add(userCombo, _0OOO);
+        grid.add(userCombo, constraints);
 
-        _0OOO.gridx = 0;
-        _0OOO.gridy++;
-        _0O00.add(new JLabel("Hardware ID"), _0OOO);
+        constraints.gridx = 0;
+        constraints.gridy++;
+        grid.add(new JLabel("Hardware ID"), constraints);
 
-        _0OOO.gridx++;
-        _0O00.add(hardwareIdField, _0OOO);
+        constraints.gridx++;
+        grid.add(hardwareIdField, constraints);
 
-        _0OOO.gridx = 0;
-        _0OOO.gridy++;
-        _0O00.add(new JLabel("User PIN"), _0OOO);
+        constraints.gridx = 0;
+        constraints.gridy++;
+        grid.add(new JLabel("User PIN"), constraints);
 
-        _0OOO.gridx++;
-        _0O00.add(userPinField, _0OOO);
+        constraints.gridx++;
+        grid.add(userPinField, constraints);
         userPinField.setEditable(false);
 
-        _0OOO.gridx = 0;
-        _0OOO.gridy++;
+        constraints.gridx = 0;
+        constraints.gridy++;
 
-        hardwareIdField.setDocument(ooo0_2.oo00(18));
-        devicePinField.setDocument(ooo0_2.oo00(8));
-        userPinField.setDocument(ooo0_2.oo00(16));
+        hardwareIdField.setDocument(Documents.limited(18));
+        devicePinField.setDocument(Documents.limited(8));
+        userPinField.setDocument(Documents.limited(16));
     }
 
     public void initData() {
         super.initData();
         //Init user combo
         this.userCombo.removeAllItems();
-        Enumeration elements = o0oo0_2.OO0O();
+        Enumeration elements = DongleBindings.users();
         while (elements.hasMoreElements()) {
             String userName = elements.nextElement().toString();
-            if (o0oo0_2.ooOo(userName)._0OOO_2()) {
+            if (DongleBindings.get(userName).isBound()) {
                 this.userCombo.addItem(userName);
             }
         }
@@ -178,20 +178,20 @@ public class SdDongleManagePanel extends _0o00o_2 implements
         this.userCombo.addItemListener(this);
         this.refreshFields();
         
-        if (OoOO.isDebugEnabled()) {
-            OoOO.debug("Init data ok.");
+        if (logger.isDebugEnabled()) {
+            logger.debug("Init data ok.");
         }
     }
 
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
-        if (this._0ooO.equals("add")) {
-            OO0O.setEnabled(true);
+        if (this.command.equals("add")) {
+            saveButton.setEnabled(true);
             this.deleteButton.setEnabled(false);
             userCombo.setSelectedItem("");
             this.bindCheckBox.setSelected(false);
             this.resetPinField.setText("");
-        } else if (this._0ooO.equals("delete")) {
+        } else if (this.command.equals("delete")) {
             Object selected = this.userCombo.getSelectedItem();
             String userName = selected == null ? null : selected.toString();
             if (userName == null || userName.trim().equals("")) {
@@ -203,18 +203,18 @@ public class SdDongleManagePanel extends _0o00o_2 implements
                     .showConfirmDialog(
                             null,
                             "Do you want to unbind user: " + userName + " ?",
-                            _00o0_2.o00o(
+                            I18n.get(
                                      "confirm"), JOptionPane.OK_CANCEL_OPTION);
             if (reply != JOptionPane.YES_OPTION) {
                 return;
             }
-            o0oo0_2.OO0O(userName);
+            DongleBindings.unbind(userName);
             this.userCombo.removeItem(userName);
             if (this.userCombo.getItemCount() > 0) {
                 this.userCombo.setSelectedIndex(0);
             }
-        } else if (this._0ooO.equals("import")) {
-            String fileName = o0o0_2.OooO(
+        } else if (this.command.equals("import")) {
+            String fileName = FileChooser.choose(
                     JFileChooser.OPEN_DIALOG, ".properties",
                     null,
                     "Import USB Dongle Setting");
@@ -223,16 +223,16 @@ public class SdDongleManagePanel extends _0o00o_2 implements
                 return;
 
             try {
-                o0oo0_2.ooOo(fileName, false);
+                DongleBindings.importFile(fileName, false);
                 initData();
                 USBKeyInitTool.getInstance().initData();
             } catch (Exception e1) {
-                OoOO.error(e1, e1);
-                JOptionPane.showMessageDialog(null, e1.getLocalizedMessage(), _00o0_2.o00o("error"), JOptionPane.ERROR_MESSAGE);
+                logger.error(e1, e1);
+                JOptionPane.showMessageDialog(null, e1.getLocalizedMessage(), I18n.get("error"), JOptionPane.ERROR_MESSAGE);
             }
 
-        } else if (this._0ooO.equals("export")) {
-            String fileName = o0o0_2.OooO(
+        } else if (this.command.equals("export")) {
+            String fileName = FileChooser.choose(
                     JFileChooser.SAVE_DIALOG,
                     ".properties",
                     "bind_" + CommonUtils.formatCurrentDate(11),
@@ -244,36 +244,36 @@ public class SdDongleManagePanel extends _0o00o_2 implements
                 fileName += ".properties";
             }
             try {
-                o0oo0_2.o000(fileName);
+                DongleBindings.exportFile(fileName);
             } catch (Exception e1) {
-                OoOO.error(e1, e1);
-                JOptionPane.showMessageDialog(null, e1.getLocalizedMessage(), _00o0_2.o00o("error"), JOptionPane.ERROR_MESSAGE);
+                logger.error(e1, e1);
+                JOptionPane.showMessageDialog(null, e1.getLocalizedMessage(), I18n.get("error"), JOptionPane.ERROR_MESSAGE);
             }
 
-        } else if (this._0ooO.equals("reset")) {
+        } else if (this.command.equals("reset")) {
         }
     }
 
     public void refreshFields() {
         if (this.userCombo.getSelectedItem() == null)
             return;
-        oo00_2 token = o0oo0_2.ooOo(this.userCombo
+        DongleToken token = DongleBindings.get(this.userCombo
                 .getSelectedItem().toString());
         if (token == null) {
             this.hardwareIdField.setText("");
             this.devicePinField.setText("");
             this.userPinField.setText("");
         } else {
-            this.hardwareIdField.setText(token.OOO0());
-            if (token.O0OO()) {
+            this.hardwareIdField.setText(token.getHardwareId());
+            if (token.isResetPending()) {
                 this.bindCheckBox.setSelected(true);
                 this.devicePinField.setText("");
                 this.userPinField.setText("");
-                this.resetPinField.setText(token.OOO0());
+                this.resetPinField.setText(token.getHardwareId());
             } else {
                 this.bindCheckBox.setSelected(false);
-                this.devicePinField.setText(token.o0OO());
-                this.userPinField.setText(token._00oo_4());
+                this.devicePinField.setText(token.getDevicePin());
+                this.userPinField.setText(token.getUserPin());
                 this.resetPinField.setText("");
             }
         }
@@ -287,18 +287,18 @@ public class SdDongleManagePanel extends _0o00o_2 implements
         }
     }
 
-    protected void oooo() {
+    protected void save() {
         // generate pin according to the hardware id
         try {
             String hardwareId = this.hardwareIdField.getText().trim();
             if (hardwareId.isEmpty()) {
-                JOptionPane.showMessageDialog(null, "Please input hardware id first.", _00o0_2.o00o(
+                JOptionPane.showMessageDialog(null, "Please input hardware id first.", I18n.get(
                         "warning"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             Object user = this.userCombo.getSelectedItem();
-            if (user == null || user.toString().trim().isEmpty() || o0oo0_2.ooOo(user.toString()) != null) {
-                JOptionPane.showMessageDialog(null, "Please input a user name without a dongle first.", _00o0_2.o00o(
+            if (user == null || user.toString().trim().isEmpty() || DongleBindings.get(user.toString()) != null) {
+                JOptionPane.showMessageDialog(null, "Please input a user name without a dongle first.", I18n.get(
                         "warning"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
@@ -306,60 +306,60 @@ public class SdDongleManagePanel extends _0o00o_2 implements
             // generate binded info;
             this.userPinField.setText(pin);
 
-            oo00_2 token = new oo00_2();
+            DongleToken token = new DongleToken();
 
-            token._00oo_3("*");
-            token.O0OO(this.hardwareIdField.getText());
-            token.o0OO(pin);
-            token.OOO0("-");
+            token.setDevicePin("*");
+            token.setHardwareId(this.hardwareIdField.getText());
+            token.setUserPin(pin);
+            token.setReset("-");
             if (this.userCombo.getSelectedItem() != null)
-                token._0OOO(this.userCombo.getSelectedItem().toString());
-            o0oo0_2.ooOo(token);
+                token.setUser(this.userCombo.getSelectedItem().toString());
+            DongleBindings.bind(token);
             this.userCombo.addItem(this.userCombo.getSelectedItem()
                     .toString());
-            OO0O.setEnabled(false);
+            saveButton.setEnabled(false);
             this.deleteButton.setEnabled(true);
-            JOptionPane.showMessageDialog(null, "Initialize sd dongle ok!", _00o0_2.o00o(
+            JOptionPane.showMessageDialog(null, "Initialize sd dongle ok!", I18n.get(
                     "message"), JOptionPane.INFORMATION_MESSAGE);
         } catch (HeadlessException e) {
-            OoOO.error(e, e);
+            logger.error(e, e);
             JOptionPane.showMessageDialog(null, e.getLocalizedMessage(),
-                    _00o0_2.o00o("error"),
+                    I18n.get("error"),
                     javax.swing.JOptionPane.ERROR_MESSAGE);
         } catch (ET_EXCEPTION e) {
             JOptionPane.showMessageDialog(null,
                     "sd dongle error code: 0x"
-                            + o00o_2._0ooO_2(e
+                            + HexText.toHex(e
                                     .getExceptionCode())
                             + "\n"
                             + SdDongleInit.errorMessage(e.getExceptionCode()),
-                    _00o0_2.o00o("error"),
+                    I18n.get("error"),
                     javax.swing.JOptionPane.ERROR_MESSAGE);
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.getLocalizedMessage(),
-                    _00o0_2.o00o("error"),
+                    I18n.get("error"),
                     javax.swing.JOptionPane.ERROR_MESSAGE);
         }
     }
 
-    protected void OO00() {
-        OO0O.setEnabled(false);
+    protected void cancel() {
+        saveButton.setEnabled(false);
         this.deleteButton.setEnabled(true);
     }
 
     public void showDialog() {
-        o0oo_2 dialog = new o0oo_2(
+        PanelDialog dialog = new PanelDialog(
                 this);
         this.initData();
-        dialog.setIconImage(_0o0o0_2.oooO("logo").getImage());
-        dialog.o0OO(true);
+        dialog.setIconImage(Images.get("logo").getImage());
+        dialog.setBlocking(true);
         dialog.setSize(660, 380);
         CommonUtils.centerComponent(dialog);
         dialog.setVisible(true);
     }
 
     public static void main(String[] args) {
-        _0o0o0_2.oooO();
+        Images.loadAll();
         
         SdDongleManagePanel.getInstance().showDialog();
     }

@@ -31,7 +31,7 @@ public class AdminServer implements CommonConstants {
                 LOG.debug("Binding server to registry...");
             }
             oooo_2 config = new oooo_2();
-            String custFile = _0o0ooo._0o0oo_2.OOOO("admin.properties");
+            String custFile = _0o0ooo.ConfigFiles.path("admin.properties");
             String listenAddr = "127.0.0.1";
             Properties custProperties = oooo_2.o0OO(custFile);
             if (custProperties == null) {

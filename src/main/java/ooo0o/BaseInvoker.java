@@ -1,11 +1,11 @@
 package ooo0o;
 
-import com.elviro.common._0000_2;
+import com.elviro.common.Invoker;
 
 import java.lang.reflect.Method;
 import java.util.Hashtable;
 
-public class BaseInvoker implements _0000_2 {
+public class BaseInvoker implements Invoker {
 
   	/*
     classname-> class name below "com.elviro.server."

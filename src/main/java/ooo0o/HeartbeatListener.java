@@ -1,6 +1,6 @@
 package ooo0o;
 
-import com.elviro.common._00o0_2;
+import com.elviro.common.AdminPorts;
 import com.elviro.common.CommonConstants;
 
 import java.net.DatagramPacket;
@@ -13,7 +13,7 @@ public class HeartbeatListener extends Thread implements CommonConstants {
   static DatagramSocket socket;
   static DatagramPacket packet;
   byte[] buf = new byte[24];
-  private final int port =  _00o0_2.Oo00();
+  private final int port =  AdminPorts.heartbeatPort();
   private ProxyAPIImpl server;
 
   public HeartbeatListener(ProxyAPIImpl server) {

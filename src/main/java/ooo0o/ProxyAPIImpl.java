@@ -1,6 +1,6 @@
 package ooo0o;
 
-import com.elviro.common._0000_2;
+import com.elviro.common.Invoker;
 import com.elviro.common._00ooo_2;
 import com.elviro.common._0oo00_2;
 import com.elviro.common.CommonConstants;
@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 /**
  * 客户端与服务器交互封装实现
  */
-public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , CommonConstants, _0000_2{
+public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , CommonConstants, Invoker{
     private transient boolean debug = false;
 
     private transient static Logger log =_0000.LogFactory.getLogger("com.elviro.server.proxy.ProxyAPIImpl");

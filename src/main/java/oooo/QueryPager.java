@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * hibernate queries, and which can be ordered by a field.
  *
  */
-public class QueryPager implements _00oooo0.oooo_2, ooo00o._0o00_2 {
+public class QueryPager implements _00oooo0.oooo_2, ooo00o.SortableSource {
 	private static Logger logger = LogFactory.getLogger(QueryPager.class);
 	private String fromClause = null;
 	private String orderClause = "";
@@ -61,7 +61,7 @@ public class QueryPager implements _00oooo0.oooo_2, ooo00o._0o00_2 {
 	 * @param columnName The name of the column to order on
 	 * @param bAscending If true, data should be sorted ascending, otherwise descending
 	 */
-	public void _0o0o_4(String columnName, boolean bAscending) {
+	public void sort(String columnName, boolean bAscending) {
 		orderClause =" order by "+ columnName +" "+(bAscending?"asc":"desc");
 	}
 

@@ -4,7 +4,7 @@ import ooo00.ProxyManager;
 import ooo00o.RowTableModel;
 
 /**
- * The table of the proxy instances (o0o0_2 rows).
+ * The table of the proxy instances (ProxyInstance rows).
  */
 public class ProxyTableModel extends RowTableModel {
 	private static final String[] COLUMNS = { "Name", "Type", "Listen Port", "Server", "State" };
@@ -16,7 +16,7 @@ public class ProxyTableModel extends RowTableModel {
 		for (String name : ProxyManager.collectServerNames()) {
 			int open = name.indexOf('(');
 			if (open > 0 && ProxyManager.getProperties().getProperty(name + ".serverName") != null) {
-				add(new o0o0_2(name.substring(0, open), Integer.parseInt(name.substring(open + 1, name.indexOf(')')))));
+				add(new ProxyInstance(name.substring(0, open), Integer.parseInt(name.substring(open + 1, name.indexOf(')')))));
 			}
 		}
 	}
@@ -30,18 +30,18 @@ public class ProxyTableModel extends RowTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		o0o0_2 proxy = (o0o0_2) OOoO(row);
+		ProxyInstance proxy = (ProxyInstance) getRow(row);
 		switch (column) {
 		case 0:
 			return proxy.get("serverName");
 		case 1:
-			return proxy.ooo0();
+			return proxy.getType();
 		case 2:
 			return proxy.get("listenPort");
 		case 3:
 			return proxy.get("serverHost") + ":" + proxy.get("serverPort");
 		default:
-			return proxy.oOOO() ? "started" : "stopped";
+			return proxy.isRunning() ? "started" : "stopped";
 		}
 	}
 }

@@ -2,7 +2,7 @@ package oooo0;
 
 import _0000.LogFactory;
 
-import _00oo00._00o0_2;
+import _00oo00.I18n;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,14 +19,14 @@ import org.apache.log4j.Logger;
 /**
  * The pop up menu that has some operations for this page.
  */
-public class TableActionMenu extends ooo00o._0000_2{
+public class TableActionMenu extends ooo00o.TablePopupMenu{
     private static Logger logger = LogFactory.getLogger(TableActionMenu.class);
     private JMenuItem startItem=null,stopItem=null;
     //One timer refreshes the rundata after each start or stop
     private Timer timer = new Timer(true);
     public TableActionMenu(JTable table){
         super(table);
-        _0o00_4.setText(_00o0_2.o00o("start")+"/"+_00o0_2.o00o("stop"));
+        runItem.setText(I18n.get("start")+"/"+I18n.get("stop"));
         
         //Create a task to refresh the rundata after some time.
         Timer timer = new Timer(true);
@@ -35,22 +35,22 @@ public class TableActionMenu extends ooo00o._0000_2{
     }
     
     @Override
-    public void o00o(){
-        oo0oo_2 detailForm =new oo0oo_2(oO0o, null);
-        JDialog dlg =new com.elviro.common.ui.oo00_2(detailForm);
+    public void add(){
+        ProxyForm detailForm =new ProxyForm(table, null);
+        JDialog dlg =new com.elviro.common.ui.FrameDialog(detailForm);
         dlg.setSize(500, 600);
         dlg.setModal(true);
         dlg.setVisible(true);
     }
     
     @Override
-    public void o0Oo(){
-        o0o0_2 setting =(o0o0_2)ooO0();
+    public void edit(){
+        ProxyInstance setting =(ProxyInstance)getSelected();
         if(setting==null){
             return;
         }
-        oo0oo_2 detailForm =new oo0oo_2(oO0o, setting);
-        JDialog dlg =new com.elviro.common.ui.oo00_2(detailForm);
+        ProxyForm detailForm =new ProxyForm(table, setting);
+        JDialog dlg =new com.elviro.common.ui.FrameDialog(detailForm);
         
         dlg.setSize(500, 600);
         dlg.setModal(true);
@@ -58,26 +58,26 @@ public class TableActionMenu extends ooo00o._0000_2{
     }
     
     @Override
-    protected void o00O(){
+    protected void buildMenu(){
         
-        if(ooO0==null){
-            ooO0 = new JPopupMenu();
+        if(menu==null){
+            menu = new JPopupMenu();
 
-            startItem = new JMenuItem(_00o0_2.o00o("start"));
+            startItem = new JMenuItem(I18n.get("start"));
             startItem.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
-                    oo0O();
+                    runSelected();
                 }
             });
             
-            stopItem = new JMenuItem(_00o0_2.o00o("stop"));
+            stopItem = new JMenuItem(I18n.get("stop"));
             stopItem.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
-                    oo0O();
+                    runSelected();
                 }
             });
-            ooO0.add(startItem);
-            ooO0.add(stopItem);
+            menu.add(startItem);
+            menu.add(stopItem);
         }
         int state = selectionState();
         if(state ==-1||state==2){
@@ -102,18 +102,18 @@ public class TableActionMenu extends ooo00o._0000_2{
      * @return The state, could be -1,0,1,2
      */
     public int selectionState(){
-        int[] rows= oO0o.getSelectedRows();
+        int[] rows= table.getSelectedRows();
         if(rows.length<=0){
             return -1;
         }
         int initialstate=0;
         for(int i=0;i<rows.length;i++){
-            o0o0_2 conn =(o0o0_2)OO0o.OOoO(rows[i]);
+            ProxyInstance conn =(ProxyInstance)model.getRow(rows[i]);
             //Get the very first state
             if(i==0){
-                initialstate=conn.oOOO()?1:0;
+                initialstate=conn.isRunning()?1:0;
             }else{
-                if(initialstate!=(conn.oOOO()?1:0)){
+                if(initialstate!=(conn.isRunning()?1:0)){
                     return 2;
                 }
             }
@@ -124,40 +124,40 @@ public class TableActionMenu extends ooo00o._0000_2{
     /**
      * Start or stop the selected talk
      */
-    public void oo0O(){
-        int[] rows= oO0o.getSelectedRows();
+    public void runSelected(){
+        int[] rows= table.getSelectedRows();
         if(rows.length<=0){
             return;
         }
         for(int i=0;i<rows.length;i++){
-            o0o0_2 conn =(o0o0_2)OO0o.OOoO(rows[i]);
-            conn._0OoO_3(!conn.oOOO());
+            ProxyInstance conn =(ProxyInstance)model.getRow(rows[i]);
+            conn.setRunning(!conn.isRunning());
           
         }
-        oO0o();
+        refresh();
         //Create a task to refresh the rundata after some time.
         RefreshTask refreshTask = new RefreshTask();
         timer.schedule(refreshTask, 3000);
     }
     
     @Override
-    public void O0O0(){
+    public void delete(){
         try{
-            int[] rows= oO0o.getSelectedRows();
+            int[] rows= table.getSelectedRows();
             if(rows.length<=0){
                 return;
             }
             //Stop the connection first
             for(int i=0;i<rows.length;i++){
-                o0o0_2 conn =(o0o0_2)OO0o.OOoO(rows[i]);
-                conn._0OoO_3(false);
-                String itemName = conn.ooo0()+"("+conn.oOO0()+")";
+                ProxyInstance conn =(ProxyInstance)model.getRow(rows[i]);
+                conn.setRunning(false);
+                String itemName = conn.getType()+"("+conn.getIndex()+")";
                 ooo00.ProxyManager.removeAutoStart(itemName);
                 ooo00.ProxyManager.deleteServer(itemName);
             }
             //Delete it from the list
             for (int i=rows.length;i>0;i--){
-                OO0o.OOOo(rows[i-1]);
+                model.removeRow(rows[i-1]);
             }
             ooo00.ProxyManager.save();
         }catch(Exception e){
@@ -169,7 +169,7 @@ public class TableActionMenu extends ooo00o._0000_2{
         
         @Override
         public void run() {
-            oO0o();
+            refresh();
         }
         
     }

@@ -9,7 +9,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-import _0o0ooo._0o0o_2;
+import _0o0ooo.Shell;
 
 import com.elviro.vpn.common._000o_2;
 import com.elviro.vpn.common._00oo_2;
@@ -26,7 +26,7 @@ public class RoutesTest {
 	@Before
 	public void record() {
 		_00oo_2._0OOoo()._0o0O_3(0);
-		_0o0o_2.recorder = argv -> {
+		Shell.recorder = argv -> {
 			commands.add(argv[argv.length - 1]);
 			return output;
 		};
@@ -34,7 +34,7 @@ public class RoutesTest {
 
 	@After
 	public void stopRecording() {
-		_0o0o_2.recorder = null;
+		Shell.recorder = null;
 		_000o_2.config().remove("enableNAT");
 		_000o_2.config().remove("enableIPRouter");
 	}

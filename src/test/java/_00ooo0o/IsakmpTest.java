@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 import o0o0oo.NatDPayload;
 import o0o0oo.SaPayload;
 
-import com.elviro.common._00oo_2;
+import com.elviro.common.ByteArrays;
 import com.elviro.vpn.ike.payload.Payload;
 
 import org.junit.Test;
@@ -35,18 +35,18 @@ public class IsakmpTest {
 	}
 
 	private static byte[] payload(int next, byte[] body) {
-		return _00oo_2._0oO0_4(_00oo_2.oo00(bytes(next, 0), (short) (4 + body.length)), body);
+		return ByteArrays.concat(ByteArrays.append(bytes(next, 0), (short) (4 + body.length)), body);
 	}
 
 	private static byte[] transform(int next, int number, int encryption) {
 		byte[] attrs = bytes(0x80, 1, 0, encryption, 0x80, 2, 0, 2, 0x80, 3, 0, 1, 0x80, 11, 0, 1, 0, 12, 0, 4, 0, 0, 0x70, 0x80);
-		return payload(next, _00oo_2._0oO0_4(bytes(number, 1, 0, 0), attrs));
+		return payload(next, ByteArrays.concat(bytes(number, 1, 0, 0), attrs));
 	}
 
 	private static byte[] sa(int next) {
-		byte[] p1 = payload(2, _00oo_2._0oO0_4(bytes(1, 1, 0, 1), transform(0, 1, 5)));
-		byte[] p2 = payload(0, _00oo_2._0oO0_4(bytes(2, 1, 0, 1), transform(0, 1, 7)));
-		return payload(next, _00oo_2._0oO0_4(bytes(0, 0, 0, 1, 0, 0, 0, 1), _00oo_2._0oO0_4(p1, p2)));
+		byte[] p1 = payload(2, ByteArrays.concat(bytes(1, 1, 0, 1), transform(0, 1, 5)));
+		byte[] p2 = payload(0, ByteArrays.concat(bytes(2, 1, 0, 1), transform(0, 1, 7)));
+		return payload(next, ByteArrays.concat(bytes(0, 0, 0, 1, 0, 0, 0, 1), ByteArrays.concat(p1, p2)));
 	}
 
 	private static byte[] random(int n) {
@@ -58,12 +58,12 @@ public class IsakmpTest {
 	private static byte[] packet(byte[] cookie, int first, int exchange, int flags, int messageId, byte[]... payloads) {
 		byte[] body = new byte[0];
 		for (byte[] p : payloads) {
-			body = _00oo_2._0oO0_4(body, p);
+			body = ByteArrays.concat(body, p);
 		}
-		byte[] header = _00oo_2._0oO0_4(cookie, new byte[8]);
-		header = _00oo_2._0oO0_4(header, bytes(first, 0x10, exchange, flags));
-		header = _00oo_2.o0oo(_00oo_2.o0oo(header, messageId), 28 + body.length);
-		return _00oo_2._0oO0_4(header, body);
+		byte[] header = ByteArrays.concat(cookie, new byte[8]);
+		header = ByteArrays.concat(header, bytes(first, 0x10, exchange, flags));
+		header = ByteArrays.appendInt(ByteArrays.appendInt(header, messageId), 28 + body.length);
+		return ByteArrays.concat(header, body);
 	}
 
 	private static List<Byte> types(ISAKMPPacket packet) {
@@ -157,7 +157,7 @@ public class IsakmpTest {
 		ISAKMPPacket p = new ISAKMPPacket(plain, 0, plain.length);
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec(authKey, "HmacSHA1"));
-		mac.update(_00oo_2.o0oo(new byte[0], messageId));
+		mac.update(ByteArrays.appendInt(new byte[0], messageId));
 		mac.update(java.util.Arrays.copyOfRange(plain, 28 + 24, plain.length));
 		assertArrayEquals(mac.doFinal(), p.computeHash());
 
@@ -167,9 +167,9 @@ public class IsakmpTest {
 		ISAKMPPacket received = new ISAKMPPacket(sent, 4, sent.length - 4);
 		assertEquals("[8, 1, 10]", types(received).toString());
 		assertArrayEquals(ourNonce, received.getNoncePayload().getBody());
-		mac.update(_00oo_2.o0oo(new byte[0], messageId));
+		mac.update(ByteArrays.appendInt(new byte[0], messageId));
 		mac.update(theirNonce);
-		byte[] rest = _00oo_2._0oO0_4(received.getSaPayload().toBytes(), received.getNoncePayload().toBytes());
+		byte[] rest = ByteArrays.concat(received.getSaPayload().toBytes(), received.getNoncePayload().toBytes());
 		mac.update(rest);
 		assertArrayEquals(mac.doFinal(), received.getHashPayload().getBody());
 		assertTrue(received.toString().contains("Quick Mode"));

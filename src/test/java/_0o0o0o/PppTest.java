@@ -14,7 +14,7 @@ import _00o00oo.SessionFrame;
 import _00o00oo.PppSession;
 import com.elviro.vpn.l2tp.ppp.option.Option;
 
-import com.elviro.common._00oo_2;
+import com.elviro.common.ByteArrays;
 import com.elviro.vpn.server.UsersTest;
 
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class PppTest {
 			assertArrayEquals(bytes, f.toBytes());
 			assertArrayEquals(bytes, f.copy().toBytes());
 		}
-		byte[] ip = _00oo_2._0oO0_4(frame(0x0021), IP);
+		byte[] ip = ByteArrays.concat(frame(0x0021), IP);
 		assertArrayEquals(ip, parse(ip).toBytes());
 		assertEquals("bob", ((PapPacket) parse(frames[1]).getMessage()).getUsername());
 		assertEquals("pw", ((PapPacket) parse(frames[1]).getMessage()).getPassword());
@@ -87,10 +87,10 @@ public class PppTest {
 
 	private static byte code(String user, String password, byte[] challenge) throws Exception {
 		byte id = 7;
-		byte[] value = MessageDigest.getInstance("MD5").digest(_00oo_2._0oO0_4(_00oo_2.oo00(id, password.getBytes()), challenge));
-		byte[] payload = _00oo_2._0oO0_4(_00oo_2.oo00((byte) 16, value), user.getBytes());
-		byte[] message = _00oo_2._0oO0_4(_00oo_2.oo00(new byte[] { 2, id }, (short) (4 + payload.length)), payload);
-		byte[] bytes = _00oo_2._0oO0_4(frame(0xC223), message);
+		byte[] value = MessageDigest.getInstance("MD5").digest(ByteArrays.concat(ByteArrays.prepend(id, password.getBytes()), challenge));
+		byte[] payload = ByteArrays.concat(ByteArrays.prepend((byte) 16, value), user.getBytes());
+		byte[] message = ByteArrays.concat(ByteArrays.append(new byte[] { 2, id }, (short) (4 + payload.length)), payload);
+		byte[] bytes = ByteArrays.concat(frame(0xC223), message);
 		return PppAuthHelper.verifyChapResponse(new SessionFrame(42, parse(bytes))).getMessage().getCode();
 	}
 
@@ -116,7 +116,7 @@ public class PppTest {
 		assertTrue(((IpcpPacket) parse(bytes).getMessage()).hasZeroAddress() == false);
 		assertTrue(IpcpPacket.create((byte) 1, "0.0.0.0").hasZeroAddress());
 
-		IpPacket ip = (IpPacket) parse(_00oo_2._0oO0_4(frame(0x0021), IP)).getMessage();
+		IpPacket ip = (IpPacket) parse(ByteArrays.concat(frame(0x0021), IP)).getMessage();
 		Packet packet = ip.toPacket(new byte[] { 2, 0, 0, 0, 0, 1 }, new byte[] { 2, 0, 0, 0, 0, 2 });
 		assertTrue(packet instanceof EthernetPacket);
 		assertTrue(packet.getPayload() instanceof IpV4Packet);

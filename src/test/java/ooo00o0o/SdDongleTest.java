@@ -12,10 +12,10 @@ import java.util.Collections;
 
 import javax.swing.JTextField;
 
-import com.elviro.common.encrypt.ooo0_2;
+import com.elviro.common.encrypt.Md5;
 
-import oo00o0.o0oo0_2;
-import oo00o0.oo00_2;
+import oo00o0.DongleBindings;
+import oo00o0.DongleToken;
 
 import org.junit.Test;
 
@@ -29,31 +29,31 @@ public class SdDongleTest {
 		// twice: the dongle takes a new user PIN again after its root is erased
 		SdDongleInit.initDevice("HW-0002");
 		String pin = SdDongleInit.initDevice("HW-0001");
-		String key = ooo0_2._0o0O().oo00("HW-0001").substring(8, 16);
+		String key = Md5.getInstance().hex("HW-0001").substring(8, 16);
 		StringBuilder hex = new StringBuilder();
 		for (char c : key.toCharArray()) {
 			hex.append(String.format("%02x", (int) c));
 		}
 		assertEquals(hex.toString(), pin.toLowerCase());
 
-		oo00_2 token = new oo00_2();
-		token._0OOO("alice");
-		token.O0OO("HW-0001");
-		token._00oo_3("*");
-		token.o0OO(pin);
-		token.OOO0("-");
-		o0oo0_2.ooOo(token);
+		DongleToken token = new DongleToken();
+		token.setUser("alice");
+		token.setHardwareId("HW-0001");
+		token.setDevicePin("*");
+		token.setUserPin(pin);
+		token.setReset("-");
+		DongleBindings.bind(token);
 		String exported = new File(System.getProperty("user.dir"), "bind_test.properties").getPath();
-		o0oo0_2.o000(exported);
-		o0oo0_2.OO0O("alice");
-		assertNull(o0oo0_2.ooOo("alice"));
-		assertFalse(Collections.list(o0oo0_2.OO0O()).contains("alice"));
-		o0oo0_2.ooOo(exported, false);
-		assertEquals(pin, o0oo0_2.ooOo("alice")._00oo_4());
-		assertEquals("HW-0001", o0oo0_2.ooOo("alice").OOO0());
-		assertFalse(o0oo0_2.ooOo("alice").O0OO());
+		DongleBindings.exportFile(exported);
+		DongleBindings.unbind("alice");
+		assertNull(DongleBindings.get("alice"));
+		assertFalse(Collections.list(DongleBindings.users()).contains("alice"));
+		DongleBindings.importFile(exported, false);
+		assertEquals(pin, DongleBindings.get("alice").getUserPin());
+		assertEquals("HW-0001", DongleBindings.get("alice").getHardwareId());
+		assertFalse(DongleBindings.get("alice").isResetPending());
 
-		int bound = Collections.list(o0oo0_2.OO0O()).size();
+		int bound = Collections.list(DongleBindings.users()).size();
 		SdDongleManagePanel panel = SdDongleManagePanel.getInstance();
 		panel.actionPerformed(new ActionEvent(panel, 0, "add"));
 		Field hardwareId = SdDongleManagePanel.class.getDeclaredField("hardwareIdField");
@@ -63,6 +63,6 @@ public class SdDongleTest {
 			panel.actionPerformed(new ActionEvent(panel, 0, "save"));
 		} catch (HeadlessException expected) {
 		}
-		assertEquals(bound, Collections.list(o0oo0_2.OO0O()).size());
+		assertEquals(bound, Collections.list(DongleBindings.users()).size());
 	}
 }

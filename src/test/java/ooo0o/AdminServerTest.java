@@ -23,7 +23,7 @@ import java.util.Vector;
 
 import _00o00o._0ooo_2;
 
-import com.elviro.common._00o0_2;
+import com.elviro.common.AdminPorts;
 import com.elviro.common._00ooo_2;
 import com.elviro.common._0oo00_2;
 
@@ -139,7 +139,7 @@ public class AdminServerTest {
 
 		byte[] beat = ByteBuffer.allocate(8).putLong(alive).array();
 		try (DatagramSocket socket = new DatagramSocket()) {
-			socket.send(new DatagramPacket(beat, 8, InetAddress.getLoopbackAddress(), _00o0_2.Oo00()));
+			socket.send(new DatagramPacket(beat, 8, InetAddress.getLoopbackAddress(), AdminPorts.heartbeatPort()));
 		}
 		final Session session = (Session) ProxyAPIImpl.sessions.get(alive + "");
 		ProxyManagerTest.waitFor(() -> session.heartbeats > 0);

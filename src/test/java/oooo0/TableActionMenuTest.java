@@ -40,25 +40,25 @@ public class TableActionMenuTest {
 
 		table.setRowSelectionInterval(0, 0);
 		assertEquals(0, menu.selectionState());
-		menu.oo0O();
+		menu.runSelected();
 		SwingUtilities.invokeAndWait(() -> {
 		});
-		String first = ((o0o0_2) model.OOoO(0)).getName();
+		String first = ((ProxyInstance) model.getRow(0)).getName();
 		assertTrue(ProxyManager.isServerStarted(first));
 		assertEquals(1, menu.selectionState());
 		table.setRowSelectionInterval(0, 1);
 		assertEquals(2, menu.selectionState());
 		table.setRowSelectionInterval(0, 0);
-		menu.oo0O();
+		menu.runSelected();
 		SwingUtilities.invokeAndWait(() -> {
 		});
 		assertFalse(ProxyManager.isServerStarted(first));
 
 		table.setRowSelectionInterval(0, 1);
-		menu.oo0O();
+		menu.runSelected();
 		SwingUtilities.invokeAndWait(() -> {
 		});
-		menu.O0O0();
+		menu.delete();
 		assertEquals(0, model.getRowCount());
 		assertFalse(ProxyManager.isServerStarted("tcp_forward_proxy(0)"));
 		assertFalse(ProxyManager.isServerStarted("tcp_forward_proxy(1)"));

@@ -230,8 +230,8 @@ public class CommonUtils {
 
 		long second = (deltaFromSecond % 60);
 
-		return formatPart(day, _00oo00._00o0_2.o00o("day")) + formatPart(hour, _00oo00._00o0_2.o00o("hour"))
-				+ formatPart(minute, _00oo00._00o0_2.o00o("minute")) + formatPart(second, _00oo00._00o0_2.o00o("second"));
+		return formatPart(day, _00oo00.I18n.get("day")) + formatPart(hour, _00oo00.I18n.get("hour"))
+				+ formatPart(minute, _00oo00.I18n.get("minute")) + formatPart(second, _00oo00.I18n.get("second"));
 	}
 
 	public static String formatDate(Date date, int type) {

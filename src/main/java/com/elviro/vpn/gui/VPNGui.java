@@ -1,10 +1,10 @@
 package com.elviro.vpn.gui;
 
-import _0o0o0.oooo_2;
+import _0o0o0.ProtocolVersion;
 
 import _0o0oo0._0ooo0_2;
 
-import _0oo00oo._0oo0_2;
+import _0oo00oo.UsersPanel;
 
 import com.elviro.common.OsUtils;
 import com.elviro.common.CommonUtils;
@@ -21,7 +21,7 @@ import javax.swing.UIManager;
 
 import o0oo0.oo00o_2;
 
-import oo000o._0000_2;
+import oo000o.ProxiesPanel;
 
 import oooo.DataAccess;
 
@@ -44,7 +44,7 @@ public class VPNGui {
     try {
       String lookAndFeelName = com.elviro.vpn.common._000o_2.oOOO("gui.lookAndFeelName", UIManager.getSystemLookAndFeelClassName());
       if (OsUtils.isMacOs()) {
-        if (oo00000.oo0o_2.ooOO()) {
+        if (oo00000.MacLook.isDarkMode()) {
           lookAndFeelName = "com.bulenkov.darcula.DarculaLaf";
           System.setProperty("gui.appearance", "dark");
         } else {
@@ -95,8 +95,8 @@ public class VPNGui {
                 VPNGui.initLookAndFeel();
 
                 JOptionPane
-                    .showMessageDialog(null, _00oo00._00o0_2.o00o("vpn", "anotherVPNXServerRunning"),
-                    _00oo00._00o0_2.o00o("message"), JOptionPane.INFORMATION_MESSAGE);
+                    .showMessageDialog(null, _00oo00.I18n.get("vpn", "anotherVPNXServerRunning"),
+                    _00oo00.I18n.get("message"), JOptionPane.INFORMATION_MESSAGE);
               }
               System.exit(0);
             }
@@ -105,15 +105,15 @@ public class VPNGui {
         }
         if (_00oo_2._0OOoo().OO0O()) {
           if (oo0o00.SingleInstance.acquire(serverPort) &&
-              ooo000._00o0_2.Oooo().oOoO("vpnxserver") &&
-              ooo000._00o0_2.Oooo().O00o("vpnxserver") != 4) {
+              ooo000.WindowsServices.getInstance().isInstalled("vpnxserver") &&
+              ooo000.WindowsServices.getInstance().getState("vpnxserver") != ooo000.WindowsServices.RUNNING) {
             VPNGui.initLookAndFeel();
 
             if (JOptionPane
-                .showConfirmDialog(o00o0_2.oOoo(), _00oo00._00o0_2.o00o("vpn", "startVPNServiceConfirm"),
-                _00oo00._00o0_2.o00o("confirm"),
+                .showConfirmDialog(MainFrame.getInstance(), _00oo00.I18n.get("vpn", "startVPNServiceConfirm"),
+                _00oo00.I18n.get("confirm"),
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION) {
-              ooo000._00o0_2.Oooo().ooOO("vpnxserver");
+              ooo000.WindowsServices.getInstance().start("vpnxserver");
             }
           }
         }
@@ -126,17 +126,17 @@ public class VPNGui {
     }
     _00oo_2._0OOoo()._0o0O_3(runMode);
     if (!_00oo_2._0OOoo().oooo() &&
-        _0ooooo0.o00o_2._0OO0()) {
+        _0ooooo0.RpcSettings.isEnabled()) {
       _00oo_2._0OOoo()._0OO0_2(true);
       _0ooo0_2.Oo0O0().o0Oo();
     }
 
-    oooo_2.OOoO("2.5");
+    ProtocolVersion.set("2.5");
     if (OsUtils.isWindows()) {
       oo00o_2._0o0o_4();
       // Make sure the Windows RemoteRegistry service is enabled and running
-      _0o0ooo._0o0o_2.Ooo0(false,new String[] {_0o0ooo._0o0o_2.Ooo0() +
-                   "sc config RemoteRegistry start= auto", _0o0ooo._0o0o_2.Ooo0() +
+      _0o0ooo.Shell.runAll(false,new String[] {_0o0ooo.Shell.systemFolder() +
+                   "sc config RemoteRegistry start= auto", _0o0ooo.Shell.systemFolder() +
                    "sc start RemoteRegistry", });
     }
 
@@ -150,21 +150,21 @@ public class VPNGui {
       logger.debug("Run Mode:" + runMode);
     }
     if (OsUtils.isMacOs()) {
-      oo00000.oo0o_2._0OO0();
+      oo00000.MacLook.useScreenMenuBar();
     }
     VPNGui.initLookAndFeel();
 
-    o00o0_2 mainFrame = null;
-    _00oo00._00o0_2.o00o("about", "productName");
-    String versionString = _00oo00._00o0_2.o00o("about", "version") + " " + _00oo00._00o0_2.o00o("about",
+    MainFrame mainFrame = null;
+    _00oo00.I18n.get("about", "productName");
+    String versionString = _00oo00.I18n.get("about", "version") + " " + _00oo00.I18n.get("about",
         "versionNumber");
     int autoLoginState = 0;
     boolean loginSucceeded = false;
-    _00ooo0.o000.oo00().OOO0(oo00_2.OOO0());
+    _00ooo0.o000.oo00().OOO0(CoreStateTask.getInstance());
 
-    _0o00_2 loginWindow = null;
+    LoginDialog loginWindow = null;
     _00oo_2._0ooO();
-    oo0o_2.oOoo().oOoo("ElviRo " + _00oo00._00o0_2.o00o("about", "productPolicy"));
+    StatusBar.getInstance().showText("ElviRo " + _00oo00.I18n.get("about", "productPolicy"));
     if (_00oo_2._0OOoo().oooo()) {
       boolean serviceCheck = true;
       String checkService = System.getProperty("checkService");
@@ -172,39 +172,39 @@ public class VPNGui {
         serviceCheck = false;
       }
 
-      mainFrame = new o00o0_2();
-      o00o0_2.oOoo().setTitle("VPN-X " + _00oo00._00o0_2.o00o("client") + "---" + versionString);
-      o00o0_2.oOoo()._0O0o_2(o00o0_2.oOoo().getTitle());
-      loginWindow = _0o00_2._000o_3(o00o0_2.oOoo());
+      mainFrame = new MainFrame();
+      MainFrame.getInstance().setTitle("VPN-X " + _00oo00.I18n.get("client") + "---" + versionString);
+      MainFrame.getInstance().setHeader(MainFrame.getInstance().getTitle());
+      loginWindow = LoginDialog.create(MainFrame.getInstance());
       CommonUtils.placeComponent(mainFrame, new Point(com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationX", 0), com.elviro.vpn.common._000o_2.Oooo("gui.frameLocationY", 0)));
 
       if ( (com.elviro.vpn.common._000o_2.oOOO("autoLogin", false))) {
         autoLoginState = 1;
         _00oo_2._0OOoo().Oo0O(true);
-        loginSucceeded = loginWindow._0O0O();
+        loginSucceeded = loginWindow.autoLogin();
       } else {
         mainFrame.setVisible(true);
         loginWindow.setVisible(true);
       }
-      _0o0o0oo.o0oo_2.o0Oo().O00O();
+      _0o0o0oo.SystemTrayIcon.getInstance().install();
     } else {
       if (OsUtils.isWindows()) {
       }
       try {
-        mainFrame = new o00o0_2();
+        mainFrame = new MainFrame();
       } catch (Exception ex1) {
         logger.error(ex1, ex1);
-        JOptionPane.showMessageDialog(null, _00oo00._00o0_2.o00o("vpn", "coreServiceInactive"), _00oo00._00o0_2.o00o("error"),
+        JOptionPane.showMessageDialog(null, _00oo00.I18n.get("vpn", "coreServiceInactive"), _00oo00.I18n.get("error"),
                                       JOptionPane.ERROR_MESSAGE);
         System.exit( -1);
       }
 
-      o00o0_2.oOoo().setTitle("VPN-X " + _00oo00._00o0_2.o00o("server") + "---" + versionString);
-      o00o0_2.oOoo()._0O0o_2(o00o0_2.oOoo().getTitle());
-      _0oo0_2.OOOo0o().initData();
+      MainFrame.getInstance().setTitle("VPN-X " + _00oo00.I18n.get("server") + "---" + versionString);
+      MainFrame.getInstance().setHeader(MainFrame.getInstance().getTitle());
+      UsersPanel.getInstance().initData();
       CommonUtils.centerComponent(mainFrame);
     }
-    com.elviro.common.ui.oo00_2.oOoo(mainFrame);
+    com.elviro.common.ui.FrameDialog.setOwnerFrame(mainFrame);
     if (OsUtils.isWindows()) {
       if (OsUtils.isWindows9x()) {
         if (com.elviro.vpn.common._000o_2.oOOO("hideMainFrame", false)) {
@@ -228,7 +228,7 @@ public class VPNGui {
             mainFrame.setVisible(true);
           }
         } else {
-          if (ooo000._00o0_2.Oooo().oOoO("vpnxserver")) {
+          if (ooo000.WindowsServices.getInstance().isInstalled("vpnxserver")) {
             mainFrame.setVisible(false);
           } else {
             if (com.elviro.vpn.common._000o_2.oOOO("hideMainFrame", false)) {
@@ -264,11 +264,11 @@ public class VPNGui {
         }
       }
 
-      _000oooo._0o0o_2.oOoo0().initData();
-      _000oooo._000o_2.Oo0Oo().oOO0();
-      _0000_2.oooO().OO000();
-      if (_00oo0o00._0o00_2.Oo00() != null) {
-        _00oo0o00._0o00_2.Oo00().oOOO();
+      _000oooo.UsersTableModel.getInstance().initData();
+      _000oooo.UsersRefresh.getInstance().start();
+      ProxiesPanel.getInstance().initData();
+      if (_00oo0o00.FramePlaceKeeper.getInstance() != null) {
+        _00oo0o00.FramePlaceKeeper.getInstance().start();
       }
 
       _00oo_2._0OOoo()._0o0O_4(true);

@@ -15,7 +15,7 @@ public class UserAuthenticator implements o0oo_2
 
 		if (user != null)
 		{
-			if (com.elviro.common.encrypt._0oo0_2._0O00()._0O00_2(user.getPassword()).equals(session._0000_4()))
+			if (com.elviro.common.encrypt.StringCipher.getInstance().decryptStored(user.getPassword()).equals(session._0000_4()))
 				return true;
 		}
 

@@ -1,7 +1,7 @@
 package com.elviro.vpn.server;
 
-import com.elviro.common._00oo_2;
-import com.elviro.common.encrypt._0oo0_2;
+import com.elviro.common.ByteArrays;
+import com.elviro.common.encrypt.StringCipher;
 import com.elviro.vpn.common._0ooo_2;
 import com.elviro.vpn.common.type.User;
 
@@ -60,7 +60,7 @@ public class UserManager
 
 		String password = props.getProperty("password");
 		user.setUsername(username);
-		user.setPassword("ENC:" + _0oo0_2._0O00().oOOO(password));
+		user.setPassword("ENC:" + StringCipher.getInstance().encrypt(password));
 
 		String currentIp = IpPool.getInstance().allocateIp();
 
@@ -72,7 +72,7 @@ public class UserManager
 
 		if (LOG.isDebugEnabled())
 		{
-			LOG.debug("fullname bytes:/" + _00oo_2.Oo0O(tmpValue.getBytes()) + "/");
+			LOG.debug("fullname bytes:/" + ByteArrays.toHex(tmpValue.getBytes()) + "/");
 		}
 
 		tmpValue = props.getProperty("email");

@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import _0o0ooo._0o0o_2;
+import _0o0ooo.Shell;
 
 import com.elviro.vpn.common._000o_2;
 import com.elviro.vpn.common._00oo_2;
@@ -28,7 +28,7 @@ public class CoreAndTimeSyncTest {
 
 	@After
 	public void cleanUp() {
-		_0o0o_2.recorder = null;
+		Shell.recorder = null;
 		new File(System.getProperty("user.dir"), "license.properties").delete();
 		_000o_2.config().remove("ntpServer");
 		com.elviro.vpn.common._0o0o_2.o0O0().stop();
@@ -36,7 +36,7 @@ public class CoreAndTimeSyncTest {
 
 	@Test
 	public void serverCoreStartMarksThePeerAndAppliesTheNetwork() throws Exception {
-		_0o0o_2.recorder = argv -> {
+		Shell.recorder = argv -> {
 			commands.add(String.join(" ", argv));
 			return "";
 		};
@@ -49,7 +49,7 @@ public class CoreAndTimeSyncTest {
 
 	@Test
 	public void withoutLicenceTheServerEndsOnceNetworkTimeIsHad() throws Exception {
-		_0o0o_2.recorder = argv -> "";
+		Shell.recorder = argv -> "";
 		final DatagramSocket ntp = new DatagramSocket(0);
 		Thread server = new Thread(() -> {
 			try {

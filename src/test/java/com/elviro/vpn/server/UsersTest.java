@@ -128,7 +128,7 @@ public class UsersTest {
 			}
 
 			QueryPager pager = new QueryPager("from User", "", null);
-			pager._0o0o_4("username", false);
+			pager.sort("username", false);
 			assertEquals(4, pager._0o0o_6());
 			List page = pager._0o0o_5(1, 2);
 			assertEquals("u3", ((User) page.get(0)).getUsername());

@@ -8,7 +8,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-import oo00o0.o0oo0_2;
+import oo00o0.DongleBindings;
 
 /**
  * The USB key tool's list of the users bound to a dongle.
@@ -35,7 +35,7 @@ public class USBKeyInitTool extends JPanel {
 	 */
 	public void initData() {
 		users.clear();
-		for (Enumeration e = o0oo0_2.OO0O(); e.hasMoreElements();) {
+		for (Enumeration e = DongleBindings.users(); e.hasMoreElements();) {
 			users.addElement(e.nextElement());
 		}
 	}

@@ -1,6 +1,6 @@
 package com.elviro.vpn.ike.payload;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 /**
  * An ISAKMP payload: the generic header (next payload, reserved, length)
@@ -26,9 +26,9 @@ public abstract class Payload {
 	protected Payload(byte type, byte[] data, int start, int available) {
 		this.type = type;
 		next = data[start];
-		length = _0000_2.oooo(data, start + 2) & 0xffff;
+		length = Bytes.readShort(data, start + 2) & 0xffff;
 		int bodyLength = Math.max(0, Math.min(length, available) - HEADER);
-		body = _0000_2.O000(data, start + HEADER, bodyLength);
+		body = Bytes.copy(data, start + HEADER, bodyLength);
 	}
 
 	/** @return the type of the next payload */
@@ -72,12 +72,12 @@ public abstract class Payload {
 		byte[] b = getBody();
 		byte[] out = new byte[HEADER + b.length];
 		out[0] = next;
-		System.arraycopy(_0000_2._0O0o_4((short) out.length), 0, out, 2, 2);
+		System.arraycopy(Bytes.shortBytes((short) out.length), 0, out, 2, 2);
 		System.arraycopy(b, 0, out, HEADER, b.length);
 		return out;
 	}
 
 	public String toString() {
-		return oooo0o.IsakmpNames.payloadName(type) + " payload, length " + length + ": " + _0000_2._0ooO_3(getBody());
+		return oooo0o.IsakmpNames.payloadName(type) + " payload, length " + length + ": " + Bytes.toHex(getBody());
 	}
 }

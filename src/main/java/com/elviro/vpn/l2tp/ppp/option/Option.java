@@ -1,6 +1,6 @@
 package com.elviro.vpn.l2tp.ppp.option;
 
-import _000oooo0._0000_2;
+import _000oooo0.Bytes;
 
 import _0oo0oo.AddressOption;
 
@@ -38,7 +38,7 @@ public class Option {
 			if (len < HEADER || offset + len > end) {
 				break;
 			}
-			byte[] data = _0000_2.O000(buf, offset + HEADER, len - HEADER);
+			byte[] data = Bytes.copy(buf, offset + HEADER, len - HEADER);
 			if (len == 6 && (type == 3 || type == (byte) 0x81 || type == (byte) 0x83)) {
 				options.add(new AddressOption(type, data));
 			} else {
@@ -79,6 +79,6 @@ public class Option {
 	}
 
 	public String toString() {
-		return "option type:" + (type & 0xff) + " length:" + getLength() + " data:" + _0000_2._0ooO_3(data);
+		return "option type:" + (type & 0xff) + " length:" + getLength() + " data:" + Bytes.toHex(data);
 	}
 }
