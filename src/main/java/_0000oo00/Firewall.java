@@ -19,7 +19,7 @@ public class Firewall {
 		if (!OsUtils.isLinux()) {
 			return;
 		}
-		String subnet = PeerInfo.getLocalInfo()._0Ooo() + "/"
+		String subnet = PeerInfo.getLocalInfo().getVirtualAddress() + "/"
 				+ _000o_2.oOOO("localVirtualNetmask", "255.255.255.0");
 		String rule = " POSTROUTING -s " + subnet + " -j MASQUERADE";
 		Shell.run("iptables -t nat -D" + rule, true, true);

@@ -11,7 +11,7 @@ import com.elviro.common.OsUtils;
 import com.elviro.common.nativetool.windows.RegistryOperator;
 import com.elviro.vpn.common.TunTap;
 import com.elviro.vpn.common._000o_2;
-import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.ProgramState;
 import com.elviro.vpn.common.type.PeerInfo;
 
 import java.io.FileWriter;
@@ -379,19 +379,19 @@ public class RouteManager {
 	 */
 
 	public static void restoreRoutes() {
-		List routeList = _00oo_2
-				._0OOoo().Oo0O();
+		List routeList = ProgramState
+				.getInstance().getRoutes();
 		int size = routeList.size();
 		for (int i = 0; i < size; i++) {
 			RouteEntry entry = (RouteEntry) routeList.get(i);
 			if (entry.getNetwork().equals("0.0.0.0")) {
 				PeerInfo info = PeerInfo.getLocalInfo();
-				InetAddress externalIp = info.oo00();
+				InetAddress externalIp = info.getExternalAddress();
 				if (externalIp != null
 						&& AddressCheck.isPublic(externalIp.getHostAddress())) {
 					RouteEntry gatewayRoute = new RouteEntry(externalIp
 							.getHostAddress(), "255.255.255.255",
-							TunTap.oOOo().defaultGateway, 20);
+							TunTap.getInstance().defaultGateway, 20);
 					addRoute(gatewayRoute);
 					CommonUtils.sleepQuietly(100);
 				}
@@ -415,8 +415,8 @@ public class RouteManager {
 
 	public static synchronized void clearRoutes() {
 
-		List routeList = _00oo_2
-				._0OOoo().Oo0O();
+		List routeList = ProgramState
+				.getInstance().getRoutes();
 		int size = routeList.size();
 		int defaultGateway = 0;
 		for (int i = 0; i < size; i++) {
@@ -427,9 +427,9 @@ public class RouteManager {
 			}
 		}
 		routeList.clear();
-		_00oo_2._0OOoo()._0O00_2("");
+		ProgramState.getInstance().saveRoutes("");
 		PeerInfo localInfo = PeerInfo.getLocalInfo();
-		fixRouteForHost(localInfo.oo00(), true);
+		fixRouteForHost(localInfo.getExternalAddress(), true);
 
 	}
 

@@ -161,7 +161,7 @@ public class EncryptedSocket implements ListenSocket {
 			}
 			
 			
-			boolean hasControlData = com.elviro.vpn.common.o0oo_2.ooO0(packet.getData(),packet.getOffset());
+			boolean hasControlData = com.elviro.vpn.common.ControlMessages.isControl(packet.getData(),packet.getOffset());
 			if(compress){
 				compressor.compress(packet);
 			}else{

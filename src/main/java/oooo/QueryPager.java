@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
  * hibernate queries, and which can be ordered by a field.
  *
  */
-public class QueryPager implements _00oooo0.oooo_2, ooo00o.SortableSource {
+public class QueryPager implements _00oooo0.PagedSource, ooo00o.SortableSource {
 	private static Logger logger = LogFactory.getLogger(QueryPager.class);
 	private String fromClause = null;
 	private String orderClause = "";
@@ -36,7 +36,7 @@ public class QueryPager implements _00oooo0.oooo_2, ooo00o.SortableSource {
 	 * @param count The number of records to retrieve from the underlying data source's record set starting from startIndex
 	 * @return List of value objects
 	 */
-	public List _0o0o_5(int startIndex,int count)throws RemoteException,SQLException {
+	public List getPage(int startIndex,int count)throws RemoteException,SQLException {
 		return DataAccess.list(fromClause +" "+orderClause ,params,startIndex,count);
 	}
 	
@@ -45,7 +45,7 @@ public class QueryPager implements _00oooo0.oooo_2, ooo00o.SortableSource {
 	 *<p>
 	 * @return The number of records available in the underlying data source
 	 */
-	public int _0o0o_6()throws RemoteException,SQLException {
+	public int getCount()throws RemoteException,SQLException {
 		List list = DataAccess.list("select count(*) "+fromClause ,params, -1, -1);
 		if(list.size()>0)
 			return ((Number)list.get(0)).intValue();

@@ -2,7 +2,7 @@ package oooo;
 
 import _0000.LogFactory;
 
-import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.ProgramState;
 
 import org.apache.log4j.Logger;
 import org.hibernate.HibernateException;
@@ -34,7 +34,7 @@ public class SessionManager {
 		   if (sessionFactory == null){
 			   try {
 		    	   configuration.configure(configPath);
-		           if(_00oo_2._0OOoo().OO0O()){
+		           if(ProgramState.getInstance().isServiceMode()){
 		               logger.info("Connect to HSQLDB server.");
 		               configuration.setProperty("hibernate.connection.url", "jdbc:hsqldb:hsql://localhost/vpndb");
 		           }

@@ -12,7 +12,7 @@ import java.util.List;
 import _0o0ooo.Shell;
 
 import com.elviro.vpn.common._000o_2;
-import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.ProgramState;
 import com.elviro.vpn.common.type.PeerInfo;
 
 import org.junit.After;
@@ -25,7 +25,7 @@ public class RoutesTest {
 
 	@Before
 	public void record() {
-		_00oo_2._0OOoo()._0o0O_3(0);
+		ProgramState.getInstance().setRunMode(ProgramState.MODE_SERVER);
 		Shell.recorder = argv -> {
 			commands.add(argv[argv.length - 1]);
 			return output;
@@ -81,8 +81,8 @@ public class RoutesTest {
 	@Test
 	public void restoreAndClearRoutes() throws Exception {
 		_000o_2.config().setValue("originalDefaultGateway", "10.0.0.253");
-		_00oo_2._0OOoo()._0O00_2("network=0.0.0.0,netmask=0.0.0.0,gateway=10.8.0.1;network=10.1.0.0,netmask=255.255.0.0,gateway=10.8.0.1;");
-		_00oo_2._0ooO();
+		ProgramState.getInstance().saveRoutes("network=0.0.0.0,netmask=0.0.0.0,gateway=10.8.0.1;network=10.1.0.0,netmask=255.255.0.0,gateway=10.8.0.1;");
+		ProgramState.loadRoutes();
 		try {
 			PeerInfo.getLocalInfo().setExternalAddress(InetAddress.getByName("198.51.100.7"));
 			RouteManager.restoreRoutes();
@@ -93,7 +93,7 @@ public class RoutesTest {
 			PeerInfo.getLocalInfo().setExternalAddress(InetAddress.getLoopbackAddress());
 			RouteManager.clearRoutes();
 			assertEquals("[route -n del  -net 10.1.0.0 gw 10.8.0.1 netmask 255.255.0.0, route -n del  -host 127.0.0.1]", commands.toString());
-			assertTrue(_00oo_2._0OOoo().Oo0O().isEmpty());
+			assertTrue(ProgramState.getInstance().getRoutes().isEmpty());
 			assertEquals("", _000o_2.oOOO("routes", null));
 		} finally {
 			_000o_2.config().remove("originalDefaultGateway");

@@ -21,7 +21,7 @@ import o0o00.ConfigStore;
 
 import org.junit.Test;
 
-import com.elviro.vpn.common.o0oo_2;
+import com.elviro.vpn.common.ControlMessages;
 
 public class SocketsTest {
 	private static final InetAddress LOCAL = InetAddress.getLoopbackAddress();
@@ -86,7 +86,7 @@ public class SocketsTest {
 	public void controlFlagIsSetBeforeThePayload() throws Exception {
 		DatagramSocket wire = new DatagramSocket(0);
 		EncryptedSocket client = new EncryptedSocket(new ListenSocketFactory.UdpSocket(0), true, 4);
-		byte[] data = { 9, o0oo_2.CONTROL_MARKER, 1, 2 };
+		byte[] data = { 9, ControlMessages.CONTROL_MARKER, 1, 2 };
 		DatagramPacket control = new DatagramPacket(data, 1, 3, LOCAL, wire.getLocalPort());
 		client.send(control);
 		assertEquals(1, control.getData()[control.getOffset() - 1]);

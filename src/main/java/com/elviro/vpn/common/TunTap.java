@@ -11,7 +11,7 @@ public class TunTap {
 	/** the default gateway of the system before the VPN changed routes */
 	public String defaultGateway = null;
 
-	public static synchronized TunTap oOOo() {
+	public static synchronized TunTap getInstance() {
 		if (instance == null) {
 			instance = new TunTap();
 			instance.defaultGateway = RouteManager.getDefaultGateway();

@@ -9,7 +9,7 @@ import o0o00.ConfigStore;
 public class _000o_2 {
 
 	public static ConfigStore config() {
-		return ConfigStore.getInstance(_00oo_2._0OOoo().oooo() ? "config_client.properties" : "config_server.properties");
+		return ConfigStore.getInstance(ProgramState.getInstance().isClient() ? "config_client.properties" : "config_server.properties");
 	}
 
 	public static String oOOO(String key, String def) {

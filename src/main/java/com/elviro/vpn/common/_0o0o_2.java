@@ -30,7 +30,7 @@ public class _0o0o_2 {
 	 * time check and applies the network settings; a client restores its
 	 * routes
 	 */
-	public synchronized void _0Oo0() {
+	public synchronized void start() {
 		if (isRunning()) {
 			return;
 		}
@@ -44,7 +44,7 @@ public class _0o0o_2 {
 			}
 			LOG.info("VPN core stopped.");
 		}, "VPN core").start();
-		if (_00oo_2._0OOoo().oooo()) {
+		if (ProgramState.getInstance().isClient()) {
 			RouteManager.restoreRoutes();
 		} else {
 			PeerInfo.getLocalInfo().setClient(false);

@@ -2,7 +2,7 @@ package com.elviro.vpn.gui;
 
 import _00ooo0._0o0o_2;
 
-import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.ProgramState;
 import com.elviro.vpn.common.rpc.GuiService;
 
 import java.awt.EventQueue;
@@ -22,7 +22,7 @@ public class CoreStateTask extends _0o0o_2 {
 		if (frame == null) {
 			return;
 		}
-		final String state = _00oo_2._0OOoo().OO0O()
+		final String state = ProgramState.getInstance().isServiceMode()
 				? GuiService.getInstance().role() != null ? "VPN core runs as a service" : "VPN core service stopped"
 				: com.elviro.vpn.common._0o0o_2.o0O0().isRunning() ? "VPN core running" : "VPN core stopped";
 		EventQueue.invokeLater(new Runnable() {

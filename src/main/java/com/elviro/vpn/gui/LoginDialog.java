@@ -73,7 +73,7 @@ public class LoginDialog extends JDialog implements ActionListener {
 		}
 		new Thread("login") {
 			public void run() {
-				_0o0o_2.o0O0()._0Oo0();
+				_0o0o_2.o0O0().start();
 			}
 		}.start();
 		return true;

@@ -2,13 +2,13 @@ package com.elviro.vpn.gui;
 
 import _0o0o0.ProtocolVersion;
 
-import _0o0oo0._0ooo0_2;
+import _0o0oo0.RpcService;
 
 import _0oo00oo.UsersPanel;
 
 import com.elviro.common.OsUtils;
 import com.elviro.common.CommonUtils;
-import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.ProgramState;
 import com.elviro.vpn.common.rpc.GuiService;
 import com.elviro.vpn.common.type.PeerInfo;
 
@@ -19,7 +19,7 @@ import java.util.Locale;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
-import o0oo0.oo00o_2;
+import o0oo0.WindowsChecks;
 
 import oo000o.ProxiesPanel;
 
@@ -29,7 +29,7 @@ import org.apache.log4j.Logger;
 
 public class VPNGui {
   private static Logger logger = _0000.LogFactory.getLogger(VPNGui.class);
-  private static int runMode = 1;
+  private static int runMode = ProgramState.MODE_CLIENT;
   private static int serverPort = 39880;
 
   public VPNGui() {
@@ -74,16 +74,16 @@ public class VPNGui {
   }
 
   public static void main(String[] args) {
-    _00oo_2._0OOoo()._0oo0_4(true);
+    ProgramState.getInstance().setGuiPresent(true);
     String testProperty = System.getProperty("testl4j");
     if (testProperty != null) {
       JOptionPane.showMessageDialog(null, testProperty, "message", JOptionPane.INFORMATION_MESSAGE);
     }
     if (args.length > 0) {
       if (args[0].trim().equalsIgnoreCase("servermode")) {
-        runMode = 0;
-        _00oo_2._0OOoo()._0o0O_3(runMode);
-        if (_00oo_2._0OOoo().OO0O()) {
+        runMode = ProgramState.MODE_SERVER;
+        ProgramState.getInstance().setRunMode(runMode);
+        if (ProgramState.getInstance().isServiceMode()) {
           ;
         } else if (!oo0o00.SingleInstance.acquire(serverPort)) {
           oo0o00.SingleInstance.send("show vpnx");
@@ -103,7 +103,7 @@ public class VPNGui {
           } catch (InterruptedException ex) {
           }
         }
-        if (_00oo_2._0OOoo().OO0O()) {
+        if (ProgramState.getInstance().isServiceMode()) {
           if (oo0o00.SingleInstance.acquire(serverPort) &&
               ooo000.WindowsServices.getInstance().isInstalled("vpnxserver") &&
               ooo000.WindowsServices.getInstance().getState("vpnxserver") != ooo000.WindowsServices.RUNNING) {
@@ -124,16 +124,16 @@ public class VPNGui {
     } else {
       _0000.LogFactory.configure("logconfig_client.properties");
     }
-    _00oo_2._0OOoo()._0o0O_3(runMode);
-    if (!_00oo_2._0OOoo().oooo() &&
+    ProgramState.getInstance().setRunMode(runMode);
+    if (!ProgramState.getInstance().isClient() &&
         _0ooooo0.RpcSettings.isEnabled()) {
-      _00oo_2._0OOoo()._0OO0_2(true);
-      _0ooo0_2.Oo0O0().o0Oo();
+      ProgramState.getInstance().setServiceStarted(true);
+      RpcService.getInstance().start();
     }
 
     ProtocolVersion.set("2.5");
     if (OsUtils.isWindows()) {
-      oo00o_2._0o0o_4();
+      WindowsChecks.checkAdminRights();
       // Make sure the Windows RemoteRegistry service is enabled and running
       _0o0ooo.Shell.runAll(false,new String[] {_0o0ooo.Shell.systemFolder() +
                    "sc config RemoteRegistry start= auto", _0o0ooo.Shell.systemFolder() +
@@ -160,12 +160,12 @@ public class VPNGui {
         "versionNumber");
     int autoLoginState = 0;
     boolean loginSucceeded = false;
-    _00ooo0.o000.oo00().OOO0(CoreStateTask.getInstance());
+    _00ooo0.TaskRunner.getInstance().schedule(CoreStateTask.getInstance());
 
     LoginDialog loginWindow = null;
-    _00oo_2._0ooO();
+    ProgramState.loadRoutes();
     StatusBar.getInstance().showText("ElviRo " + _00oo00.I18n.get("about", "productPolicy"));
-    if (_00oo_2._0OOoo().oooo()) {
+    if (ProgramState.getInstance().isClient()) {
       boolean serviceCheck = true;
       String checkService = System.getProperty("checkService");
       if ( (checkService != null) && checkService.equalsIgnoreCase("false")) {
@@ -180,7 +180,7 @@ public class VPNGui {
 
       if ( (com.elviro.vpn.common._000o_2.oOOO("autoLogin", false))) {
         autoLoginState = 1;
-        _00oo_2._0OOoo().Oo0O(true);
+        ProgramState.getInstance().setAutoLogin(true);
         loginSucceeded = loginWindow.autoLogin();
       } else {
         mainFrame.setVisible(true);
@@ -213,7 +213,7 @@ public class VPNGui {
           mainFrame.setVisible(true);
         }
       } else {
-        if (_00oo_2._0OOoo().oooo()) {
+        if (ProgramState.getInstance().isClient()) {
           if (autoLoginState != 0) {
             if (loginSucceeded) {
               mainFrame.setVisible(false);
@@ -243,12 +243,12 @@ public class VPNGui {
       mainFrame.setVisible(true);
     }
 
-    if (_00oo_2._0OOoo().oooo() &&
+    if (ProgramState.getInstance().isClient() &&
         autoLoginState == 0) {
       loginWindow.toFront();
     }
 
-    if (!_00oo_2._0OOoo().oooo()) {
+    if (!ProgramState.getInstance().isClient()) {
 
       oo0o00.SingleInstance.setFrame(mainFrame);
       init();
@@ -271,8 +271,8 @@ public class VPNGui {
         _00oo0o00.FramePlaceKeeper.getInstance().start();
       }
 
-      _00oo_2._0OOoo()._0o0O_4(true);
-      if (runMode == 0) {
+      ProgramState.getInstance().setCoreStarted(true);
+      if (runMode == ProgramState.MODE_SERVER) {
         Runtime.getRuntime().addShutdownHook(new Thread() {
           public void run() {
             DataAccess.executeSql("SHUTDOWN");
@@ -294,12 +294,12 @@ public class VPNGui {
     }
 
     public void run() {
-      if(_00oo_2._0OOoo().oooo()) {
-        com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
-      } else if(_00oo_2._0OOoo().OO0O()) {
+      if(ProgramState.getInstance().isClient()) {
+        com.elviro.vpn.common._0o0o_2.o0O0().start();
+      } else if(ProgramState.getInstance().isServiceMode()) {
         GuiService.getInstance().startService();
       } else {
-        com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
+        com.elviro.vpn.common._0o0o_2.o0O0().start();
       }
     }
 

@@ -95,9 +95,9 @@ public class IdAllocator
 		finally
 		{
 
-			_00000o._0o00_2.o0Oo(stmt);
-			_00000o._0o00_2.o0Oo(stmt2);
-			_00000o._0o00_2.o0Oo(stmt3);
+			_00000o.Jdbc.closeQuietly(stmt);
+			_00000o.Jdbc.closeQuietly(stmt2);
+			_00000o.Jdbc.closeQuietly(stmt3);
 
 		}
 		return values;

@@ -1,6 +1,6 @@
 package com.elviro.vpn.server;
 
-import _0o0o00o._0ooo_2;
+import _0o0o00o.SubnetAddresses;
 
 import com.elviro.vpn.common._000o_2;
 import com.elviro.vpn.common.type.PeerInfo;
@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.hibernate.HibernateException;
-import org.hibernate.Session;
 
 public class IpPool
 {
@@ -43,7 +42,7 @@ public class IpPool
 	public synchronized String allocateIp() throws Exception
 	{
 
-		String localIp = PeerInfo.getLocalInfo()._0Ooo();
+		String localIp = PeerInfo.getLocalInfo().getVirtualAddress();
 
 		String currentIp = _000o_2.oOOO("localVirtualAddress", "0.0.0.0");
 
@@ -72,7 +71,7 @@ public class IpPool
 
 			try
 			{
-				stmt = ((Session) oooo.SessionManager.getSession()).connection().createStatement();
+				stmt = oooo.SessionManager.getSession().connection().createStatement();
 
 				rs = stmt.executeQuery(sql);
 				while (rs.next())
@@ -94,10 +93,10 @@ public class IpPool
 			}
 			finally
 			{
-				_00000o._0o00_2.o0Oo(stmt);
+				_00000o.Jdbc.closeQuietly(stmt);
 			}
 
-			List<String> nums = _0ooo_2.oo0o(localIp, lastIp.equals("") ? currentIp : lastIp,
+			List<String> nums = SubnetAddresses.hostAddresses(localIp, lastIp.equals("") ? currentIp : lastIp,
 					0xFFFF);
 
 			availableIps.clear();

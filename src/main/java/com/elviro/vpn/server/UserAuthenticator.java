@@ -1,21 +1,21 @@
 package com.elviro.vpn.server;
 
-import _0o0o00._0oo0_2;
-import _0o0o00.o0oo_2;
+import _0o0o00.Login;
+import _0o0o00.Authenticator;
 
 import com.elviro.vpn.common.type.User;
 
-public class UserAuthenticator implements o0oo_2
+public class UserAuthenticator implements Authenticator
 {
 
-	public boolean oooo(_0oo0_2 session)
+	public boolean authenticate(Login session)
 	{
 
-		User user = UserDao.findUserByName(session.o0O0());
+		User user = UserDao.findUserByName(session.getUser());
 
 		if (user != null)
 		{
-			if (com.elviro.common.encrypt.StringCipher.getInstance().decryptStored(user.getPassword()).equals(session._0000_4()))
+			if (com.elviro.common.encrypt.StringCipher.getInstance().decryptStored(user.getPassword()).equals(session.getPassword()))
 				return true;
 		}
 

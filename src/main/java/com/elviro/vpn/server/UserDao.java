@@ -40,7 +40,7 @@ public class UserDao
 
 		try
 		{
-			session = (Session) oooo.SessionManager.getSession();
+			session = oooo.SessionManager.getSession();
 
 			tx = session.beginTransaction();
 
@@ -85,7 +85,7 @@ public class UserDao
 
 		try
 		{
-			session = (Session) oooo.SessionManager.getSession();
+			session = oooo.SessionManager.getSession();
 
 			tx = session.beginTransaction();
 

@@ -90,9 +90,9 @@ public class UserManager
 			LOG.info("Created new account " + (online ? "online:" : ":") + username);
 		}
 
-		com.elviro.vpn.common._0o00_2.O00O().oo00(username, user.getIp());
+		com.elviro.vpn.common.UserAddresses.getInstance().record(username, user.getIp());
 
-		_0ooo_2.o0oo(15);
+		_0ooo_2.o0oo(_0ooo_2.USER_CREATED);
 
 		return user;
 	}

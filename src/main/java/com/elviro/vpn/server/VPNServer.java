@@ -1,6 +1,6 @@
 package com.elviro.vpn.server;
 
-import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.ProgramState;
 import com.elviro.vpn.common._0o0o_2;
 
 import oo0o00.SingleInstance;
@@ -20,24 +20,24 @@ public class VPNServer
 
 		try
 		{
-			_00oo_2._0OOoo()._0o0O_3(0);
+			ProgramState.getInstance().setRunMode(ProgramState.MODE_SERVER);
 
-			_00oo_2._0ooO();
+			ProgramState.loadRoutes();
 
-			if (_00oo_2._0OOoo()._00o0_4() && !_00oo_2._0OOoo().OO0O())
+			if (ProgramState.getInstance().isGuiPresent() && !ProgramState.getInstance().isServiceMode())
 			{
 				com.elviro.vpn.common._000o_2.Oooo("enableRPC", true);
 			}
 
-			if (_00oo_2._0OOoo().OO0O())
+			if (ProgramState.getInstance().isServiceMode())
 			{
 				LOG.info("Start VPN DB server.");
-				_0o0oo0._0ooo0_2.Oo0O0().o0Oo();
-				new _00000o._0000_2().start();
+				_0o0oo0.RpcService.getInstance().start();
+				new _00000o.DatabaseServer().start();
 
 			}
 
-			_0o0o_2.o0O0()._0Oo0();
+			_0o0o_2.o0O0().start();
 		}
 		catch (Exception e)
 		{

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import _0o0ooo.Shell;
 
 import com.elviro.vpn.common._000o_2;
-import com.elviro.vpn.common._00oo_2;
+import com.elviro.vpn.common.ProgramState;
 import com.elviro.vpn.common.type.PeerInfo;
 
 import org.apache.commons.net.ntp.NtpV3Impl;
@@ -40,8 +40,8 @@ public class CoreAndTimeSyncTest {
 			commands.add(String.join(" ", argv));
 			return "";
 		};
-		_00oo_2._0OOoo()._0o0O_3(0);
-		com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
+		ProgramState.getInstance().setRunMode(ProgramState.MODE_SERVER);
+		com.elviro.vpn.common._0o0o_2.o0O0().start();
 		assertFalse(PeerInfo.getLocalInfo().isClient());
 		assertTrue(com.elviro.vpn.common._0o0o_2.o0O0().isRunning());
 		assertTrue(commands.toString(), commands.toString().contains("ip_forward"));
@@ -71,8 +71,8 @@ public class CoreAndTimeSyncTest {
 		});
 		server.start();
 		try {
-			_00oo_2._0OOoo()._0o0O_3(0);
-			com.elviro.vpn.common._0o0o_2.o0O0()._0Oo0();
+			ProgramState.getInstance().setRunMode(ProgramState.MODE_SERVER);
+			com.elviro.vpn.common._0o0o_2.o0O0().start();
 			TimeSync sync = TimeSync.getInstance();
 
 			// no licence, but no network time: nothing happens

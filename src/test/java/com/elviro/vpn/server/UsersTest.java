@@ -11,7 +11,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 
-import _0o0o00._0oo0_2;
+import _0o0o00.Login;
 
 import com.elviro.vpn.common._000o_2;
 import com.elviro.vpn.common.type.User;
@@ -97,9 +97,9 @@ public class UsersTest {
 		assertEquals("amy", UserDao.listUsers().get(0).getUsername());
 		assertEquals("AMY", UserDao.findUserByName("amy").getFullname());
 		UserAuthenticator auth = new UserAuthenticator();
-		assertTrue(auth.oooo(new _0oo0_2("amy", "right")));
-		assertFalse(auth.oooo(new _0oo0_2("amy", "wrong")));
-		assertFalse(auth.oooo(new _0oo0_2("nobody", "right")));
+		assertTrue(auth.authenticate(new Login("amy", "right")));
+		assertFalse(auth.authenticate(new Login("amy", "wrong")));
+		assertFalse(auth.authenticate(new Login("nobody", "right")));
 	}
 
 	@Test
@@ -129,8 +129,8 @@ public class UsersTest {
 
 			QueryPager pager = new QueryPager("from User", "", null);
 			pager.sort("username", false);
-			assertEquals(4, pager._0o0o_6());
-			List page = pager._0o0o_5(1, 2);
+			assertEquals(4, pager.getCount());
+			List page = pager.getPage(1, 2);
 			assertEquals("u3", ((User) page.get(0)).getUsername());
 			assertEquals("u2", ((User) page.get(1)).getUsername());
 		} finally {

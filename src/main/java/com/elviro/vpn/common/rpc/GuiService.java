@@ -1,6 +1,6 @@
 package com.elviro.vpn.common.rpc;
 
-import _0o0oo0._0ooo0_2;
+import _0o0oo0.RpcService;
 
 import com.elviro.common.CommonUtils;
 import com.elviro.vpn.common.type.PeerInfo;
@@ -37,7 +37,7 @@ public class GuiService {
 	 * @return the local peer's role as the core's RPC service answers it, null while it doesn't answer
 	 */
 	public String role() {
-		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), _0ooo0_2.port());
+		try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), RpcService.port());
 				PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()))) {
 			out.println("role");

@@ -32,14 +32,14 @@ public class PeerInfo {
 	/**
 	 * @return the local virtual address
 	 */
-	public String _0Ooo() {
+	public String getVirtualAddress() {
 		return _000o_2.oOOO("localVirtualAddress", "0.0.0.0");
 	}
 
 	/**
 	 * @return the external address of this peer, null when unknown
 	 */
-	public InetAddress oo00() {
+	public InetAddress getExternalAddress() {
 		return externalAddress;
 	}
 

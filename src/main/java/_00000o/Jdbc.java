@@ -5,12 +5,12 @@ import java.sql.Statement;
 /**
  * JDBC helpers.
  */
-public class _0o00_2 {
+public class Jdbc {
 
 	/**
 	 * Closes a statement, ignoring null and failures
 	 */
-	public static void o0Oo(Statement stmt) {
+	public static void closeQuietly(Statement stmt) {
 		if (stmt == null) {
 			return;
 		}

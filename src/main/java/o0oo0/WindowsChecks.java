@@ -7,13 +7,13 @@ import org.apache.log4j.Logger;
 /**
  * Windows checks at the start.
  */
-public class oo00o_2 {
-	private static Logger LOG = _0000.LogFactory.getLogger(oo00o_2.class);
+public class WindowsChecks {
+	private static Logger LOG = _0000.LogFactory.getLogger(WindowsChecks.class);
 
 	/**
 	 * Warns when the program runs without administrator rights, which the routes and services need
 	 */
-	public static void _0o0o_4() {
+	public static void checkAdminRights() {
 		String out = Shell.run(Shell.systemFolder() + "net session", true, true);
 		if (out == null || out.toLowerCase().contains("denied")) {
 			LOG.warn("VPN-X runs without administrator rights");

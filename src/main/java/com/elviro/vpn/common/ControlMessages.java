@@ -3,7 +3,7 @@ package com.elviro.vpn.common;
 /**
  * Control messages of the VPN link.
  */
-public class o0oo_2 {
+public class ControlMessages {
 	/**
 	 * First byte of a control message
 	 */
@@ -12,7 +12,7 @@ public class o0oo_2 {
 	/**
 	 * @return true when the datagram at off is a control message
 	 */
-	public static boolean ooO0(byte[] data, int off) {
+	public static boolean isControl(byte[] data, int off) {
 		return data != null && off < data.length && data[off] == CONTROL_MARKER;
 	}
 }

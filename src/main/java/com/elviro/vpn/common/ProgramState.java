@@ -8,11 +8,11 @@ import java.util.List;
  * State of this run of the program: run mode, GUI, service mode and the live
  * route list.
  */
-public class _00oo_2 {
+public class ProgramState {
 	public static final int MODE_SERVER = 0;
 	public static final int MODE_CLIENT = 1;
 
-	private static _00oo_2 instance = new _00oo_2();
+	private static ProgramState instance = new ProgramState();
 
 	private int runMode = MODE_SERVER;
 	private boolean guiPresent = false;
@@ -21,60 +21,60 @@ public class _00oo_2 {
 	private boolean coreStarted = false;
 	private List routes = null;
 
-	public static _00oo_2 _0OOoo() {
+	public static ProgramState getInstance() {
 		return instance;
 	}
 
 	/**
 	 * Loads the recorded route list of the current run mode
 	 */
-	public static void _0ooO() {
+	public static void loadRoutes() {
 		instance.routes = RouteEntry.parse(_000o_2.oOOO("routes", ""));
 	}
 
-	public void _0o0O_3(int mode) {
+	public void setRunMode(int mode) {
 		runMode = mode;
 	}
 
-	public boolean oooo() {
+	public boolean isClient() {
 		return runMode == MODE_CLIENT;
 	}
 
-	public void _0oo0_4(boolean present) {
+	public void setGuiPresent(boolean present) {
 		guiPresent = present;
 	}
 
-	public boolean _00o0_4() {
+	public boolean isGuiPresent() {
 		return guiPresent;
 	}
 
 	/**
 	 * @return true when the core runs as a separate service of this machine
 	 */
-	public boolean OO0O() {
+	public boolean isServiceMode() {
 		return _000o_2.oOOO("serviceMode", false);
 	}
 
-	public void Oo0O(boolean b) {
+	public void setAutoLogin(boolean b) {
 		autoLogin = b;
 	}
 
-	public void _0OO0_2(boolean b) {
+	public void setServiceStarted(boolean b) {
 		serviceStarted = b;
 	}
 
-	public void _0o0O_4(boolean b) {
+	public void setCoreStarted(boolean b) {
 		coreStarted = b;
 	}
 
-	public List Oo0O() {
+	public List getRoutes() {
 		if (routes == null) {
-			_0ooO();
+			loadRoutes();
 		}
 		return routes;
 	}
 
-	public void _0O00_2(String routeSetting) {
+	public void saveRoutes(String routeSetting) {
 		_000o_2.config().setValue("routes", routeSetting);
 	}
 }

@@ -3,20 +3,20 @@ package _0o0o00;
 /**
  * A login: the user name and the password given.
  */
-public class _0oo0_2 {
+public class Login {
 	private String user;
 	private String password;
 
-	public _0oo0_2(String user, String password) {
+	public Login(String user, String password) {
 		this.user = user;
 		this.password = password;
 	}
 
-	public String o0O0() {
+	public String getUser() {
 		return user;
 	}
 
-	public String _0000_4() {
+	public String getPassword() {
 		return password;
 	}
 }

@@ -7,10 +7,10 @@ import org.hsqldb.server.Server;
  * Runs the HSQLDB server of the user database (database vpndb, files
  * db/vpndb) while the core runs as a service.
  */
-public class _0000_2 extends Thread {
-	private static Logger LOG = _0000.LogFactory.getLogger(_0000_2.class);
+public class DatabaseServer extends Thread {
+	private static Logger LOG = _0000.LogFactory.getLogger(DatabaseServer.class);
 
-	public _0000_2() {
+	public DatabaseServer() {
 		super("HSQLDB server");
 	}
 

@@ -16,14 +16,14 @@ import org.apache.log4j.Logger;
  * The RPC service of the VPN core, on the loopback port of the setting rpcPort (39881): a GUI asks
  * "role" and gets "server" or "client", the role of the local peer.
  */
-public class _0ooo0_2 implements Runnable {
-	private static Logger LOG = _0000.LogFactory.getLogger(_0ooo0_2.class);
+public class RpcService implements Runnable {
+	private static Logger LOG = _0000.LogFactory.getLogger(RpcService.class);
 
-	private static _0ooo0_2 instance = new _0ooo0_2();
+	private static RpcService instance = new RpcService();
 
 	private ServerSocket server = null;
 
-	public static _0ooo0_2 Oo0O0() {
+	public static RpcService getInstance() {
 		return instance;
 	}
 
@@ -37,7 +37,7 @@ public class _0ooo0_2 implements Runnable {
 	/**
 	 * Starts the service
 	 */
-	public synchronized void o0Oo() {
+	public synchronized void start() {
 		if (server != null) {
 			return;
 		}

@@ -11,7 +11,7 @@ import _000oooo0.Bytes;
 /**
  * Addresses of the local virtual subnet.
  */
-public class _0ooo_2 {
+public class SubnetAddresses {
 
 	/**
 	 * @param localIp
@@ -24,7 +24,7 @@ public class _0ooo_2 {
 	 *         localVirtualNetmask) after fromIp, then from the start of the
 	 *         subnet up to fromIp
 	 */
-	public static List<String> oo0o(String localIp, String fromIp, int max) throws Exception {
+	public static List<String> hostAddresses(String localIp, String fromIp, int max) throws Exception {
 		int local = toInt(localIp);
 		int mask = toInt(_000o_2.oOOO("localVirtualNetmask", "255.255.255.0"));
 		int network = local & mask;
