@@ -12,7 +12,7 @@ public class _0ooo_2 implements Serializable {
 	/**
 	 * Sets the states of the services
 	 */
-	public void oO0O(Hashtable itemProps) {
+	public void setItems(Hashtable itemProps) {
 		items = itemProps;
 	}
 }

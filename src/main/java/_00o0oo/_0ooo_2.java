@@ -22,7 +22,7 @@ public class _0ooo_2 implements Serializable {
 	/**
 	 * Sets the state: 0 stopped, 1 started
 	 */
-	public void _0o0O(int state) {
+	public void setState(int state) {
 		this.state = state;
 	}
 

@@ -2,7 +2,7 @@ package o0o00;
 
 import _0000.LogFactory;
 
-import _00ooo.oooo_2;
+import _00ooo.ServiceParameters;
 
 import _0o0ooo.ConfigFiles;
 
@@ -75,7 +75,7 @@ public class PropertiesCache {
 
 	private synchronized void load() {
 		properties.clear();
-		Properties read = oooo_2.o0OO(ConfigFiles.path(file));
+		Properties read = ServiceParameters.loadFile(ConfigFiles.path(file));
 		if (read != null) {
 			properties.putAll(read);
 		}

@@ -2,10 +2,10 @@ package ooo0;
 
 import _0000.LogFactory;
 
-import _00ooo.oooo_2;
+import _00ooo.ServiceParameters;
 
-import _0ooo._0o00_2;
-import _0ooo.oo0o_2;
+import _0ooo.CommandHandler;
+import _0ooo.FileCommandHandler;
 
 import com.elviro.common.ProxyAdmin;
 import com.elviro.common.CommonConstants;
@@ -17,20 +17,20 @@ import java.util.Vector;
 
 import ooo00.ProxyManager;
 
-import ooo0o.ProxyMarkerB;
+import ooo0o.Stateless;
 
 import org.apache.log4j.Logger;
 
 public class AdminServerImpl implements
         ProxyAdmin,
-        ProxyMarkerB,
+        Stateless,
         CommonConstants
 {
 
     private static CommandWriter cw = new CommandWriter();
-    private static oooo_2 configStore = new oooo_2();
+    private static ServiceParameters configStore = new ServiceParameters();
     private static Logger log = LogFactory.getLogger("com.elviro.server.admin.AdminServer");
-    private _0o00_2 handler = null;
+    private CommandHandler handler = null;
 
     public AdminServerImpl() {
 
@@ -39,11 +39,11 @@ public class AdminServerImpl implements
     private byte sendCommand(String commandContent)
     {
         if ( handler == null) {
-            handler = new oo0o_2();
+            handler = new FileCommandHandler();
 
         }
 
-        return handler._0Oo0(commandContent);
+        return handler.handle(commandContent);
     }
 
     /***********************Switcher Functions********************************/
@@ -70,8 +70,8 @@ public class AdminServerImpl implements
     /***********************Config Functions********************************/
     public Object _0OOo() {
 
-        if ( configStore._00OO( _0o0ooo.ConfigFiles.path(ProxyManager.configFile) ) ) {
-            return configStore.O0Oo();
+        if ( configStore.load( _0o0ooo.ConfigFiles.path(ProxyManager.configFile) ) ) {
+            return configStore.getProperties();
         }
         else {
            return new Properties();
@@ -83,7 +83,7 @@ public class AdminServerImpl implements
 
         Properties p = null;
         if (newProp instanceof Properties ) {
-            p = (Properties)newProp;
+            p = newProp;
         }
         else {
             return (byte)-1;
@@ -116,7 +116,7 @@ public class AdminServerImpl implements
         Hashtable h = null;
         h = ProxyManager.getStatusTable();
         // the services run in ProxyKit, which writes their state to the status file
-        Hashtable states = StatusFileReader.readStatus(_0ooo.oooo_2.STATUS_FILE);
+        Hashtable states = StatusFileReader.readStatus(_0ooo.CommandListener.STATUS_FILE);
         if (states != null && h != null) {
             for (Object name : states.keySet()) {
                 _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) h.get(name);
@@ -124,7 +124,7 @@ public class AdminServerImpl implements
                     item = new _00o0oo._0ooo_2((String) name, (String) name, 0);
                     h.put(name, item);
                 }
-                item._0o0O(Boolean.TRUE.equals(states.get(name)) ? 1 : 0);
+                item.setState(Boolean.TRUE.equals(states.get(name)) ? 1 : 0);
             }
         }
         if ( h == null) {

@@ -2,7 +2,7 @@ package ooo00;
 
 import _0000.LogFactory;
 
-import _0ooo.oooo_2;
+import _0ooo.CommandListener;
 
 import java.util.Properties;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public class ProxyKit implements Runnable {
     private static int retryCount = 0;
     private static int timeoutSeconds = 0;
 
-    public oooo_2 listener = null;
+    public CommandListener listener = null;
 
     private Thread thread;
 
@@ -89,7 +89,7 @@ public class ProxyKit implements Runnable {
         }
 
         try{ Thread.sleep(2000); }catch(Exception e){}
-        listener = new oooo_2();
+        listener = new CommandListener();
         new Thread(listener).start();
 
     }

@@ -2,17 +2,17 @@ package ooo00;
 
 import _0000.LogFactory;
 
-import _000oo._0o00_2;
-import _000oo._0oo0_2;
-import _000oo._0ooo_2;
-import _000oo.o000;
-import _000oo.o00o0_2;
-import _000oo.ooo0_2;
+import _000oo.TcpForwardProxy;
+import _000oo.DnsProxy;
+import _000oo.TransparentUdpProxy;
+import _000oo.SocksProxy;
+import _000oo.FtpProxy;
+import _000oo.Pop3Proxy;
 
-import _00o00._00o0_2;
+import _00o00.SshProxy;
 
-import _00ooo._0000_2;
-import _00ooo.oooo_2;
+import _00ooo.ProxyServer;
+import _00ooo.ServiceParameters;
 
 import _0o0ooo.ConfigFiles;
 
@@ -43,7 +43,7 @@ public class ProxyManager {
     /**
      * 存储正在运行的服务.
      */
-    private static java.util.List<_0000_2> runningServers = Collections.synchronizedList(new ArrayList<_0000_2>());
+    private static java.util.List<ProxyServer> runningServers = Collections.synchronizedList(new ArrayList<ProxyServer>());
     public static String configFile = "proxy.properties";
     private static int maxInstances = 50;
     private static boolean needReload = true;
@@ -107,14 +107,14 @@ public class ProxyManager {
     }
 
     public static int findFreeInstance(String proxyType) throws Exception {
-        oooo_2 config = new oooo_2();
+        ServiceParameters config = new ServiceParameters();
         for (int i = 0; i < maxInstances; i++) {
             try {
-                config._000o_7(properties, proxyType + "(" + i + ")");
+                config.configure(properties, proxyType + "(" + i + ")");
             } catch (Exception ex) {
                 log.error(ex, ex);
             }
-            if (config.oOo0("serverName", null) == null) {
+            if (config.getParameter("serverName", null) == null) {
                 return i;
             }
         }
@@ -171,90 +171,88 @@ public class ProxyManager {
         (PropertiesCache.get(configFile)).save();
     }
 
-    private static _0000_2 createAndStart(String serviceName, Properties props) {
-        _0000_2 s = null;
+    private static ProxyServer createAndStart(String serviceName, Properties props) {
+        ProxyServer s = null;
         try {
             if (log.isDebugEnabled()) {
-                String serviceName2 = serviceName;
-                serviceName2 = serviceName2.replace('_', ' ');
-                log.debug("Ready to start service:" + serviceName2);
+                log.debug("Ready to start service:" + serviceName.replace('_', ' '));
             }
             if (serviceName.toLowerCase().startsWith("http_proxy")) {
-                s = new _000oo._0000_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new _000oo.HttpProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("ftp_proxy")) {
-                s = new o00o0_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new FtpProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("telnet_proxy")) {
-                s = new _000oo.o0o0_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new _000oo.TelnetProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("pop3_proxy")) {
-                s = new ooo0_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new Pop3Proxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("smtp_proxy")) {
-                s = new _0o00_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new TcpForwardProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("rtsp_proxy")) {
-                s = new _000oo.oooo_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new _000oo.RtspProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("dns_proxy")) {
-                s = new _0oo0_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new DnsProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("news_proxy")) {
-                s = new _0o00_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new TcpForwardProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("irc_proxy")) {
-                s = new _0o00_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new TcpForwardProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("socks")) {
-                s = new o000();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new SocksProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("tcp_forward_proxy")) {
-                s = new _0o00_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new TcpForwardProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("transparent_udp_proxy")) {
-                s = new _0ooo_2();
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new TransparentUdpProxy();
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("ssh")) {
-                s = new _00o0_2(serviceName);
-                s._000o_7(props, serviceName);
-                s.ooo0();
+                s = new SshProxy(serviceName);
+                s.configure(props, serviceName);
+                s.start();
                 return s;
             }
             if (serviceName.toLowerCase().startsWith("all")) {
@@ -269,7 +267,7 @@ public class ProxyManager {
         return s;
     }
 
-    public static _0000_2 start(String s) {
+    public static ProxyServer start(String s) {
         return start(s, null);
     }
 
@@ -289,9 +287,9 @@ public class ProxyManager {
         return value.trim();
     }
 
-    public static _0000_2 getServer(String serviceName) {
-        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
-            if (server.OOo0O().equalsIgnoreCase(serviceName)) {
+    public static ProxyServer getServer(String serviceName) {
+        for (ProxyServer server : runningServers) {
+            if (server.getServiceName().equalsIgnoreCase(serviceName)) {
                 return server;
             }
         }
@@ -299,15 +297,15 @@ public class ProxyManager {
     }
 
     public static boolean isServerStarted(String serviceName) {
-        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
-            if (server.OOo0O().equalsIgnoreCase(serviceName)) {
-                return server.O0oo();
+        for (ProxyServer server : runningServers) {
+            if (server.getServiceName().equalsIgnoreCase(serviceName)) {
+                return server.isRunning();
             }
         }
         return false;
     }
 
-    public static _0000_2 start(String s, Properties props) {
+    public static ProxyServer start(String s, Properties props) {
         boolean hasRunningInstance = false;
         if (needReload) {
             load(needReload);
@@ -316,9 +314,9 @@ public class ProxyManager {
         if (props == null) {
             props = properties;
         }
-        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
-            if (server.OOo0O().equalsIgnoreCase(s)) {
-                if (!server.O0oo()) {
+        for (ProxyServer server : runningServers) {
+            if (server.getServiceName().equalsIgnoreCase(s)) {
+                if (!server.isRunning()) {
                     runningServers.remove(server);
                 } else {
                     return server;
@@ -336,13 +334,13 @@ public class ProxyManager {
             startIndex = i;
         }
         for (int idx = startIndex; idx < maxInstances; idx++) {
-            oooo_2 configParam = new oooo_2();
+            ServiceParameters configParam = new ServiceParameters();
             try {
-                configParam._000o_7(props, serviceName + "(" + idx + ")");
+                configParam.configure(props, serviceName + "(" + idx + ")");
             } catch (Exception ex) {
                 log.error(ex, ex);
             }
-            if (configParam.oOo0("serverName", null) != null) {
+            if (configParam.getParameter("serverName", null) != null) {
                 hasRunningInstance = true;
                 Properties p_0 = (Properties) props.clone();
                 for (Enumeration em = props.keys(); em.hasMoreElements(); ) {
@@ -352,14 +350,14 @@ public class ProxyManager {
                         continue;
                     }
                     String attr = key.substring(key.indexOf(".") + 1);
-                    if (configParam.oOo0(attr, null)
+                    if (configParam.getParameter(attr, null)
                             == null) {
                         p_0.setProperty(serviceName + "(" + idx + ")" + "." + attr, props.getProperty(key));
                     }
                 }
                 if (i >= 0) {
-                    _0000_2 server = createAndStart(serviceName + "(" + idx + ")", p_0);
-                    if (server != null && server.O0oo()) ((List) runningServers).add(server);
+                    ProxyServer server = createAndStart(serviceName + "(" + idx + ")", p_0);
+                    if (server != null && server.isRunning()) runningServers.add(server);
                     return server;
                 } else {
                     start(serviceName + "(" + idx + ")", p_0);
@@ -374,8 +372,8 @@ public class ProxyManager {
         if (hasRunningInstance) {
             return null;
         }
-        _0000_2 server = createAndStart(s, props);
-        if (server != null && server.O0oo()) ((List) runningServers).add(server);
+        ProxyServer server = createAndStart(s, props);
+        if (server != null && server.isRunning()) runningServers.add(server);
         return server;
     }
 
@@ -407,12 +405,12 @@ public class ProxyManager {
     public static void stop(String serviceAlias) {
         needReload = true;
         for (int i = 0; i < runningServers.size(); i++) {
-            _0000_2 s = (_0000_2) (Object) runningServers.get(i);
+            ProxyServer s = runningServers.get(i);
             if (serviceAlias.equalsIgnoreCase("all")) {
                 stopAll();
-            } else if (s._0ooo_4.startsWith(serviceAlias)) {
+            } else if (s.serviceName.startsWith(serviceAlias)) {
                 runningServers.remove(i--);
-                s.OO0O();
+                s.stop();
                 log.info(s.getName() + " is stopped");
             }
         }
@@ -493,14 +491,14 @@ public class ProxyManager {
             table.put(serverName, new _00o0oo._0ooo_2(serverName, (String) ht.get("serverName"), 0));
         }
 
-        for (_0000_2 server : (List<_0000_2>) (List) runningServers) {
-            _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) table.get(server.OOo0O());
+        for (ProxyServer server : runningServers) {
+            _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) table.get(server.getServiceName());
             if (item == null) {
-                 item  = new _00o0oo._0ooo_2(server.OOo0O(), server.getName(), 1);
-                 table.put(server.OOo0O(), item);
+                 item  = new _00o0oo._0ooo_2(server.getServiceName(), server.getName(), 1);
+                 table.put(server.getServiceName(), item);
             }
             else {
-                item._0o0O(1); //started
+                item.setState(1); //started
             }
         }
         return table;

@@ -1,6 +1,6 @@
 package ooo0o;
 
-import _00ooo.oooo_2;
+import _00ooo.ServiceParameters;
 
 import com.elviro.common.CommonConstants;
 
@@ -30,22 +30,22 @@ public class AdminServer implements CommonConstants {
             if (LOG.isDebugEnabled()) {
                 LOG.debug("Binding server to registry...");
             }
-            oooo_2 config = new oooo_2();
+            ServiceParameters config = new ServiceParameters();
             String custFile = _0o0ooo.ConfigFiles.path("admin.properties");
             String listenAddr = "127.0.0.1";
-            Properties custProperties = oooo_2.o0OO(custFile);
+            Properties custProperties = ServiceParameters.loadFile(custFile);
             if (custProperties == null) {
                 LOG.error("Cann't load \"" + custFile + "\". Use default setting.");
                 custProperties = new Properties();
             }
             try {
-                config._000o_7(custProperties, "proxyadmin");
+                config.configure(custProperties, "proxyadmin");
             } catch (Exception ex) {
                 LOG.error(ex, ex);
             }
-            listenAddr = config.oOo0("listenAddr", listenAddr );
-            String productName = config.oOo0("productName", "A-Proxy");
-            String version = config.oOo0("version", "unknown version");
+            listenAddr = config.getParameter("listenAddr", listenAddr );
+            String productName = config.getParameter("productName", "A-Proxy");
+            String version = config.getParameter("version", "unknown version");
 
             Naming.rebind("rmi://"+listenAddr+":" + 5858+"/" + "ProxyAPI", server);
             LOG.info("Administration Engine started successfully.");

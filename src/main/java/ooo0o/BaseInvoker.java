@@ -13,7 +13,7 @@ public class BaseInvoker implements Invoker {
     id-> session id of the caller
   */
   	public Hashtable instances = new Hashtable();
-  	public Object _0ooo_4(String classString, String methodString, Object[] objs,long id) throws ProxyException {
+  	public Object invoke(String classString, String methodString, Object[] objs,long id) throws ProxyException {
     	Class c = null;
     	Method m = null;
     	String classFullStr = classString;

@@ -137,8 +137,8 @@ public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , Comm
     Class c = null;
     Class[] cs = null;
     String classFullStr = classString;
-    String statefulFullStr = ProxyMarkerA.class.getName();
-    String statelessFullStr = ProxyMarkerB.class.getName();
+    String statefulFullStr = Stateful.class.getName();
+    String statelessFullStr = Stateless.class.getName();
     try {
       if (log.isDebugEnabled() && debug) {
         log.debug("classFullName: /" + classFullStr + "/");
@@ -156,7 +156,7 @@ public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , Comm
       if (ifname.equals(statefulFullStr)) {
         StatefulInvoker sh = getStateful(id);
         try {
-          return sh._0ooo_4(classString, methodString, objs,id);
+          return sh.invoke(classString, methodString, objs,id);
         }
         catch (ProxyException ex) {
           throw new ProxyException("Proxy(Instance of "+statefulFullStr+") invoke error:" + ex.getMessage());
@@ -164,7 +164,7 @@ public class ProxyAPIImpl extends UnicastRemoteObject implements _00ooo_2 , Comm
       }
       else if (ifname.equals(statelessFullStr)) {
         try {
-          return statelessInvoker._0ooo_4(classString, methodString, objs, id);
+          return statelessInvoker.invoke(classString, methodString, objs, id);
         }
         catch (ProxyException ex) {
           throw new ProxyException("Proxy(Instance of "+statelessFullStr+") invoke error:" + ex.getMessage());

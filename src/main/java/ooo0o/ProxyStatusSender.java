@@ -26,7 +26,7 @@ class ProxyStatusSender extends Thread {
          itemProps.put("http_proxy",new Boolean(false));
         }
         itemProps.put("ftp_proxy",new Boolean(false));
-        ps.oO0O(itemProps);
+        ps.setItems(itemProps);
         ((_0oo00_2)target)._0ooo_7(ps);
         Thread.sleep(3000);
       }catch(Exception ex){

@@ -150,13 +150,13 @@ public class ProxyManagerTest {
 			assertEquals("echo:ping", new String(answer.getData(), 0, answer.getLength()));
 			assertEquals(udpProxy, answer.getPort());
 			// a relay whose port is taken fails to start and stops without error
-			_000oo._0ooo_2 second = new _000oo._0ooo_2();
-			second._000o_7(ProxyManager.getProperties(), "transparent_udp_proxy");
+			_000oo.TransparentUdpProxy second = new _000oo.TransparentUdpProxy();
+			second.configure(ProxyManager.getProperties(), "transparent_udp_proxy");
 			try {
-				second.ooo0();
+				second.start();
 				fail("the port is taken");
 			} catch (BindException ex) {
-				second.OO0O();
+				second.stop();
 			}
 		} finally {
 			ProxyManager.stop("transparent_udp_proxy");

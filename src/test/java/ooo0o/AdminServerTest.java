@@ -44,7 +44,7 @@ public class AdminServerTest {
 	private static Process kit;
 
 	/** a stateful admin class: its count lives as long as the caller's session */
-	public static class Counter implements ProxyMarkerA {
+	public static class Counter implements Stateful {
 		private int count = 0;
 
 		public Integer next() {

@@ -1,13 +1,13 @@
 package _00o00;
 
-import _00ooo._0000_2;
+import _00ooo.ProxyServer;
 
 /**
  * The SSH proxy: relays the TCP connections to serverHost:serverPort.
  */
-public class _00o0_2 extends _0000_2 {
+public class SshProxy extends ProxyServer {
 
-	public _00o0_2(String serviceName) {
+	public SshProxy(String serviceName) {
 		super(serviceName);
 	}
 }

@@ -2,7 +2,7 @@ package _000oo;
 
 import _0000.LogFactory;
 
-import _00ooo._0000_2;
+import _00ooo.ProxyServer;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -17,8 +17,8 @@ import org.apache.log4j.Logger;
  * The transparent UDP proxy: relays the datagrams on listenPort to serverHost:serverPort, each client
  * through a socket of its own (released after a minute without answers), and the answers back to the client.
  */
-public class _0ooo_2 extends _0000_2 {
-	private static Logger LOG = LogFactory.getLogger(_0ooo_2.class);
+public class TransparentUdpProxy extends ProxyServer {
+	private static Logger LOG = LogFactory.getLogger(TransparentUdpProxy.class);
 
 	private DatagramSocket socket = null;
 
@@ -28,14 +28,14 @@ public class _0ooo_2 extends _0000_2 {
 	/** client address -> its socket to the server */
 	private Hashtable<SocketAddress, DatagramSocket> upstreams = new Hashtable<SocketAddress, DatagramSocket>();
 
-	public void ooo0() throws IOException {
+	public void start() throws IOException {
 		socket = new DatagramSocket(listenAddress());
 		running = true;
-		new Thread(this, _0ooo_4).start();
+		new Thread(this, serviceName).start();
 		LOG.info(getName() + " listens on UDP " + socket.getLocalSocketAddress());
 	}
 
-	public void OO0O() {
+	public void stop() {
 		running = false;
 		if (socket != null) {
 			socket.close();
@@ -48,8 +48,8 @@ public class _0ooo_2 extends _0000_2 {
 	}
 
 	public void run() {
-		InetSocketAddress server = new InetSocketAddress(oOo0("serverHost", "127.0.0.1"),
-				Integer.parseInt(oOo0("serverPort", "0")));
+		InetSocketAddress server = new InetSocketAddress(getParameter("serverHost", "127.0.0.1"),
+				Integer.parseInt(getParameter("serverPort", "0")));
 		byte[] buf = new byte[65536];
 		while (running) {
 			try {
@@ -76,7 +76,7 @@ public class _0ooo_2 extends _0000_2 {
 		final DatagramSocket created = new DatagramSocket();
 		created.setSoTimeout(IDLE_TIMEOUT);
 		upstreams.put(client, created);
-		new Thread(_0ooo_4 + " answers") {
+		new Thread(serviceName + " answers") {
 			public void run() {
 				byte[] buf = new byte[65536];
 				while (running) {

@@ -16,11 +16,11 @@ import org.apache.log4j.Logger;
  * The base of the proxy servers: relays each TCP connection on listenPort (and listenAddr, all
  * addresses by default) to serverHost:serverPort. The kinds override serve() or the start.
  */
-public class _0000_2 extends oooo_2 implements Runnable {
-	private static Logger LOG = LogFactory.getLogger(_0000_2.class);
+public class ProxyServer extends ServiceParameters implements Runnable {
+	private static Logger LOG = LogFactory.getLogger(ProxyServer.class);
 
 	/** the service name, the prefix of its settings */
-	public String _0ooo_4 = null;
+	public String serviceName = null;
 
 	protected volatile boolean running = false;
 
@@ -28,36 +28,36 @@ public class _0000_2 extends oooo_2 implements Runnable {
 
 	private Thread acceptor = null;
 
-	public _0000_2() {
+	public ProxyServer() {
 	}
 
-	public _0000_2(String serviceName) {
-		_0ooo_4 = serviceName;
+	public ProxyServer(String serviceName) {
+		this.serviceName = serviceName;
 	}
 
-	public void _000o_7(Properties props, String prefix) {
-		super._000o_7(props, prefix);
-		_0ooo_4 = prefix;
+	public void configure(Properties props, String prefix) {
+		super.configure(props, prefix);
+		serviceName = prefix;
 	}
 
 	/**
 	 * @return the service name
 	 */
-	public String OOo0O() {
-		return _0ooo_4;
+	public String getServiceName() {
+		return serviceName;
 	}
 
 	/**
 	 * @return the server name of the settings, else the service name
 	 */
 	public String getName() {
-		return oOo0("serverName", _0ooo_4);
+		return getParameter("serverName", serviceName);
 	}
 
 	/**
 	 * @return true while the server runs
 	 */
-	public boolean O0oo() {
+	public boolean isRunning() {
 		return running;
 	}
 
@@ -65,15 +65,15 @@ public class _0000_2 extends oooo_2 implements Runnable {
 	 * @return the address the server listens on
 	 */
 	protected InetSocketAddress listenAddress() {
-		int port = Integer.parseInt(oOo0("listenPort", "0"));
-		String addr = oOo0("listenAddr", null);
+		int port = Integer.parseInt(getParameter("listenPort", "0"));
+		String addr = getParameter("listenAddr", null);
 		return addr == null ? new InetSocketAddress(port) : new InetSocketAddress(addr, port);
 	}
 
 	/**
 	 * Starts the server
 	 */
-	public void ooo0() throws IOException {
+	public void start() throws IOException {
 		serverSocket = new ServerSocket();
 		try {
 			serverSocket.setReuseAddress(true);
@@ -83,7 +83,7 @@ public class _0000_2 extends oooo_2 implements Runnable {
 			throw ex;
 		}
 		running = true;
-		acceptor = new Thread(this, _0ooo_4);
+		acceptor = new Thread(this, serviceName);
 		acceptor.start();
 		LOG.info(getName() + " listens on " + serverSocket.getLocalSocketAddress());
 	}
@@ -91,7 +91,7 @@ public class _0000_2 extends oooo_2 implements Runnable {
 	/**
 	 * Stops the server
 	 */
-	public void OO0O() {
+	public void stop() {
 		running = false;
 		try {
 			serverSocket.close();
@@ -106,7 +106,7 @@ public class _0000_2 extends oooo_2 implements Runnable {
 		while (running) {
 			try {
 				final Socket client = serverSocket.accept();
-				new Thread(_0ooo_4 + " connection") {
+				new Thread(serviceName + " connection") {
 					public void run() {
 						try {
 							serve(client);
@@ -128,7 +128,7 @@ public class _0000_2 extends oooo_2 implements Runnable {
 	 * Serves one client connection
 	 */
 	protected void serve(Socket client) throws IOException {
-		Socket server = new Socket(oOo0("serverHost", "127.0.0.1"), Integer.parseInt(oOo0("serverPort", "0")));
+		Socket server = new Socket(getParameter("serverHost", "127.0.0.1"), Integer.parseInt(getParameter("serverPort", "0")));
 		relay(client, server);
 	}
 

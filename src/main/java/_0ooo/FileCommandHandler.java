@@ -9,12 +9,12 @@ import org.apache.log4j.Logger;
 /**
  * Hands the commands to ProxyKit through its command file.
  */
-public class oo0o_2 implements _0o00_2 {
-	private static Logger LOG = LogFactory.getLogger(oo0o_2.class);
+public class FileCommandHandler implements CommandHandler {
+	private static Logger LOG = LogFactory.getLogger(FileCommandHandler.class);
 
 	private CommandWriter writer = new CommandWriter();
 
-	public byte _0Oo0(String command) {
+	public byte handle(String command) {
 		try {
 			writer.writeCommand(command);
 			return 0;

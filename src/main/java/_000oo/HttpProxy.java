@@ -11,7 +11,7 @@ import java.net.URI;
  * The HTTP proxy: tunnels a CONNECT to its host:port and passes a request for an absolute URL on to
  * its host.
  */
-public class _0000_2 extends _00ooo._0000_2 {
+public class HttpProxy extends _00ooo.ProxyServer {
 
 	protected void serve(Socket client) throws IOException {
 		String head = readHead(client.getInputStream());

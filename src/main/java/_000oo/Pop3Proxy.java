@@ -1,10 +1,10 @@
 package _000oo;
 
-import _00ooo._0000_2;
+import _00ooo.ProxyServer;
 
 /**
  * The POP3 proxy: relays the TCP connections to serverHost:serverPort.
  */
-public class ooo0_2 extends _0000_2 {
+public class Pop3Proxy extends ProxyServer {
 
 }

@@ -1,10 +1,10 @@
 package _000oo;
 
-import _00ooo._0000_2;
+import _00ooo.ProxyServer;
 
 /**
  * The RTSP proxy: relays the TCP connections to serverHost:serverPort.
  */
-public class oooo_2 extends _0000_2 {
+public class RtspProxy extends ProxyServer {
 
 }

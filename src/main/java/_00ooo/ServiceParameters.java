@@ -11,8 +11,8 @@ import org.apache.log4j.Logger;
 /**
  * The parameters of a service: the "prefix.key" entries of a settings file.
  */
-public class oooo_2 {
-	private static Logger LOG = LogFactory.getLogger(oooo_2.class);
+public class ServiceParameters {
+	private static Logger LOG = LogFactory.getLogger(ServiceParameters.class);
 
 	private Properties properties = new Properties();
 
@@ -21,7 +21,7 @@ public class oooo_2 {
 	/**
 	 * Takes the parameters of the service that prefix names from props
 	 */
-	public void _000o_7(Properties props, String prefix) {
+	public void configure(Properties props, String prefix) {
 		this.properties = props;
 		this.prefix = prefix;
 	}
@@ -29,7 +29,7 @@ public class oooo_2 {
 	/**
 	 * @return the trimmed value of the service's key, def when it has none
 	 */
-	public String oOo0(String key, String def) {
+	public String getParameter(String key, String def) {
 		String value = properties.getProperty(prefix == null ? key : prefix + "." + key);
 		return value == null ? def : value.trim();
 	}
@@ -37,7 +37,7 @@ public class oooo_2 {
 	/**
 	 * @return the properties of the file, null when it can't be read
 	 */
-	public static Properties o0OO(String file) {
+	public static Properties loadFile(String file) {
 		try {
 			InputStream is = new FileInputStream(file);
 			Properties props = new Properties();
@@ -58,19 +58,19 @@ public class oooo_2 {
 	 * 
 	 * @return false when it can't be read
 	 */
-	public boolean _00OO(String file) {
-		Properties props = o0OO(file);
+	public boolean load(String file) {
+		Properties props = loadFile(file);
 		if (props == null) {
 			return false;
 		}
-		_000o_7(props, null);
+		configure(props, null);
 		return true;
 	}
 
 	/**
 	 * @return all the properties
 	 */
-	public Properties O0Oo() {
+	public Properties getProperties() {
 		return properties;
 	}
 }

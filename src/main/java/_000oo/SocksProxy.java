@@ -1,6 +1,6 @@
 package _000oo;
 
-import _00ooo._0000_2;
+import _00ooo.ProxyServer;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.net.Socket;
 /**
  * The SOCKS proxy: speaks SOCKS5 without authentication and relays a CONNECT to its target.
  */
-public class o000 extends _0000_2 {
+public class SocksProxy extends ProxyServer {
 
 	protected void serve(Socket client) throws IOException {
 		DataInputStream in = new DataInputStream(client.getInputStream());

@@ -3,10 +3,10 @@ package _0ooo;
 /**
  * Hands a command line ("start NAME..." or "stop NAME...") to the proxy manager.
  */
-public interface _0o00_2 {
+public interface CommandHandler {
 
 	/**
 	 * @return 0 when the command is handed on, -1 when not
 	 */
-	public byte _0Oo0(String command);
+	public byte handle(String command);
 }

@@ -23,8 +23,8 @@ import org.apache.log4j.Logger;
  * ProxyKit's command listener: each second it runs the lines that CommandWriter appended to cmd.txt
  * and writes the state of each service to the status file that StatusFileReader reads.
  */
-public class oooo_2 implements Runnable {
-	private static Logger LOG = LogFactory.getLogger(oooo_2.class);
+public class CommandListener implements Runnable {
+	private static Logger LOG = LogFactory.getLogger(CommandListener.class);
 
 	public static final String COMMAND_FILE = "cmd.txt";
 

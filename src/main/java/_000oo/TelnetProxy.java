@@ -1,10 +1,10 @@
 package _000oo;
 
-import _00ooo._0000_2;
+import _00ooo.ProxyServer;
 
 /**
  * The Telnet proxy: relays the TCP connections to serverHost:serverPort.
  */
-public class o0o0_2 extends _0000_2 {
+public class TelnetProxy extends ProxyServer {
 
 }
