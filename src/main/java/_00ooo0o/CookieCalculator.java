@@ -28,18 +28,15 @@ public class CookieCalculator {
 			short srcPort)  {
 		try {
 			MessageDigest sha = MessageDigest.getInstance("SHA");
-			byte[] a = ni;
-			byte[] b = nr;
-			byte[] c = Bytes.shortBytes(srcPort);
-			sha.update(a);
-			sha.update(b);
+			sha.update(ni);
+			sha.update(nr);
 			sha.update(srcIP.getAddress());
-			sha.update(c);
+			sha.update(Bytes.shortBytes(srcPort));
 
 			byte[] hash = sha.digest();
-			NatDPayload cookie0 = new NatDPayload();
-			cookie0.setBody(hash);
-			return cookie0;
+			NatDPayload cookie = new NatDPayload();
+			cookie.setBody(hash);
+			return cookie;
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			return null;

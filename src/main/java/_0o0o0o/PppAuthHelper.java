@@ -84,12 +84,12 @@ public class PppAuthHelper {
         String password = PppPasswords.getInstance().getPassword(userName);
         if (null != password) {
 
-            byte[] orignial = com.elviro.common.ByteArrays.prepend(packet.getIdentifier(), password.getBytes());
-            orignial = com.elviro.common.ByteArrays.concat(orignial, challenge);
+            byte[] original = com.elviro.common.ByteArrays.prepend(packet.getIdentifier(), password.getBytes());
+            original = com.elviro.common.ByteArrays.concat(original, challenge);
 
             try {
                 MessageDigest md5 = MessageDigest.getInstance("md5");
-                byte[] encrypt = md5.digest(orignial);
+                byte[] digest = md5.digest(original);
 
                 if (log.isDebugEnabled()) {
                     log.info("name:" + userName);
@@ -97,10 +97,10 @@ public class PppAuthHelper {
 
                     log.info("challenge:" + Bytes.toHex(challenge));
                     log.info("response value:" + Bytes.toHex(valueInfo));
-                    log.info("expected value:" + Bytes.toHex(encrypt));
+                    log.info("expected value:" + Bytes.toHex(digest));
                 }
 
-                if (com.elviro.common.ByteArrays.equal(encrypt, valueInfo)) {
+                if (com.elviro.common.ByteArrays.equal(digest, valueInfo)) {
                     success = true;
                     vpnSession.setUser(userName);
                 }
