@@ -113,25 +113,25 @@ public class AdminServerImpl implements
 
     public Object _0ooo_6(Integer type ) {
 
-        Hashtable h = null;
-        h = ProxyManager.getStatusTable();
+        Hashtable table = null;
+        table = ProxyManager.getStatusTable();
         // the services run in ProxyKit, which writes their state to the status file
         Hashtable states = StatusFileReader.readStatus(_0ooo.CommandListener.STATUS_FILE);
-        if (states != null && h != null) {
+        if (states != null && table != null) {
             for (Object name : states.keySet()) {
-                _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) h.get(name);
+                _00o0oo._0ooo_2 item = (_00o0oo._0ooo_2) table.get(name);
                 if (item == null) {
                     item = new _00o0oo._0ooo_2((String) name, (String) name, 0);
-                    h.put(name, item);
+                    table.put(name, item);
                 }
                 item.setState(Boolean.TRUE.equals(states.get(name)) ? 1 : 0);
             }
         }
-        if ( h == null) {
+        if ( table == null) {
             return Byte.valueOf((byte)-1);
         }
         else {
-            return h;
+            return table;
         }
     }
 

@@ -16,19 +16,19 @@ public class StatusFileReader {
      */
     public static Hashtable readStatus(String statusFile) {
 
-        String s0 = "";
-        Hashtable ht = null;
+        String line = "";
+        Hashtable states = null;
 
         try (BufferedReader inp = new BufferedReader(new FileReader(statusFile))) {
-            while ( ( s0= inp.readLine()) != null) {
+            while ( ( line= inp.readLine()) != null) {
 
-                if( s0.trim().equals("") || s0.trim().substring(0,1).equals("#")) {
+                if( line.trim().equals("") || line.trim().substring(0,1).equals("#")) {
 
                     //check first line.
-                    if( !s0.trim().equals("") && s0.trim().substring(0,1).equals("#"))
+                    if( !line.trim().equals("") && line.trim().substring(0,1).equals("#"))
                     {
                         // the header line ends with a 13-digit timestamp and one trailing character
-                        String s = s0.trim();
+                        String s = line.trim();
                         long cur = System.currentTimeMillis();
 
                         int last = s.length();
@@ -43,13 +43,13 @@ public class StatusFileReader {
 
                 }
 
-                Vector cc = ConfigFiles.tokens( s0," ");
-                if ( cc.size() == 2) {
+                Vector words = ConfigFiles.tokens( line," ");
+                if ( words.size() == 2) {
                     try{
 
 
-                        String serverName = (String) cc.elementAt(0);
-                        String status =(String) cc.elementAt(1);
+                        String serverName = (String) words.elementAt(0);
+                        String status =(String) words.elementAt(1);
 
                         boolean isStarted = false;
                         if ( status.trim().toLowerCase().equals("started")) {
@@ -63,11 +63,11 @@ public class StatusFileReader {
                             throw new Exception("unknown status");
                         }
 
-                        if (ht == null ) {
-                            ht = new Hashtable();
+                        if (states == null ) {
+                            states = new Hashtable();
                         }
 
-                        ht.put(serverName, new Boolean(isStarted));
+                        states.put(serverName, new Boolean(isStarted));
 
                     }
                     catch(Exception e)
@@ -79,7 +79,7 @@ public class StatusFileReader {
                 }
             }
 
-            return ht;
+            return states;
         } catch (Exception e) {
         }
 

@@ -342,7 +342,7 @@ public class ProxyManager {
             }
             if (configParam.getParameter("serverName", null) != null) {
                 hasRunningInstance = true;
-                Properties p_0 = (Properties) props.clone();
+                Properties instanceProps = (Properties) props.clone();
                 for (Enumeration em = props.keys(); em.hasMoreElements(); ) {
                     String key = (String) em.nextElement();
                     if (!key.startsWith(serviceName)
@@ -352,15 +352,15 @@ public class ProxyManager {
                     String attr = key.substring(key.indexOf(".") + 1);
                     if (configParam.getParameter(attr, null)
                             == null) {
-                        p_0.setProperty(serviceName + "(" + idx + ")" + "." + attr, props.getProperty(key));
+                        instanceProps.setProperty(serviceName + "(" + idx + ")" + "." + attr, props.getProperty(key));
                     }
                 }
                 if (i >= 0) {
-                    ProxyServer server = createAndStart(serviceName + "(" + idx + ")", p_0);
+                    ProxyServer server = createAndStart(serviceName + "(" + idx + ")", instanceProps);
                     if (server != null && server.isRunning()) runningServers.add(server);
                     return server;
                 } else {
-                    start(serviceName + "(" + idx + ")", p_0);
+                    start(serviceName + "(" + idx + ")", instanceProps);
                 }
             } else if (i >= 0) {
                 removeAutoStart(frontName + "(" + i + ")");
