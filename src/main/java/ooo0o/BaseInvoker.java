@@ -8,7 +8,7 @@ import java.util.Hashtable;
 public class BaseInvoker implements Invoker {
 
   	/*
-    classname-> class name below "com.elviro.server."
+    classname-> full name of the class to call
     methodname-> method name to call on it
     id-> session id of the caller
   */
