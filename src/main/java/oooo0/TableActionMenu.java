@@ -29,7 +29,6 @@ public class TableActionMenu extends ooo00o.TablePopupMenu{
         runItem.setText(I18n.get("start")+"/"+I18n.get("stop"));
         
         //Create a task to refresh the rundata after some time.
-        Timer timer = new Timer(true);
         RefreshTask refreshTask = new RefreshTask();
         timer.schedule(refreshTask, 13000);
     }
