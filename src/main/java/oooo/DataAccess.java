@@ -198,7 +198,7 @@ public class DataAccess {
     
     public static void executeSql(String sql){
     	try {
-			Statement st = ((Session) SessionManager.getSession()).connection().createStatement();
+			Statement st = SessionManager.getSession().connection().createStatement();
 			try {
 				st.execute(sql);
 			} finally {

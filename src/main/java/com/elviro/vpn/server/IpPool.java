@@ -101,16 +101,9 @@ public class IpPool
 
 			availableIps.clear();
 
-			boolean foundLess1000Ip = false;
-
-			if (nums.size() < 1000)
-			{
-				foundLess1000Ip = true;
-			}
-
 			for (int i = 0, t = nums.size(); i < t; i++)
 			{
-				String num = (String) nums.get(i);
+				String num = nums.get(i);
 
 				if (!usedIps.contains(num))
 				{
